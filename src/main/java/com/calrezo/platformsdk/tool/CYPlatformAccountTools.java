@@ -1,0 +1,341 @@
+package com.calrezo.platformsdk.tool;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.calrezo.platformsdk.model.CYPlatformSdkUser;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CYPlatformAccountTools {
+
+	private static final String accountFile = "zxAccountfileList";
+	private static final String accountDir = "zxfAccountfile";
+	
+	/**
+	 * 根据用户名从本地文件中删除帐号
+	 * @param context
+	 * @param account
+	 */
+	public static void delAccountFromFile(Context context, String account){
+
+		List<CYPlatformSdkUser> list = getAccountFromFile(context);
+		File f = getAccountFile(context);
+		if(f == null || list == null){
+			return;
+		}
+		
+		List<CYPlatformSdkUser> saveList = new ArrayList<CYPlatformSdkUser>();
+		
+		for (CYPlatformSdkUser cyPlatformSdkUser : list) {
+			if (!cyPlatformSdkUser.getUname().equals(account) ) {
+				saveList.add(cyPlatformSdkUser);
+			}
+		}
+		
+		try {
+			JSONArray aJsonArray = new JSONArray();
+
+			int length = saveList.size();
+			for(int i=0;i<length;i++){
+				CYPlatformSdkUser stone = saveList.get(i);
+				String uname = stone.getUname();
+				String password = stone.getPsw();
+				String loginTime = stone.getLoginTime();
+				JSONObject stoneJson = new JSONObject();
+				stoneJson.put("uname", uname);
+				stoneJson.put("upwd", password);
+				stoneJson.put("loginTime", loginTime);
+				aJsonArray.put(stoneJson);
+			}
+			FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false);
+			fastReaderWriter.write(aJsonArray.toString());
+			fastReaderWriter.close();
+
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+
+
+	}
+
+
+	/**
+	 * 无界面获取保存在本地文件中的账号密码列表
+	 * @param context
+	 * @return
+	 */
+	public static List<CYPlatformSdkUser> getAccountFromFile(Context context){
+
+		File f = getAccountFile(context);
+		if(f == null){
+			return null;
+		}
+		BufferedReader reader = null;
+		String tempString = "";
+		String string = "";
+		try {
+			reader = new BufferedReader(new FileReader(f));
+			while ((tempString = reader.readLine()) != null) {
+				string+= tempString;
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e1) {
+				}
+			}
+		}
+		if (TextUtils.isEmpty(string)) {
+			return null;
+		}
+		List<CYPlatformSdkUser> list = new ArrayList<CYPlatformSdkUser>();
+		try {
+			JSONArray aJsonArray = new JSONArray(string);
+			int length = aJsonArray.length();
+			for(int i=0;i<length;i++){
+				JSONObject stoneJson = aJsonArray.getJSONObject(i);
+				String name = stoneJson.getString("uname");
+				String password = stoneJson.getString("upwd");
+				String loginTime = stoneJson.getString("loginTime");
+				CYPlatformSdkUser stone = new CYPlatformSdkUser();
+				stone.setUname(name);
+				stone.setPsw(password);
+				stone.setLoginTime(loginTime);
+				list.add(stone);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Collections.sort(list);
+
+		return list;
+	}	
+
+	/**
+	 * 获取帐号文件
+	 * @param context
+	 * @return
+	 */
+	private static File getAccountFile(Context context){
+
+
+		File myFile = null;
+		try {
+			String sDir = getDir(context);
+			myFile = new File(sDir + "/" + accountFile);
+			if (!myFile.exists()) {
+				myFile.createNewFile();
+			}
+		} catch (Exception e) {
+			System.out.println("无SDCard，获取AF失败");
+			e.printStackTrace();
+			myFile = null;
+		}
+		return myFile;
+	}
+
+	private static String getDir(Context context){
+
+		File myFile = new File(getSDPath(context) + "/" + accountDir);
+		if(!myFile.exists()) {
+			myFile.mkdir();
+		}
+		return getSDPath(context) + "/" + accountDir +"/";
+	}
+
+	public static String getSDPath(Context context){
+		String pth = null;
+		File sdDir = null;
+		boolean sdCardExist = Environment.getExternalStorageState()   
+		        .equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在  
+		if   (sdCardExist)   
+		{                               
+			sdDir = Environment.getExternalStorageDirectory();   				//获取根目录  
+			File f = new File(sdDir.getAbsolutePath()+"/");
+			
+			try {
+				if (!f.exists()) {
+					f.mkdirs();
+				} else if (f.isDirectory()) {
+					f.mkdirs();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			pth = f.getAbsolutePath();
+		}   		
+
+		return pth;
+	}
+	
+	/**
+	 * 保存帐号密码至本地文件
+	 * @param context
+	 * @param name
+	 * @param password
+	 */
+	public static void setAccountToFile(Context context, String name, String password){
+
+		List<CYPlatformSdkUser> list = getAccountFromFile(context);
+		File f = getAccountFile(context);
+		if(f == null){
+			return;
+		}
+		
+		if(list != null){
+			boolean newAccount = false;
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).getUname().equals(name)) {
+					newAccount = true;
+					list.get(i).setPsw(password);
+					list.get(i).setLoginTime(new Date().getTime()+"");
+					
+				}
+			} 
+			if (newAccount == false) {
+				if (list.size() == 5) {
+					list.remove(list.size()-1);
+				}
+				CYPlatformSdkUser cfg = new CYPlatformSdkUser();
+				cfg.setPsw(password);
+				cfg.setUname(name);
+				cfg.setLoginTime(new Date().getTime()+"");
+				list.add(cfg);
+			}
+		}else {		//该设备第一次保存
+			CYPlatformSdkUser cfg = new CYPlatformSdkUser();
+			cfg.setPsw(password);
+			cfg.setUname(name);
+			cfg.setLoginTime(new Date().getTime()+"");
+			list = new ArrayList<CYPlatformSdkUser>();
+			list.add(cfg);
+		}
+
+
+		try {
+			JSONArray aJsonArray = new JSONArray();
+
+			int length = list.size();
+			for(int i=0;i<length;i++){
+				CYPlatformSdkUser stone = list.get(i);
+				String uname = stone.getUname();
+				String password2 = stone.getPsw();
+				String loginTime = stone.getLoginTime();
+				JSONObject stoneJson = new JSONObject();
+				stoneJson.put("uname", uname);
+				stoneJson.put("upwd", password2);
+				stoneJson.put("loginTime", loginTime);
+				aJsonArray.put(stoneJson);
+			}
+			FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false);
+			fastReaderWriter.write(aJsonArray.toString());
+			fastReaderWriter.close();
+
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 将SP中获取的账号密码列表集合存入本地文件
+	 * 
+	 * @param context
+	 * @param list
+	 * @param spUserList
+	 * @return
+	 */
+	public static List<CYPlatformSdkUser> setSpAccountToLocalFile(Context context, List<CYPlatformSdkUser> list, List<CYPlatformSdkUser> spUserList) {
+		List<CYPlatformSdkUser> userList = getAccountFromFile(context);
+		File f = getAccountFile(context);
+		if(f == null){
+			return spUserList;
+		}
+
+		if (userList == null) {
+			userList = new ArrayList<CYPlatformSdkUser>();
+		}
+		/* 
+		 * 取出SP修改后的账号密码列表中比本地列表中不存在的账号，加入到本地列表中
+		 */
+		if(spUserList == null || spUserList.size() < 1){
+			return userList;
+		}
+		
+		if (list == null) {
+			list = new ArrayList<CYPlatformSdkUser>();
+		}
+		
+		for (CYPlatformSdkUser cyPlatformSdkSpUser : spUserList) {
+			boolean iscontain = false;
+			if (list != null && list.size() > 0) {
+				for (CYPlatformSdkUser cyPlatformSdkLocalUser : list) {
+					if (cyPlatformSdkLocalUser.getUname().equals(cyPlatformSdkSpUser.getUname())) {	//取出存在的账号密码
+						iscontain = true;
+						break;
+					}
+				}
+			}
+			
+			if (!iscontain) {	//取出不存在的账号密码
+				userList.add(cyPlatformSdkSpUser);
+			}
+		}
+			
+		Collections.sort(userList);
+
+		try {
+			JSONArray aJsonArray = new JSONArray();
+
+			int length = userList.size();
+			for(int i=0;i<length;i++){
+				CYPlatformSdkUser stone = userList.get(i);
+				String uname = stone.getUname();
+				String password = stone.getPsw();
+				String loginTime = stone.getLoginTime();
+				JSONObject stoneJson = new JSONObject();
+				stoneJson.put("uname", uname);
+				stoneJson.put("upwd", password);
+				stoneJson.put("loginTime", loginTime);
+				aJsonArray.put(stoneJson);
+			}
+			FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false);
+			fastReaderWriter.write(aJsonArray.toString());
+			fastReaderWriter.close();
+
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		list = userList;
+		return list;
+	}
+
+}
