@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.fenrinex.listener.CYJHSdkCallBackResultListener;
+import com.teltario.listener.CYJHSdkCallBackResultListener;
 import com.fenrinex.toolspublic.CYJHToolClass;
 
 /**

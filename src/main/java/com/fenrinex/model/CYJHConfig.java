@@ -5,9 +5,9 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.fenrinex.listener.ConfigResultCallBackListener;
+import com.teltario.listener.ConfigResultCallBackListener;
 import com.fenrinex.msdk.CYJHBaseCore;
-import com.fenrinex.toolspublic.CYJHPackTool;
+import com.teltario.toolspublic.CYJHPackTool;
 
 import java.io.InputStream;
 import java.util.Properties;

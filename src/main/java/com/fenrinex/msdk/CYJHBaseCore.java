@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenrinex.dialog.CYJHSplashWelcomePage;
-import com.fenrinex.listener.CYJHPlatFormCallBackListener;
-import com.fenrinex.listener.CYJHSdkCallBackResultListener;
-import com.fenrinex.listener.CYJHSdkInterface;
-import com.fenrinex.listener.ConfigResultCallBackListener;
+import com.teltario.listener.CYJHPlatFormCallBackListener;
+import com.teltario.listener.CYJHSdkCallBackResultListener;
+import com.teltario.listener.CYJHSdkInterface;
+import com.teltario.listener.ConfigResultCallBackListener;
 import com.fenrinex.model.CYJHConfig;
 import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.model.CYJHPermissionModel;

@@ -3,8 +3,8 @@ package com.fenrinex.msdk;
 import android.content.Context;
 
 import com.fenrinex.api.sdk.SiMo;
-import com.fenrinex.listener.CYJHPlatFormCallBackListener;
-import com.fenrinex.listener.CYJHSdkInterface;
+import com.teltario.listener.CYJHPlatFormCallBackListener;
+import com.teltario.listener.CYJHSdkInterface;
 import com.fenrinex.model.CYJHConfigBean;
 
 /**

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.fenrinex.http.core.CYJHRequestCallBack;
+import com.teltario.http.core.CYJHRequestCallBack;
 import com.fenrinex.http.core.CYJHRequestManager;
-import com.fenrinex.listener.ConfigResultCallBackListener;
+import com.teltario.listener.ConfigResultCallBackListener;
 import com.fenrinex.model.CYJHConfig;
 import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.toolspublic.CYJHToolClass;

@@ -14,8 +14,8 @@ import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 
 import com.fenrinex.dialog.CYJHDialogCommon;
-import com.fenrinex.listener.CYJHGrantCallback;
-import com.fenrinex.listener.CYJHSdkCallBackResultListener;
+import com.teltario.listener.CYJHGrantCallback;
+import com.teltario.listener.CYJHSdkCallBackResultListener;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.fenrinex.listener.CYJHGrantCallback;
+import com.teltario.listener.CYJHGrantCallback;
 import com.fenrinex.ui.view.CYJHGrantActivity;
 
 import java.lang.reflect.Field;

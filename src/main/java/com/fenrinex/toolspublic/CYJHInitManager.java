@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.fenrinex.listener.CYJHSdkCallBackResultListener;
+import com.teltario.listener.CYJHSdkCallBackResultListener;
 import com.fenrinex.model.CYJHPermissionModel;
 
 public class CYJHInitManager {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.teltario.listener.CYJHSdkCallBackResultListener;
-import com.teltario.toolspublic.CYJHToolClass;
+import com.fenrinex.toolspublic.CYJHToolClass;
 
 /**
  * Non-cancelable dialog with three buttons: left, right and center report codes 1, 2 and 3 to the

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.teltario.toolspublic.CYJHToolClass;
+import com.fenrinex.toolspublic.CYJHToolClass;
 
 /**
  * Splash view that consumes every touch and key event it receives, so nothing beneath reacts while

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 
-import com.teltario.model.CYJHPermissionModel;
+import com.fenrinex.model.CYJHPermissionModel;
 
 import java.util.HashMap;
 

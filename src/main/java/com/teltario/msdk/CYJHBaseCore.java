@@ -17,9 +17,9 @@ import com.teltario.listener.CYJHSdkInterface;
 import com.teltario.listener.ConfigResultCallBackListener;
 import com.teltario.model.CYJHConfig;
 import com.teltario.model.CYJHConfigBean;
-import com.teltario.model.CYJHPermissionModel;
+import com.fenrinex.model.CYJHPermissionModel;
 import com.teltario.toolspublic.CYJHContactStringFinal;
-import com.teltario.toolspublic.CYJHToolClass;
+import com.fenrinex.toolspublic.CYJHToolClass;
 
 import java.util.HashMap;
 import java.util.Properties;

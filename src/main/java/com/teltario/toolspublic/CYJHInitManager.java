@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.teltario.listener.CYJHSdkCallBackResultListener;
-import com.teltario.model.CYJHPermissionModel;
+import com.fenrinex.model.CYJHPermissionModel;
 
 /**
  * Lazily created singleton that runs the start-up permission check.

@@ -1,6 +1,6 @@
 package com.calbera.jhsdk.cy;
 
-import com.teltario.api.sdk.CYJHAplication;
+import com.fenrinex.api.sdk.CYJHAplication;
 
 /**
  * Application entry point that only runs CYJHAplication's onCreate.

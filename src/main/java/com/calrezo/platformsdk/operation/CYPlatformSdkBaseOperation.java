@@ -15,7 +15,7 @@ import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatCommonListener;
 import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatInitListener;
 import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatLoginListener;
 import com.calrezo.platformsdk.model.CYPlatformSdkConfigBean;
-import com.calrezo.platformsdk.tool.CYPlatformSdkRToolClass;
+import com.fenrinex.toolspublic.CYJHToolClass;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -126,7 +126,7 @@ public abstract class CYPlatformSdkBaseOperation implements CYPlatformSdkInterfa
     }
 
     private void initConfig(final String kq) {
-        Properties chenyouPropties = CYPlatformSdkRToolClass.readPropertites(context, CYPlatformSdkContactFinalString.CONFIG_FILE);
+        Properties chenyouPropties = CYJHToolClass.readPropertites(context, CYPlatformSdkContactFinalString.CONFIG_FILE);
         initConfigBean = CYPlatformSdkConfigBean.inflactBean(context,chenyouPropties);
         new CYPlatformSdkConfigOperation(context, new CYPlatformSdkConfigOperation.ConfigResultCallBackListener() {
             @Override

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.calrezo.platformsdk.tool.CYPlatfromSdkPackTool;
+import com.teltario.toolspublic.CYJHPackTool;
 
 import java.io.InputStream;
 import java.util.Properties;
@@ -40,7 +40,7 @@ public class CYPlatformSdkConfigOperation {
 
         // The override applies only when both ChenYouBigAd and ChenYouSMChannel are non-empty
         // after trim. One value alone changes nothing.
-        Properties pro = CYPlatfromSdkPackTool.loadAssetProperties(activity, "chanal");
+        Properties pro = CYJHPackTool.loadAssetProperties(activity, "chanal");
         if (pro != null) {
             String bigAd = pro.getProperty("ChenYouBigAd", "").trim();
             CYPlatformSdkBaseOperation.sendLog("--------->>ChenYouSMChannelChenYouSMChannel");

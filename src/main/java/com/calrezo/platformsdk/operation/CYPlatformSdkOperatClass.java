@@ -29,10 +29,11 @@ import com.calrezo.platformsdk.tool.CYPlatformSdkSPTools;
 import com.calrezo.platformsdk.tool.CYPlatrormSdkGrantDelegate;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkH5UpdateActivity;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkLoginWebView;
-import com.fenrinex.http.core.CYJHRequestCallBack;
+import com.teltario.http.core.CYJHRequestCallBack;
 import com.fenrinex.http.core.CYJHRequestManager;
 import com.fenrinex.msdk.CYJHBaseCore;
 import com.fenrinex.toolspublic.CYJHAesUtilsTool;
+import com.fenrinex.toolspublic.CYJHToolClass;
 
 import java.util.HashMap;
 import java.util.List;
@@ -331,7 +332,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     public void onDestroy() {
         CYPlatformSdkBaseOperation.sendLog("onDestroy");
         // Uses the shared static context, which must be an Activity.
-        CYPlatformSdkRToolClass.exitGameProcess((Activity) context);
+        CYJHToolClass.exitGameProcess((Activity) context);
     }
 
     //有关activity生命周期的在此调用

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.fenrinex.http.RequestParams;
-import com.fenrinex.http.core.CYJHRequestCallBack;
-import com.fenrinex.listener.CYJHPlatFormCallBackListener;
+import com.teltario.http.core.CYJHRequestCallBack;
+import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.model.CYJHPayInfo;
+import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.msdk.CYJHBaseCore;
+import com.fenrinex.msdk.CYJHSdkPingOnlieService;
 
 import java.util.HashMap;
 
@@ -73,6 +75,25 @@ public class CYJHCore extends CYJHSdkPlatform {
 
             }
         }, init);
+    }
+
+    /**
+     * The server verified the player: keep uid and session, start the online ping and answer the
+     * game on the callback of the type (1 login, 2 changeAccount).
+     */
+    public void loginSuccess(String playerId, String session, CYJHConfigBean init, int type) {
+        CYJHUserInfo.ChenYouUid = playerId;
+        CYJHUserInfo.ChenYouSsion = session;
+        context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
+        Bundle bundle = new Bundle();
+        bundle.putString("ChenYouPlatformUid", playerId);
+        bundle.putString("ChenYouPlatformSession", session);
+        bundle.putString("ChenYouYouChannel", init.getChenYouChannel());
+        if (type == 1) {
+            initListener.LoginCallback(0, bundle);
+        } else {
+            initListener.ChangeAccountCallback(0, bundle);
+        }
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.fenrinex.api.sdk;
 
 import android.os.Bundle;
 
-import com.fenrinex.http.core.CYJHRequestCallBack;
+import com.teltario.http.core.CYJHRequestCallBack;
 
 //登录请求回调对象
 class CYJHCoreCallBack implements CYJHRequestCallBack {

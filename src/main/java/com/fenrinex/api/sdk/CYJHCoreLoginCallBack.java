@@ -2,7 +2,7 @@ package com.fenrinex.api.sdk;
 
 import android.os.Bundle;
 
-import com.fenrinex.http.core.CYJHRequestCallBack;
+import com.teltario.http.core.CYJHRequestCallBack;
 import com.fenrinex.toolspublic.CYJHAesUtilsTool;
 import com.fenrinex.toolspublic.CYJHSPTools;
 import com.fenrinex.toolspublic.CYJHShaEncrypt;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.fenrinex.http.core.CYJHRequestCallBack;
+import com.teltario.http.core.CYJHRequestCallBack;
 import com.fenrinex.http.core.CYJHRequestManager;
-import com.fenrinex.listener.CYJHPlatFormCallBackListener;
+import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.msdk.CYJHBaseCore;

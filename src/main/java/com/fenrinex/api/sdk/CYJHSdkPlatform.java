@@ -22,16 +22,17 @@ import com.calrezo.platformsdk.tool.CYPlatrormSdkGrantDelegate;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkShowaccountWebView;
 import com.fenrinex.dialog.CYJHDialogCommon;
 import com.fenrinex.http.RequestParams;
-import com.fenrinex.http.core.CYJHRequestCallBack;
+import com.teltario.http.core.CYJHRequestCallBack;
 import com.fenrinex.http.core.CYJHRequestManager;
-import com.fenrinex.listener.CYJHPlatFormCallBackListener;
-import com.fenrinex.listener.CYJHSdkCallBackResultListener;
-import com.fenrinex.listener.CYJHSdkInterface;
-import com.fenrinex.listener.ConfigResultCallBackListener;
+import com.teltario.listener.CYJHPlatFormCallBackListener;
+import com.teltario.listener.CYJHSdkCallBackResultListener;
+import com.teltario.listener.CYJHSdkInterface;
+import com.teltario.listener.ConfigResultCallBackListener;
 import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.model.CYJHPermissionModel;
 import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.msdk.CYJHBaseCore;
+import com.fenrinex.msdk.CYJHSdkPingOnlieService;
 import com.fenrinex.toolspublic.CYJHAesUtilsTool;
 import com.fenrinex.toolspublic.CYJHGrantDelegate;
 import com.fenrinex.toolspublic.CYJHInitManager;
@@ -951,6 +952,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						if(!"".equals(backUid)&&!TextUtils.isEmpty(backUid)){
 							CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid" , "");
 							CYJHUserInfo.ChenYouSsion = dateObject.optString("session" , "");
+							context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
 							final Bundle mBundle = new Bundle();
 							mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid" , ""));
 							mBundle.putString("ChenYouPlatformSession", dateObject.optString("session" , ""));
@@ -1001,7 +1003,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 											}
 										}
 									}
-								}, 1 , actionMsg, "关闭", "详情", "",true, false,true);
+								}, 2 , actionMsg, "关闭", "详情", "",true, false,true);
 								if (!sdkDialog.isShowing()) {
 									sdkDialog.show();
 								}

@@ -10,13 +10,10 @@ import android.util.Base64;
 
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
 import com.calrezo.platformsdk.model.CYPlatformSdkConfigBean;
-import com.calrezo.platformsdk.tool.AesUtils3;
 import com.calrezo.platformsdk.tool.CYPlatForSdkSysInfoTools;
-import com.calrezo.platformsdk.tool.CYPlatformSdkRToolClass;
-import com.calrezo.platformsdk.tool.CYPlatfromSdkMd5Tool;
-import com.calrezo.platformsdk.tool.RSAUtils3;
 import com.fenrinex.http.RequestParams;
-import com.fenrinex.listener.ConfigResultCallBackListener;
+import com.teltario.http.core.CYJHRequestCallBack;
+import com.teltario.listener.ConfigResultCallBackListener;
 import com.fenrinex.model.CYJHConfig;
 import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.model.CYJHPayInfo;
@@ -721,17 +718,53 @@ public class CYJHRequestManager {
 		}
 	}
 
+	/**
+	 * Online report of the logged-in player. The service passes its application context, so no
+	 * screen size is sent (that needs an Activity).
+	 */
+	public void pingOnline(Context contenxt, CYJHRequestCallBack reqestCallback, final CYJHConfigBean initBean) {
+
+		RequestParams params = new RequestParams();
+		String randomKey = CYJHAesUtilsTool.getRandomKey();
+		String key = CYJHAesUtilsTool.getRandomKey();
+		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		JSONObject infoJSon = new JSONObject();
+		try {
+			infoJSon.put("device", anInfo.getAndroidId());
+			infoJSon.put("channel", Integer.parseInt(initBean.getChenYouChannel()));
+			infoJSon.put("sdk_ver", initBean.getTeltaRioVersion());
+			infoJSon.put("package", mContext.getPackageName());
+			infoJSon.put("app", initBean.getChenYouGameId());
+			infoJSon.put("os", "android");
+			infoJSon.put("time", Integer.parseInt(time));
+			infoJSon.put("game_ver", initBean.getChenYouGameVersion());
+			infoJSon.put("smchannel", initBean.getChenYouSMChannel());
+			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
+			infoJSon.put("_rid", randomKey);
+			infoJSon.put("token", CYJHUserInfo.ChenYouToken);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		params.put("_k", CYJHRSAUtils3.encryptByPublic(key, CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro").getProperty("publick_key", "")));
+		params.put("_d", CYJHAesUtilsTool.encrypt(key, infoJSon.toString()));
+		params.put("_m", initBean.getChenYouGameId());
+
+		CYJHBaseCore.sendLog("在线上报接口参数："+params);
+		sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/ping", params, reqestCallback, randomKey, key);
+	}
+
 	/**获取支付地址的接口*/
 	public void getPayUrl(Context mContext, final CYPlatformSdkConfigBean initBean, final CYJHRequestCallBack reqestCallback, HashMap<String, String> info){
 
-		// This uses the platform SDK's info tools, key helpers and config file instead of the CYJH
-		// ones, and the mContext parameter hides the field. Its map keys differ from
-		// payPlatformRequst: "gooddescribe", "server", "roleid" and "rolename".
+		// This uses the platform SDK's info tools and config file instead of the CYJH
+		// ones, and the mContext parameter hides the field.
 		final CYPlatForSdkSysInfoTools infoTools = new CYPlatForSdkSysInfoTools(mContext);
 
 		RequestParams params = new RequestParams();
-		String randomKey = AesUtils3.getRandomKey();
-		String key = AesUtils3.getRandomKey();
+		String randomKey = CYJHAesUtilsTool.getRandomKey();
+		String key = CYJHAesUtilsTool.getRandomKey();
 		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
 		JSONObject infoJson = new JSONObject();
 		try {
@@ -759,11 +792,11 @@ public class CYJHRequestManager {
 			infoJson.put("amount", Integer.parseInt(info.get("money"))*100);
 			infoJson.put("product_id", info.get("goodsId"));
 			infoJson.put("product_name", info.get("goodName"));
-			infoJson.put("product_des", info.get("gooddescribe"));
-			infoJson.put("server_id", info.get("server"));
+			infoJson.put("product_des", info.get("goodDescribe"));
+			infoJson.put("server_id", info.get("serverId"));
 			infoJson.put("server_name", info.get("serverName"));
-			infoJson.put("role_id", info.get("roleid"));
-			infoJson.put("role_name", info.get("rolename"));
+			infoJson.put("role_id", info.get("roleId"));
+			infoJson.put("role_name", info.get("roleName"));
 			infoJson.put("party", info.get("partName"));
 			infoJson.put("vip", info.get("vipLevel"));//VIP等级
 			infoJson.put("role_level", info.get("roleLevel"));
@@ -777,14 +810,14 @@ public class CYJHRequestManager {
 			infoJson.put("s_order_no", info.get("s_order_no"));
 			infoJson.put("mac", infoTools.getLocalMacAddress(mContext));
 			infoJson.put("oaid", CYPlatformSdkContactFinalString.ChenYouOAID);
-			infoJson.put("uniqueid", CYPlatfromSdkMd5Tool.md5encode(infoTools.getAndroidId() + infoTools.getLocalMacAddress(mContext)));
+			infoJson.put("uniqueid", CYJHMd5Tool.md5encode(infoTools.getAndroidId() + infoTools.getLocalMacAddress(mContext)));
 			infoJson.put("_rid", randomKey);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		CYJHBaseCore.sendLog("获取支付地址接口参数："+infoJson);
-		params.put("_k", RSAUtils3.encryptByPublic(key, CYPlatformSdkRToolClass.readPropertites(mContext, CYPlatformSdkContactFinalString.CONFIG_FILE).getProperty("publick_key", "")));
-		params.put("_d", AesUtils3.encrypt(key, infoJson.toString()));
+		params.put("_k", CYJHRSAUtils3.encryptByPublic(key, CYJHToolClass.readPropertites(mContext, CYPlatformSdkContactFinalString.CONFIG_FILE).getProperty("publick_key", "")));
+		params.put("_d", CYJHAesUtilsTool.encrypt(key, infoJson.toString()));
 		params.put("_m", initBean.getChenYouGameId());
 		if(1 == initBean.getIsTest()){
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, reqestCallback, randomKey, key);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.teltario.http.RequestParams;
+import com.fenrinex.http.RequestParams;
 import com.teltario.http.core.CYJHRequestCallBack;
 import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.teltario.model.CYJHConfigBean;

@@ -10,7 +10,7 @@ import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.teltario.model.CYJHConfigBean;
 import com.teltario.model.CYJHUserInfo;
 import com.teltario.msdk.CYJHBaseCore;
-import com.teltario.toolspublic.CYJHAesUtilsTool;
+import com.fenrinex.toolspublic.CYJHAesUtilsTool;
 
 import java.util.HashMap;
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.teltario.dialog.CYJHDialogCommon;
-import com.teltario.http.RequestParams;
+import com.fenrinex.http.RequestParams;
 import com.teltario.http.core.CYJHRequestCallBack;
 import com.teltario.http.core.CYJHRequestManager;
 import com.teltario.listener.CYJHPlatFormCallBackListener;
@@ -21,14 +21,14 @@ import com.teltario.listener.CYJHSdkCallBackResultListener;
 import com.teltario.listener.CYJHSdkInterface;
 import com.teltario.listener.ConfigResultCallBackListener;
 import com.teltario.model.CYJHConfigBean;
-import com.teltario.model.CYJHPermissionModel;
+import com.fenrinex.model.CYJHPermissionModel;
 import com.teltario.model.CYJHUserInfo;
 import com.teltario.msdk.CYJHBaseCore;
-import com.teltario.toolspublic.CYJHAesUtilsTool;
+import com.fenrinex.toolspublic.CYJHAesUtilsTool;
 import com.teltario.toolspublic.CYJHGrantDelegate;
 import com.teltario.toolspublic.CYJHInitManager;
-import com.teltario.toolspublic.CYJHSPTools;
-import com.teltario.toolspublic.CYJHToolClass;
+import com.fenrinex.toolspublic.CYJHSPTools;
+import com.fenrinex.toolspublic.CYJHToolClass;
 
 import java.util.HashMap;
 import java.util.Properties;
@@ -826,7 +826,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                          }
                                      }
                                  }
-                             }, 1, actionMsg, "关闭", "详情", "", true, false, true);
+                             }, 2, actionMsg, "关闭", "详情", "", true, false, true);
                              if (!(sdkDialog.isShowing())) {
                                  sdkDialog.show();
                              }
@@ -939,8 +939,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                         CYJHUserInfo.ChenYouToken = dateObject.optString("token", "");
                                         isInitSuccess = true;
                                         // The stored isFirst flag defaults to false when absent.
-                                        // The icon upload runs only while it reads true.
-                                        if ((Boolean) CYJHSPTools.get(context, "isFirst", false)) {
+                                        // The icon upload runs until a success sets it true.
+                                        if (!(Boolean) CYJHSPTools.get(context, "isFirst", false)) {
                                             requestManager.iconUpload(init, new CYJHRequestCallBack() {
 
                                                 @Override

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.teltario.http.RequestParams;
+import com.fenrinex.http.RequestParams;
 import com.teltario.http.core.CYJHRequestCallBack;
 import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.teltario.listener.ConfigResultCallBackListener;
 import com.teltario.model.CYJHConfigBean;
 import com.teltario.model.CYJHPayInfo;
 import com.teltario.msdk.CYJHBaseCore;
-import com.teltario.toolspublic.CYJHToolClass;
+import com.fenrinex.toolspublic.CYJHToolClass;
 import com.fenrinex.msdk.CYJHPlatformCore;
 
 import java.io.UnsupportedEncodingException;

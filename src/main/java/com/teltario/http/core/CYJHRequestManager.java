@@ -7,16 +7,17 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Base64;
 
-import com.teltario.http.RequestParams;
+import com.fenrinex.http.RequestParams;
+import com.fenrinex.http.core.CYJHAppHttpClient;
 import com.teltario.model.CYJHConfigBean;
 import com.teltario.model.CYJHPayInfo;
 import com.teltario.model.CYJHUserInfo;
 import com.teltario.msdk.CYJHBaseCore;
-import com.teltario.toolspublic.CYJHAesUtilsTool;
-import com.teltario.toolspublic.CYJHMd5Tool;
+import com.fenrinex.toolspublic.CYJHAesUtilsTool;
+import com.fenrinex.toolspublic.CYJHMd5Tool;
 import com.teltario.toolspublic.CYJHOutilInfoTools;
-import com.teltario.toolspublic.CYJHRSAUtils3;
-import com.teltario.toolspublic.CYJHToolClass;
+import com.fenrinex.toolspublic.CYJHRSAUtils3;
+import com.fenrinex.toolspublic.CYJHToolClass;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -562,9 +563,9 @@ public class CYJHRequestManager
 		params.add("appIcon", img);
 		CYJHBaseCore.sendLog("支付下单接口参数："+params);
 		if(1==Bean.getIsTest()){
-			sendPostRequest(mContext,Bean.getDomainName()+changeUrlToDebug("/android/usdk/makeOrder"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,Bean.getDomainName()+changeUrlToDebug("/android/usdk/getChannelGameInfo"), params, reqestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,Bean.getDomainName()+"/android/usdk/makeOrder", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,Bean.getDomainName()+"/android/usdk/getChannelGameInfo", params, reqestCallback,randomKey,key);
 		}
 	}
 

@@ -30,13 +30,13 @@ import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
 import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatLoginListener;
 import com.calrezo.platformsdk.model.CYPlatformSdkConfigBean;
 import com.calrezo.platformsdk.model.CYPlatformSdkUser;
-import com.calrezo.platformsdk.tool.AesUtils3;
+import com.fenrinex.toolspublic.CYJHAesUtilsTool;
 import com.calrezo.platformsdk.tool.CYPlatForSdkSysInfoTools;
 import com.calrezo.platformsdk.tool.CYPlatformAccountTools;
-import com.calrezo.platformsdk.tool.CYPlatformSdkRToolClass;
+import com.fenrinex.toolspublic.CYJHToolClass;
 import com.calrezo.platformsdk.tool.CYPlatformSdkSPTools;
 import com.calrezo.platformsdk.tool.CYPlatformSdkScreenShotTools;
-import com.calrezo.platformsdk.tool.RSAUtils3;
+import com.fenrinex.toolspublic.CYJHRSAUtils3;
 import com.calrezo.platformsdk.view.imview.CYPlatFormSdkLoginView;
 import com.calrezo.platformsdk.view.presenter.CYPlatFormSdkLoginPresenter;
 import com.fenrinex.msdk.CYJHBaseCore;
@@ -66,7 +66,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
 
 
     public CYPlatformSdkLoginWebView(Context context, final CYPlatformSdkPlatLoginListener listener, CYPlatformSdkConfigBean init, List<CYPlatformSdkUser> userLsit,boolean isLoginOut) {
-        super(context, CYPlatformSdkRToolClass.getIdByName("zxplatform_sdk_style_dialog", "style", context.getPackageName(), context));
+        super(context, CYJHToolClass.getIdByName("zxplatform_sdk_style_dialog", "style", context.getPackageName(), context));
         this.context = context;
         this.loginListener = listener;
         this.init = init;
@@ -77,7 +77,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        roost = LayoutInflater.from(context).inflate(CYPlatformSdkRToolClass.getIdByName("zx_platfrom_login_webview", "layout", context.getPackageName(), context), null);
+        roost = LayoutInflater.from(context).inflate(CYJHToolClass.getIdByName("zx_platfrom_login_webview", "layout", context.getPackageName(), context), null);
         this.setContentView(roost);
 
         Window dialogWindow = getWindow();
@@ -89,10 +89,10 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         wl.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(wl);
 
-        webView = findViewById(CYPlatformSdkRToolClass.getIdByName("content_webview", "id", context.getPackageName(), context));
+        webView = findViewById(CYJHToolClass.getIdByName("content_webview", "id", context.getPackageName(), context));
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView_loadinglayout = findViewById(CYPlatformSdkRToolClass.getIdByName("webView_loadinglayout", "id", context.getPackageName(), context));
-        webView_faillayout = findViewById(CYPlatformSdkRToolClass.getIdByName("webView_faillayout", "id", context.getPackageName(), context));
+        webView_loadinglayout = findViewById(CYJHToolClass.getIdByName("webView_loadinglayout", "id", context.getPackageName(), context));
+        webView_faillayout = findViewById(CYJHToolClass.getIdByName("webView_faillayout", "id", context.getPackageName(), context));
         webView_faillayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -192,8 +192,8 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             }
         });
         CYPlatForSdkSysInfoTools infoTools = new CYPlatForSdkSysInfoTools(context);
-        String randomKey = AesUtils3.getRandomKey();
-        String key = AesUtils3.getRandomKey();
+        String randomKey = CYJHAesUtilsTool.getRandomKey();
+        String key = CYJHAesUtilsTool.getRandomKey();
         JSONObject infoJSon = new JSONObject();
         String time = System.currentTimeMillis() + "";
         //取秒级时间戳
@@ -213,10 +213,10 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Properties properties = CYPlatformSdkRToolClass.readPropertites(context, CYPlatformSdkContactFinalString.CONFIG_FILE);
+        Properties properties = CYJHToolClass.readPropertites(context, CYPlatformSdkContactFinalString.CONFIG_FILE);
         String publick_key = properties.getProperty("publick_key", "");
-        String encrypt_key = RSAUtils3.encryptByPublic(key, publick_key);
-        String sdk_data1 = AesUtils3.encrypt(key, infoJSon.toString());
+        String encrypt_key = CYJHRSAUtils3.encryptByPublic(key, publick_key);
+        String sdk_data1 = CYJHAesUtilsTool.encrypt(key, infoJSon.toString());
         String appid = init.getChenYouGameId();
         webView.loadUrl("https://h5.sdkhost.example/h5/game/android?device="+ infoTools.getAndroidId()+"&os=android&app=" + init.getChenYouGameId() + "&sdk_ver=" + init.getTeltaRioVersion() +
                 "&package=" + context.getPackageName()+ "&chanal="+ init.getChenYouChannel()+"&isLoginOut="+isLoginOut);

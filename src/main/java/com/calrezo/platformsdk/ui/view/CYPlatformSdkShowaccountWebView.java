@@ -28,16 +28,15 @@ import android.widget.Toast;
 
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
 import com.calrezo.platformsdk.model.CYPlatformSdkUser;
-import com.calrezo.platformsdk.tool.AesUtils3;
+import com.fenrinex.toolspublic.CYJHAesUtilsTool;
 import com.calrezo.platformsdk.tool.CYPlatForSdkSysInfoTools;
 import com.calrezo.platformsdk.tool.CYPlatformAccountTools;
-import com.calrezo.platformsdk.tool.CYPlatformSdkRToolClass;
 import com.calrezo.platformsdk.tool.CYPlatformSdkSPTools;
 import com.calrezo.platformsdk.tool.CYPlatformSdkScreenShotTools;
-import com.calrezo.platformsdk.tool.RSAUtils3;
+import com.fenrinex.toolspublic.CYJHRSAUtils3;
 import com.calrezo.platformsdk.view.imview.CYPlatFormSdkLoginView;
 import com.calrezo.platformsdk.view.presenter.CYPlatFormSdkLoginPresenter;
-import com.fenrinex.listener.CYJHPlatFormCallBackListener;
+import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.fenrinex.model.CYJHConfigBean;
 import com.fenrinex.msdk.CYJHBaseCore;
 import com.fenrinex.toolspublic.CYJHSPTools;
@@ -70,7 +69,7 @@ public class CYPlatformSdkShowaccountWebView extends
 
     public CYPlatformSdkShowaccountWebView(Context context,
                                            CYJHPlatFormCallBackListener loginListener, CYJHConfigBean init, boolean isLoginOut, String uid) {
-        super(context, CYPlatformSdkRToolClass.getIdByName(
+        super(context, CYJHToolClass.getIdByName(
                 "zxplatform_sdk_style_dialog", "style",
                 context.getPackageName(), context));
         this.context = context;
@@ -85,7 +84,7 @@ public class CYPlatformSdkShowaccountWebView extends
         super.onCreate(savedInstanceState);
         // 渲染UI
         this.roost = LayoutInflater.from(context).inflate(
-                CYPlatformSdkRToolClass.getIdByName(
+                CYJHToolClass.getIdByName(
                         "zx_platfrom_login_webview", "layout",
                         context.getPackageName(), context), null);
         this.setContentView(roost);
@@ -99,12 +98,12 @@ public class CYPlatformSdkShowaccountWebView extends
         wl.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(wl);
 
-        webView = (WebView) findViewById(CYPlatformSdkRToolClass.getIdByName(
+        webView = (WebView) findViewById(CYJHToolClass.getIdByName(
                 "content_webview", "id", context.getPackageName(), context));
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView_loadinglayout = (LinearLayout) findViewById(CYPlatformSdkRToolClass.getIdByName(
+        webView_loadinglayout = (LinearLayout) findViewById(CYJHToolClass.getIdByName(
                 "webView_loadinglayout", "id", context.getPackageName(), context));
-        webView_faillayout = (LinearLayout) findViewById(CYPlatformSdkRToolClass.getIdByName(
+        webView_faillayout = (LinearLayout) findViewById(CYJHToolClass.getIdByName(
                 "webView_faillayout", "id", context.getPackageName(), context));
         webView_faillayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,8 +199,8 @@ public class CYPlatformSdkShowaccountWebView extends
         });
 
         CYPlatForSdkSysInfoTools infoTools = new CYPlatForSdkSysInfoTools(context);
-        String randomKey = AesUtils3.getRandomKey();
-        String key = AesUtils3.getRandomKey();
+        String randomKey = CYJHAesUtilsTool.getRandomKey();
+        String key = CYJHAesUtilsTool.getRandomKey();
         JSONObject infoJSon = new JSONObject();
         String time = System.currentTimeMillis() + "";
         time = time.substring(0, 10);
@@ -223,9 +222,9 @@ public class CYPlatformSdkShowaccountWebView extends
             e.printStackTrace();
         }
 
-        String _k = RSAUtils3.encryptByPublic(key, CYPlatformSdkRToolClass.readPropertites(context,
+        String _k = CYJHRSAUtils3.encryptByPublic(key, CYJHToolClass.readPropertites(context,
                 CYPlatformSdkContactFinalString.CONFIG_FILE).getProperty("publick_key", ""));
-        String _d = AesUtils3.encrypt(key, infoJSon.toString());
+        String _d = CYJHAesUtilsTool.encrypt(key, infoJSon.toString());
         String _m = init.getChenYouGameId();
         String url = "https://api.platform.example:8443/android/usdk/getPlayer" + "?_k=" + _k + "&_d="
                 + _d + "&_m=" + _m;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calrezo.platformsdk.tool.CYPlatformSdkRToolClass;
+import com.fenrinex.toolspublic.CYJHToolClass;
 
 public class CYPlatformWelcomeDialog extends Dialog {
     private Context context;
@@ -41,16 +41,16 @@ public class CYPlatformWelcomeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getContext().setTheme(
-                CYPlatformSdkRToolClass.getIdByName(
+                CYJHToolClass.getIdByName(
                         "zxplatform_sdk_account_dialog", "style",
                         context.getPackageName(), context));
         LayoutInflater inflater = (LayoutInflater) this.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(
-                CYPlatformSdkRToolClass.getIdByName("zx_platform_welcome_dialog",
+                CYJHToolClass.getIdByName("zx_platform_welcome_dialog",
                         "layout", context.getPackageName(), context), null);
-        textView = (TextView) view.findViewById(CYPlatformSdkRToolClass.getIdByName(
+        textView = (TextView) view.findViewById(CYJHToolClass.getIdByName(
                 "text_login_welcome", "id", context.getPackageName(), context));
         this.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
