@@ -47,18 +47,29 @@ public final class CyjhServer {
     public CyjhServer(String prefix, String... hosts) {
         this.prefix = prefix;
         for (String host : hosts) {
-            StandInServer.route(host, "/android/usdk/switch_init", this::switchInit);
-            StandInServer.route(host, "/android/usdk/active", this::active);
-            StandInServer.route(host, "/android/usdk/update", this::update);
-            StandInServer.route(host, "/android/usdk/login", this::login);
-            StandInServer.route(host, "/android/usdk/makeOrder", this::makeOrder);
-            StandInServer.route(host, "/android/usdk/createRole", r -> role("createRole", r));
-            StandInServer.route(host, "/android/usdk/enterGame", r -> role("enterGame", r));
-            StandInServer.route(host, "/android/usdk/gameReport", r -> role("gameReport", r));
-            StandInServer.route(host, "/android/usdk/getChannelGameInfo", this::icon);
-            StandInServer.route(host, "/android/usdk/ping", this::ping);
+            serve(host, "switch_init", this::switchInit);
+            serve(host, "active", this::active);
+            serve(host, "update", this::update);
+            serve(host, "login", this::login);
+            serve(host, "makeOrder", this::makeOrder);
+            serve(host, "createRole", r -> role("createRole", r));
+            serve(host, "enterGame", r -> role("enterGame", r));
+            serve(host, "gameReport", r -> role("gameReport", r));
+            serve(host, "getChannelGameInfo", this::icon);
+            serve(host, "ping", this::ping);
         }
         StandInServer.onReset(this::clear);
+    }
+
+    /** Routes /android/usdk/NAME; a code.NAME setting other than 1 refuses it before anything is kept. */
+    private void serve(String host, String name, StandInServer.Handler handler) {
+        StandInServer.route(host, "/android/usdk/" + name, r -> {
+            int code = Integer.parseInt(setting("code." + name, "1"));
+            if (code != 1) {
+                return new JSONObject().put("code", code).put("msg", "服务器拒绝").toString();
+            }
+            return handler.handle(r);
+        });
     }
 
     private void clear() {
@@ -99,7 +110,7 @@ public final class CyjhServer {
         }
         String force = setting("force", null);
         if (force == null) {
-            return new JSONObject().put("code", code("update")).put("msg", "ok").put("data", "").toString();
+            return new JSONObject().put("code", 1).put("msg", "ok").put("data", "").toString();
         }
         return reply("update", env, new JSONObject().put("force", Integer.parseInt(force))
                 .put("update_msg", setting("update_msg", "有新版本")).put("update_url", setting("update_url", "")));
@@ -197,19 +208,11 @@ public final class CyjhServer {
         return uid != null && uid.equals(data.optString("player_uid")) ? uid : null;
     }
 
-    private int code(String name) {
-        return Integer.parseInt(setting("code." + name, "1"));
-    }
-
     private static String refuse(String msg) throws Exception {
         return new JSONObject().put("code", 0).put("msg", msg).toString();
     }
 
     private String reply(String name, Envelope env, JSONObject payload) throws Exception {
-        int code = code(name);
-        if (code != 1) {
-            return new JSONObject().put("code", code).put("msg", "服务器拒绝").toString();
-        }
         String rid = setting("rid." + name, null);
         if (rid == null) {
             return env.reply(1, "ok", payload);

@@ -1,0 +1,284 @@
+package com.calrezo.platformsdk.operation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
+import com.calrezo.platformsdk.floatview.CYPlatformSdkFloatUserCenterActivity;
+import com.calrezo.platformsdk.floatview.CYPlatformSdkFloatViewManager;
+import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatInitListener;
+import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatLoginListener;
+import com.calrezo.platformsdk.model.CYPlatformSdkUser;
+import com.calrezo.platformsdk.tool.CYPlatformAccountTools;
+import com.calrezo.platformsdk.tool.CYPlatformSdkSPTools;
+import com.calrezo.platformsdk.ui.view.CYPlatformSdkH5UpdateActivity;
+import com.calrezo.platformsdk.ui.view.CYPlatformSdkKeFuActivity;
+import com.calrezo.platformsdk.ui.view.CYPlatformSdkLoginWebView;
+import com.calrezo.platformsdk.ui.view.CYPlatrormSdkGrantActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+
+/** The platform SDK run from CYPlatformSdkApi as the inner SDK's CYJHSdkPlatform calls it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CYPlatformSdkApiTest {
+    private final List<String> events = new ArrayList<>();
+    private CYPlatformSdkUser user;
+    private Activity activity;
+
+    private final CYPlatformSdkPlatInitListener initListener = new CYPlatformSdkPlatInitListener() {
+        public void onSuccess(Bundle params) {
+            events.add("init");
+        }
+
+        public void onFailture(String msg) {
+            events.add("init failed");
+        }
+
+        public void loginOut(int code) {
+            events.add("loginOut " + code);
+        }
+    };
+
+    private final CYPlatformSdkPlatLoginListener loginListener = new CYPlatformSdkPlatLoginListener() {
+        public void onSuccess(String token, CYPlatformSdkUser u) {
+            user = u;
+            events.add("login");
+        }
+
+        public void onFailture(int code, String msg) {
+            events.add("login " + code);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The SDK's process-wide state, as a fresh process starts it.
+        CYPlatformSdkBaseOperation.sdkapi = null;
+        CYPlatformSdkContactFinalString.user = null;
+        CYPlatformSdkContactFinalString.isEnterGAme = false;
+        Field floatManager = CYPlatformSdkFloatViewManager.class.getDeclaredField("instance");
+        floatManager.setAccessible(true);
+        floatManager.set(null, null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void grantStorage() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static CYPlatformSdkLoginWebView.AndroidtoJs page(Dialog dialog) {
+        WebView webView = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("content_webview", "id", dialog.getContext().getPackageName()));
+        return (CYPlatformSdkLoginWebView.AndroidtoJs) shadowOf(webView).getJavascriptInterface("ChenYouAndroidJSBridge");
+    }
+
+    private static String pageUser(String name, String pwd) {
+        return "{\"name\":\"" + name + "\",\"pwd\":\"" + pwd + "\",\"player_id\":\"501\",\"sess\":\"s-501\","
+                + "\"ext\":\"e1\",\"playerCenter\":\"https://h5.sdkhost.example/h5/user\"}";
+    }
+
+    /** Init, then login with storage already granted: the login page as the user last left it. */
+    private CYPlatformSdkLoginWebView loginPage() {
+        grantStorage();
+        CYPlatformSdkApi.getInstance().init(activity, "", initListener);
+        CYPlatformSdkApi.getInstance().login(activity, loginListener);
+        idle(0);
+        return (CYPlatformSdkLoginWebView) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void loginAsksStorageShowsPageAndSavesTheAccount() {
+        CYPlatformSdkApi.getInstance().init(activity, "", initListener);
+        CYPlatformSdkApi.getInstance().login(activity, loginListener);
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CYPlatrormSdkGrantActivity.class.getName(), ask.getComponent().getClassName());
+        CYPlatrormSdkGrantActivity grant = Robolectric.buildActivity(CYPlatrormSdkGrantActivity.class, ask).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(grant).getLastRequestedPermission().requestedPermissions[0]);
+        grantStorage();
+        grant.onRequestPermissionsResult(ask.getIntExtra("requestCode", -1),
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle(0);
+
+        CYPlatformSdkLoginWebView dialog = (CYPlatformSdkLoginWebView) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("", page(dialog).getUserList()); // no saved accounts yet
+        assertTrue(page(dialog).putUser(pageUser("alice", "pw1")));
+        assertEquals("[init, login]", events.toString());
+        assertEquals("501", user.getPlayer_id());
+        assertEquals("s-501", user.getSession());
+        assertEquals("e1", user.getExt());
+        assertEquals("alice", CYPlatformSdkSPTools.getUserToList(activity).get(0).getUname());
+        assertEquals("pw1", CYPlatformAccountTools.getAccountFromFile(activity).get(0).getPsw());
+
+        idle(100);
+        assertFalse(dialog.isShowing());
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        TextView text = welcome.findViewById(activity.getResources().getIdentifier("text_login_welcome", "id", activity.getPackageName()));
+        assertEquals("alice，欢迎进入游戏", text.getText().toString());
+    }
+
+    @Test
+    public void loginBeforeInitFails() {
+        CYPlatformSdkApi.getInstance().login(activity, loginListener);
+        assertEquals("[login -1]", events.toString());
+    }
+
+    @Test
+    public void switchAccountListsSavedAccountsAndUpdatesASavedName() throws Exception {
+        page(loginPage()).putUser(pageUser("alice", "pw1"));
+        idle(100);
+        Thread.sleep(5);
+        CYPlatformSdkApi.getInstance().switchAccount(activity, loginListener);
+        idle(100);
+        CYPlatformSdkLoginWebView.AndroidtoJs page = page(ShadowDialog.getLatestDialog());
+        assertTrue(page.getUserList().contains("\"uname\":\"alice\""));
+
+        page.putUser(pageUser("alice", "pw2"));
+        List<CYPlatformSdkUser> saved = CYPlatformSdkSPTools.getUserToList(activity);
+        assertEquals(1, saved.size());
+        assertEquals("pw2", saved.get(0).getPsw());
+        assertEquals(1, CYPlatformAccountTools.getAccountFromFile(activity).size());
+        assertEquals("pw2", CYPlatformAccountTools.getAccountFromFile(activity).get(0).getPsw());
+    }
+
+    @Test
+    public void loginOutCallBackTellsInitListenerAndNextLoginPageIsLoggedOut() throws Exception {
+        page(loginPage()).putUser(pageUser("alice", "pw1"));
+        idle(100);
+        CYPlatformSdkApi.getInstance().loginOutCallBack(activity);
+        assertEquals("[init, login, loginOut 0]", events.toString());
+        assertNull(CYPlatformSdkContactFinalString.user);
+
+        Thread.sleep(1500); // the SDK ignores a login within 1.5 s of the last one
+        CYPlatformSdkApi.getInstance().login(activity, loginListener);
+        idle(100);
+        WebView webView = ShadowDialog.getLatestDialog().findViewById(activity.getResources()
+                .getIdentifier("content_webview", "id", activity.getPackageName()));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("&isLoginOut=true"));
+    }
+
+    @Test
+    public void floatViewFollowsResumeAndOpensUserCentreAfterEnterGameView() {
+        page(loginPage()).putUser(pageUser("alice", "pw1"));
+        idle(100);
+        CYPlatformSdkApi.getInstance().onResume();
+        ViewGroup floatView = (ViewGroup) floatView();
+        assertTrue(floatView.isShown());
+        CYPlatformSdkApi.getInstance().onPause();
+        idle(0);
+        assertFalse(floatView.isShown());
+        CYPlatformSdkApi.getInstance().onResume();
+        idle(0);
+        assertTrue(floatView.isShown());
+
+        floatView.getChildAt(0).performClick(); // before enterGameView
+        assertEquals("请先进入游戏", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        HashMap<String, String> role = new HashMap<>();
+        role.put("serverId", "1");
+        role.put("roleId", "r1");
+        CYPlatformSdkApi.getInstance().RePortGameInfoToServer("enterGameView", role);
+        floatView.getChildAt(0).performClick();
+        Intent centre = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CYPlatformSdkFloatUserCenterActivity.class.getName(), centre.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(CYPlatformSdkFloatUserCenterActivity.class, centre).setup().get();
+        assertEquals("https://h5.sdkhost.example/h5/user", shadowOf(webViewOf(page)).getLastLoadedUrl());
+    }
+
+    private static WebView webViewOf(Activity page) {
+        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static Object floatView() {
+        try {
+            Field view = CYPlatformSdkFloatViewManager.class.getDeclaredField("mFloatView");
+            view.setAccessible(true);
+            return view.get(CYPlatformSdkFloatViewManager.getInstance(null));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void pageScreenshotsAndCustomerService() throws Exception {
+        CYPlatformSdkLoginWebView.AndroidtoJs page = page(loginPage());
+        page.screenshots("alice");
+        File png = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/platform_sdkalice.png");
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(png)) {
+            assertEquals(4, in.read(head));
+        }
+        assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
+
+        page.keFuGo("https://h5.sdkhost.example/kefu");
+        Intent kefu = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CYPlatformSdkKeFuActivity.class.getName(), kefu.getComponent().getClassName());
+        Activity service = Robolectric.buildActivity(CYPlatformSdkKeFuActivity.class, kefu).setup().get();
+        assertEquals("https://h5.sdkhost.example/kefu", shadowOf(webViewOf(service)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payResultCodesReachTheListener() {
+        List<Integer> results = new ArrayList<>();
+        CYPlatformSdkApi.getInstance().init(activity, "", initListener);
+        HashMap<String, String> order = new HashMap<>();
+        order.put("money", "6");
+        // The listener is the one the last pay call stored; the cashier's outcome reaches it.
+        CYPlatformSdkApi.getInstance().pay(activity, order, (code, msg) -> results.add(code));
+
+        for (int code : new int[] {0, 1, -1}) {
+            Intent intent = new Intent(activity, CYPlatformSdkH5UpdateActivity.class).putExtra("url", "https://h5.sdkhost.example/h5/pay");
+            CYPlatformSdkH5UpdateActivity cashier = Robolectric.buildActivity(CYPlatformSdkH5UpdateActivity.class, intent).setup().get();
+            ((CYPlatformSdkH5UpdateActivity.AndroidtoJs) shadowOf(webViewOf(cashier)).getJavascriptInterface("ChenYouAndroidJSBridge")).payResult(code);
+            assertTrue(cashier.isFinishing());
+            CYPlatformSdkApi.getInstance().onActivityResult(1000, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
+        }
+        Intent intent = new Intent(activity, CYPlatformSdkH5UpdateActivity.class).putExtra("url", "https://h5.sdkhost.example/h5/pay");
+        CYPlatformSdkH5UpdateActivity cashier = Robolectric.buildActivity(CYPlatformSdkH5UpdateActivity.class, intent).setup().get();
+        cashier.onBackPressed();
+        assertEquals(-111, shadowOf(cashier).getResultCode());
+        CYPlatformSdkApi.getInstance().onActivityResult(1000, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
+        assertEquals("[0, 1, -1, -1]", results.toString());
+    }
+}

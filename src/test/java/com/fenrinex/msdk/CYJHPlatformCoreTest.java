@@ -1,0 +1,344 @@
+package com.fenrinex.msdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.aldavio.sdk.msdk.SIMGameSDK;
+import com.fenrinex.api.sdk.CYJHAplication;
+import com.fenrinex.model.CYJHPermissionModel;
+import com.fenrinex.model.CYJHUserInfo;
+import com.fenrinex.toolspublic.CYJHSPTools;
+import com.teltario.listener.CYJHPlatFormCallBackListener;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.CyjhServer;
+import standin.PkServer;
+import standin.StandInServer;
+import testsupport.Phone;
+import testsupport.Wait;
+
+/** The inner SDK through CYJHPlatformCore as the outer SDK's Calrezo calls it, down the SIM and PK layers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CYJHAplication.class)
+public class CYJHPlatformCoreTest {
+    private final List<String> events = new ArrayList<>();
+    private Bundle last;
+    private Activity activity;
+    private final CYJHPlatformCore core = CYJHPlatformCore.getInstance();
+
+    private final CYJHPlatFormCallBackListener listener = new CYJHPlatFormCallBackListener() {
+        public void InitCallback(int code, Bundle b) {
+            record("init " + code, b);
+        }
+
+        public void LoginCallback(int code, Bundle b) {
+            record("login " + code, b);
+        }
+
+        public void LoginOutCallback(int code, Bundle b) {
+            record("logout " + code, b);
+        }
+
+        public void ExitCallback(int code, Bundle b) {
+            record("exit " + code, b);
+        }
+
+        public void payCallback(int code, Bundle b) {
+            record("pay " + code, b);
+        }
+
+        public void ChangeAccountCallback(int code, Bundle b) {
+            record("change " + code, b);
+        }
+    };
+
+    private void record(String event, Bundle b) {
+        events.add(event);
+        last = b;
+    }
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        StandInServer.reset();
+        // The process-wide state, as a fresh process starts it.
+        SIMGameSDK.instance = null;
+        CYJHBaseCore.sdkapi = null;
+        CYJHUserInfo.ChenYouUid = CYJHUserInfo.ChenYouSsion = CYJHUserInfo.ChenYouToken = "";
+        CYJHUserInfo.ChenYouS_C = CYJHUserInfo.ChenYouS_L = CYJHUserInfo.ChenYouS_P = "";
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void grant(String permission) {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permission);
+    }
+
+    private void init() {
+        grant(Manifest.permission.READ_PHONE_STATE);
+        core.init(activity, "", listener);
+        Wait.until(() -> events.contains("init 0") && !CYJHUserInfo.ChenYouToken.isEmpty());
+    }
+
+    private void login() {
+        init();
+        core.login(activity);
+        Wait.until(() -> events.contains("login 0"));
+    }
+
+    private Dialog dialogShown() {
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static HashMap<String, String> role() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("serverId", "s1");
+        map.put("serverName", "Zone 1");
+        map.put("roleId", "r7");
+        map.put("roleName", "Hero");
+        map.put("roleLevel", "12");
+        map.put("roleCTime", "1700000000");
+        map.put("roleLevelMTime", "1700000100");
+        map.put("transmigration", "0");
+        map.put("vip", "3");
+        map.put("partName", "Guild");
+        return map;
+    }
+
+    private static HashMap<String, String> payInfo() {
+        HashMap<String, String> map = role();
+        map.put("money", "6");
+        map.put("goodsId", "g60");
+        map.put("goodName", "60 gems");
+        map.put("goodDescribe", "60 gems");
+        map.put("goodsNum", "1");
+        map.put("gameOrder", "cp-1");
+        map.put("vipLevel", "3");
+        return map;
+    }
+
+    @Test
+    public void initAsksPhoneStateThroughTheGrantActivityThenActivates() {
+        core.init(activity, "", listener);
+        Activity grant = Phone.follow();
+        assertEquals(com.fenrinex.ui.view.CYJHGrantActivity.class, grant.getClass());
+        Phone.answerPermissions(grant, true);
+        Wait.until(() -> events.contains("init 0") && !CYJHUserInfo.ChenYouToken.isEmpty());
+        assertFalse(last.getBoolean("isExit"));
+        assertTrue(CyjhServer.inner.tokens.containsKey(CYJHUserInfo.ChenYouToken));
+    }
+
+    @Test
+    public void loginVerifiesTheChannelUserAtTheServer() {
+        login();
+        String uid = CyjhServer.inner.sessions.get(last.getString("ChenYouPlatformSession"));
+        assertEquals(uid, last.getString("ChenYouPlatformUid"));
+        assertEquals(uid, CYJHUserInfo.ChenYouUid);
+        assertEquals("9002", last.getString("ChenYouYouChannel"));
+        assertEquals(1, CyjhServer.inner.players.size());
+    }
+
+    @Test
+    public void loginNoticeWithActionType1ShowsCloseAndDetailAndCloseCompletesLogin() {
+        StandInServer.settings.put("actionType", "1");
+        StandInServer.settings.put("updateMsg", "维护公告");
+        init();
+        core.login(activity);
+        Dialog notice = dialogShown();
+        assertEquals(List.of("维护公告", "[关闭]", "[详情]"), Phone.texts(notice.getWindow().getDecorView()));
+        Phone.tap(notice, "关闭");
+        assertEquals("login 0", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void optionalUpdateDownloadOpensTheUrlAndCloseGoesOnToLogin() {
+        StandInServer.settings.put("force", "0");
+        StandInServer.settings.put("update_url", "https://h5.sdkhost.example/update");
+        init();
+        core.login(activity);
+        Phone.tap(dialogShown(), "下载");
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://h5.sdkhost.example/update", view.getDataString());
+        assertFalse(events.contains("login 0"));
+
+        core.login(activity);
+        Phone.tap(dialogShown(), "关闭");
+        Wait.until(() -> events.contains("login 0"));
+    }
+
+    @Test
+    public void loginBeforeActivationAndPayBeforeLoginAnswerMinusOne() {
+        grant(Manifest.permission.READ_PHONE_STATE);
+        core.init(activity, "", listener);
+        core.login(activity);
+        assertEquals(List.of("login -1"), events);
+
+        core.pay(activity, payInfo());
+        assertEquals("pay -1", events.get(1));
+        assertEquals("未登录", last.getString("errorMessage"));
+    }
+
+    @Test
+    public void repliesWithAnotherRidFailLoginAndPay() {
+        StandInServer.settings.put("rid.login", "someone-else");
+        init();
+        core.login(activity);
+        Wait.until(() -> events.contains("login -1"));
+        assertEquals("", CYJHUserInfo.ChenYouUid);
+
+        StandInServer.settings.remove("rid.login");
+        StandInServer.settings.put("rid.makeOrder", "someone-else");
+        core.login(activity);
+        Wait.until(() -> events.contains("login 0"));
+        core.pay(activity, payInfo());
+        Wait.until(() -> events.contains("pay -1"));
+        assertEquals("ok", last.getString("errorMessage"));
+    }
+
+    @Test
+    public void serverCodeOtherThan1FailsLoginAndPay() {
+        StandInServer.settings.put("code.update", "0");
+        init();
+        core.login(activity);
+        Wait.until(() -> events.contains("login -1"));
+        assertEquals("登录失败", last.getString("errorMessage"));
+
+        StandInServer.settings.remove("code.update");
+        StandInServer.settings.put("code.makeOrder", "0");
+        core.login(activity);
+        Wait.until(() -> events.contains("login 0"));
+        core.pay(activity, payInfo());
+        Wait.until(() -> events.contains("pay -1"));
+        assertEquals("服务器拒绝", last.getString("errorMessage"));
+        assertTrue(CyjhServer.inner.orders.isEmpty());
+    }
+
+    @Test
+    public void changeAccountLogsTheChannelOutThroughTheSimLayer() {
+        login();
+        core.changeAccount(activity);
+        Wait.until(() -> events.contains("logout 0"));
+        assertEquals("", CYJHUserInfo.ChenYouUid);
+    }
+
+    @Test
+    public void payMakesTheOrderThenTheChannelPayAnswersUnpaid() throws Exception {
+        login();
+        core.pay(activity, payInfo());
+        Wait.until(() -> !PkServer.orders.isEmpty());
+        JSONObject order = CyjhServer.inner.orders.values().iterator().next();
+        assertEquals(600, order.getInt("amount"));
+        assertEquals(CYJHUserInfo.ChenYouUid, order.getString("player_uid"));
+        Wait.until(() -> Phone.toasted("支付失败"));
+        assertFalse(events.contains("pay 0"));
+    }
+
+    @Test
+    public void roleReportsReachTheServerAndTheChannel() throws Exception {
+        login();
+        core.sendInfoAboutGame("createRoleInfo", role());
+        core.sendInfoInGame("levelUp", role(), 2);
+        String key = CYJHUserInfo.ChenYouUid + "/s1/r7";
+        Wait.until(() -> CyjhServer.inner.roles.containsKey(key) && "gameReport".equals(CyjhServer.inner.roles.get(key).optString("report")));
+        assertEquals(2, CyjhServer.inner.roles.get(key).getInt("action"));
+        Wait.until(() -> ShadowLog.getLogsForTag("pkgame").stream().anyMatch(l -> "角色上传成功".equals(l.msg)));
+    }
+
+    @Test
+    public void exitGameAnswersExitCallback0() {
+        init();
+        core.exitGame(new HashMap<>(), activity);
+        assertEquals("exit 0", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void loginOutAnswers0AndReleaseClearsThePlayerSilently() {
+        login();
+        core.loginOut(activity);
+        assertEquals("logout 0", events.get(events.size() - 1));
+        assertEquals("", CYJHUserInfo.ChenYouUid);
+
+        core.login(activity);
+        Wait.until(() -> events.size() == 4);
+        core.tgreleaseResource(activity);
+        assertEquals("", CYJHUserInfo.ChenYouUid);
+        assertEquals(4, events.size());
+    }
+
+    @Test
+    public void deniedPermissionShowsSettingsNoticeAndResumeAfterSettingsGrants() {
+        init();
+        List<Integer> codes = new ArrayList<>();
+        CYJHPermissionModel model = new CYJHPermissionModel();
+        model.setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        model.setPermissionsName("存储");
+        core.RequestPermissions(model, (code, b) -> codes.add(code));
+        Phone.answerPermissions(Phone.follow(), false);
+        Phone.tap(dialogShown(), "去设置");
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(codes.isEmpty());
+
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user allows it in the settings page
+        core.onResume();
+        Wait.until(() -> !codes.isEmpty());
+        assertEquals(List.of(0), codes);
+    }
+
+    @Test
+    public void lifecycleReachesTheChannel() {
+        init();
+        ShadowLog.clear();
+        core.onStart();
+        core.onRestart();
+        core.onResume();
+        core.onPause();
+        core.onStop();
+        core.onNewIntent(new Intent());
+        core.onActivityResult(1, Activity.RESULT_OK, null);
+        core.onDestroy();
+        List<String> seen = new ArrayList<>();
+        ShadowLog.getLogsForTag("pkgame").forEach(l -> seen.add(l.msg.trim()));
+        assertEquals(List.of("onStart", "onRestart", "onResume", "onPause", "onStop", "onNewIntent", "onActivityResult", "onDestroy"), seen);
+    }
+
+    @Test
+    public void activationUploadsTheIconOnceAndTheLoggedInPlayerIsPinged() {
+        login();
+        Wait.until(() -> (Boolean) CYJHSPTools.get(activity, "isFirst", false));
+        assertTrue(CyjhServer.inner.icons.get("3201") > 0);
+
+        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CYJHSdkPingOnlieService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(CYJHSdkPingOnlieService.class, started).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        Wait.until(() -> CyjhServer.inner.pings.containsKey(CYJHUserInfo.ChenYouUid));
+        assertNotNull(CYJHUserInfo.ChenYouSsion);
+    }
+}
