@@ -48,10 +48,12 @@ public class AppStart {
 
         Activity main = Phone.follow();
         screen(main);
-        // The rest of the start comes from the network and the SDK's own pages (a permission
-        // prompt), until the game hears InitCallback.
+        // The rest of the start comes from the network and the SDK's own pages (permission
+        // prompts): it is over once the game heard InitCallback and nothing new came for 2 s.
         long end = System.currentTimeMillis() + 30000;
-        while (!Phone.toasted("InitCallback") && System.currentTimeMillis() < end) {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end
+                && !(Phone.toasted("InitCallback") && System.currentTimeMillis() - quietSince > 2000)) {
             shadowOf(Looper.getMainLooper()).idle();
             Activity opened = Phone.follow();
             if (opened != null) {
@@ -62,7 +64,9 @@ public class AppStart {
                     Phone.answerPermissions(opened, true);
                 }
             }
-            news();
+            if (opened != null | news()) {
+                quietSince = System.currentTimeMillis();
+            }
             sleep();
         }
         System.out.println("Splash time passes");
@@ -85,17 +89,21 @@ public class AppStart {
         news();
     }
 
-    /** Dialogs and toasts shown since the last look. */
-    private void news() {
+    /** Prints the dialogs and toasts shown since the last look; true when there were any. */
+    private boolean news() {
+        boolean any = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && seenDialogs.add(dialog)) {
                 System.out.println("  dialog: " + Phone.texts(dialog.getWindow().getDecorView()));
+                any = true;
             }
         }
         List<String> toasts = Phone.toasts();
         for (; seenToasts < toasts.size(); seenToasts++) {
             System.out.println("  toast: " + toasts.get(seenToasts));
+            any = true;
         }
+        return any;
     }
 
     private static void sleep() {

@@ -2,7 +2,8 @@
  * Part of the servers' stand-in: the CYJH SDK server (a game's server, not rebuilt here). One
  * instance is one server with its own state (activation tokens, players per channel identity,
  * sessions, orders, roles, pings, icons), served on the hosts given to it. The inner SDK's server
- * is installed here; the outer SDK can serve another instance on its own host.
+ * and the outer SDK's server (whose logins carry a player and session of the inner one) are
+ * installed here.
  *
  * Settings (StandInServer.settings, optionally with the instance's prefix, e.g. "inner.force"):
  * s_c, s_l, s_p (switch_init flags); force, update_msg, update_url (an update notice, none when
@@ -26,6 +27,8 @@ public final class CyjhServer {
 
     /** The inner SDK's server. */
     public static CyjhServer inner;
+    /** The outer SDK's server. */
+    public static CyjhServer outer;
 
     public final Map<String, String> tokens = new ConcurrentHashMap<>();      // token -> device
     public final Map<String, String> players = new ConcurrentHashMap<>();     // channel/identity -> player_uid
@@ -37,9 +40,12 @@ public final class CyjhServer {
     private final AtomicInteger nextPlayer = new AtomicInteger(10001);
     private final AtomicInteger nextOrder = new AtomicInteger(1);
     private final String prefix;
+    private CyjhServer below;   // the server whose player and session this one's logins name
 
     static void install() {
         inner = new CyjhServer("inner.", "api.sdk-host.example", "api.sdk-vendor.example", "3201.ping-vendor.example");
+        outer = new CyjhServer("outer.", "3101.sdkhost.example");
+        outer.below = inner;
         // The platform's pay page is asked for with the inner SDK's player, session and order.
         StandInServer.route("api.gamesdk.example", "/android/sdk/getPayUrl", inner::payUrl);
     }
@@ -123,7 +129,7 @@ public final class CyjhServer {
         }
         JSONObject ext = new JSONObject(URLDecoder.decode(env.data.optString("ext_data", "{}"), StandardCharsets.UTF_8));
         String identity = ext.optString("access_token", ext.optString("player_uid", ext.optString("pid")));
-        if (identity.isEmpty()) {
+        if (identity.isEmpty() || below != null && below.player(ext) == null) {
             return refuse("渠道账号无效");
         }
         String uid = players.computeIfAbsent(env.data.optString("channel") + "/" + identity,

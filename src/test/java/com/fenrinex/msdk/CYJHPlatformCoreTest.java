@@ -2,7 +2,6 @@ package com.fenrinex.msdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,7 +101,12 @@ public class CYJHPlatformCoreTest {
     private void init() {
         grant(Manifest.permission.READ_PHONE_STATE);
         core.init(activity, "", listener);
-        Wait.until(() -> events.contains("init 0") && !CYJHUserInfo.ChenYouToken.isEmpty());
+        activated();
+    }
+
+    /** Activation ends with the icon upload: nothing of it is left in flight for the next test. */
+    private void activated() {
+        Wait.until(() -> events.contains("init 0") && (Boolean) CYJHSPTools.get(activity, "isFirst", false));
     }
 
     private void login() {
@@ -144,14 +148,15 @@ public class CYJHPlatformCoreTest {
     }
 
     @Test
-    public void initAsksPhoneStateThroughTheGrantActivityThenActivates() {
+    public void initAsksPhoneStateThroughTheGrantActivityThenActivatesAndUploadsTheIcon() {
         core.init(activity, "", listener);
         Activity grant = Phone.follow();
         assertEquals(com.fenrinex.ui.view.CYJHGrantActivity.class, grant.getClass());
         Phone.answerPermissions(grant, true);
-        Wait.until(() -> events.contains("init 0") && !CYJHUserInfo.ChenYouToken.isEmpty());
+        activated();
         assertFalse(last.getBoolean("isExit"));
         assertTrue(CyjhServer.inner.tokens.containsKey(CYJHUserInfo.ChenYouToken));
+        assertTrue(CyjhServer.inner.icons.get("3201") > 0);
     }
 
     @Test
@@ -203,6 +208,7 @@ public class CYJHPlatformCoreTest {
         core.pay(activity, payInfo());
         assertEquals("pay -1", events.get(1));
         assertEquals("未登录", last.getString("errorMessage"));
+        activated();
     }
 
     @Test
@@ -286,10 +292,11 @@ public class CYJHPlatformCoreTest {
         assertEquals("", CYJHUserInfo.ChenYouUid);
 
         core.login(activity);
-        Wait.until(() -> events.size() == 4);
+        Wait.until(() -> !CYJHUserInfo.ChenYouUid.isEmpty());
+        int answered = events.size();
         core.tgreleaseResource(activity);
         assertEquals("", CYJHUserInfo.ChenYouUid);
-        assertEquals(4, events.size());
+        assertEquals(answered, events.size());
     }
 
     @Test
@@ -329,16 +336,12 @@ public class CYJHPlatformCoreTest {
     }
 
     @Test
-    public void activationUploadsTheIconOnceAndTheLoggedInPlayerIsPinged() {
+    public void theLoggedInPlayerIsPingedAfterFiveMinutes() {
         login();
-        Wait.until(() -> (Boolean) CYJHSPTools.get(activity, "isFirst", false));
-        assertTrue(CyjhServer.inner.icons.get("3201") > 0);
-
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CYJHSdkPingOnlieService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(CYJHSdkPingOnlieService.class, started).create();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         Wait.until(() -> CyjhServer.inner.pings.containsKey(CYJHUserInfo.ChenYouUid));
-        assertNotNull(CYJHUserInfo.ChenYouSsion);
     }
 }

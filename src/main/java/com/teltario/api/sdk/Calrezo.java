@@ -216,7 +216,7 @@ public class Calrezo extends CYJHSdkPlatform {
 		
 		// Each callback maps the platform code to 0 on success and -1 otherwise, and forwards a
 		// new empty Bundle rather than the platform's.
-		CYJHPlatformCore.getInstance().init(context, "",new com.fenrinex.listener.CYJHPlatFormCallBackListener() {
+		CYJHPlatformCore.getInstance().init(context, "",new com.teltario.listener.CYJHPlatFormCallBackListener() {
 			
 			@Override
 			public void payCallback(int code, Bundle bundle) {
@@ -314,7 +314,7 @@ public class Calrezo extends CYJHSdkPlatform {
 	@Override
 	public void RealName(Context cxt,HashMap<String, String> infos,final ConfigResultCallBackListener resultListener) {
 		
-		CYJHPlatformCore.getInstance().RealName(cxt, infos, new com.fenrinex.listener.ConfigResultCallBackListener() {
+		CYJHPlatformCore.getInstance().RealName(cxt, infos, new com.teltario.listener.ConfigResultCallBackListener() {
 			
 			@Override
 			public void onSuccess(Bundle extras) {
