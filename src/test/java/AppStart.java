@@ -100,7 +100,8 @@ public class AppStart {
         }
         List<String> toasts = Phone.toasts();
         for (; seenToasts < toasts.size(); seenToasts++) {
-            System.out.println("  toast: " + toasts.get(seenToasts));
+            String toast = toasts.get(seenToasts);
+            System.out.println((toast.matches("^[A-Za-z]+Callback .*") ? "  the game hears: " : "  toast: ") + toast);
             any = true;
         }
         return any;

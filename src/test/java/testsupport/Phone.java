@@ -51,7 +51,9 @@ public final class Phone {
         android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         ActivityInfo activity = info == null ? null : info.activityInfo;
         if (activity == null || !app.getPackageName().equals(activity.packageName)) {
-            System.out.println("  (system opens " + intent + ")");
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                System.out.println("  (the system opens " + intent + ")");
+            }
             return null;
         }
         try {
