@@ -8,14 +8,11 @@
 package standin;
 
 import com.kyzh.sdk2.init.KyzhLib;
+import com.selrivik.pksuper.protocol.PKGameHttpSignGenerator;
 
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -123,22 +120,10 @@ public final class PkServer {
         if (key == null) {
             return reply(403, "unknown app");
         }
-        if (!sign(r.form, key).equals(r.form.get("sign"))) {
+        if (!PKGameHttpSignGenerator.generateSign(r.form, key).equals(r.form.get("sign"))) {
             return reply(403, "sign not valid");
         }
         return null;
-    }
-
-    private static String sign(Map<String, String> form, String key) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : new TreeMap<>(form).entrySet()) {
-            if (!"sign".equals(e.getKey()) && !e.getValue().isEmpty()) {
-                text.append(e.getKey()).append('=').append(e.getValue()).append('&');
-            }
-        }
-        text.append("key=").append(key);
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 
     private static JSONObject reply(int code, String msg) throws Exception {

@@ -40,9 +40,7 @@ public final class StandInServer {
     public static final class Request {
         public String host;
         public String path;
-        public String method;
         public final Map<String, String> form = new HashMap<>();
-        public byte[] body;
     }
 
     /** Settings that steer the replies (switch flags, update notice, login action); tests set them. */
@@ -125,16 +123,14 @@ public final class StandInServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         r.host = host == null ? "" : host.replaceAll(":\\d+$", "").toLowerCase();
         r.path = ex.getRequestURI().getPath();
-        r.method = ex.getRequestMethod();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            r.body = out.toByteArray();
+            in.transferTo(body);
         }
         parse(ex.getRequestURI().getRawQuery(), r.form);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-            parse(new String(r.body, StandardCharsets.UTF_8), r.form);
+            parse(body.toString(StandardCharsets.UTF_8), r.form);
         }
         Handler handler = routes.get(r.host + r.path);
         int status = 200;

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -119,31 +120,22 @@ public final class Phone {
         }
     }
 
-    /** Taps the visible button with this label in the dialog. */
-    public static void tap(Dialog dialog, String label) {
-        Button button = find(dialog.getWindow().getDecorView(), label);
-        if (button == null) {
-            throw new AssertionError("no button " + label + " in " + texts(dialog.getWindow().getDecorView()));
-        }
-        button.performClick();
+    /** The dialog on the screen, once one shows. */
+    public static Dialog dialog() {
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
-    private static Button find(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Button found = find(group.getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+    /** Taps the visible button with this label in the dialog. */
+    public static void tap(Dialog dialog, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+                view.performClick();
+                return;
             }
         }
-        return null;
+        throw new AssertionError("no button " + label + " in " + texts(dialog.getWindow().getDecorView()));
     }
 }

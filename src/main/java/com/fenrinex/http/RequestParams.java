@@ -9,7 +9,7 @@ import java.util.Map;
  * Form parameters of one request, kept in the order they were put.
  */
 public class RequestParams {
-    protected final Map<String, String> urlParams = new LinkedHashMap<String, String>();
+    private final Map<String, String> urlParams = new LinkedHashMap<String, String>();
 
     public void put(String key, String value) {
         if (key != null && value != null) {

@@ -1,5 +1,7 @@
 package com.fenrinex.msdk;
 
+import static com.fenrinex.msdk.GameListener.payInfo;
+import static com.fenrinex.msdk.GameListener.role;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +12,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
-import com.aldavio.sdk.msdk.SIMGameSDK;
 import com.fenrinex.api.sdk.CYJHAplication;
 import com.fenrinex.model.CYJHPermissionModel;
 import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.toolspublic.CYJHSPTools;
-import com.teltario.listener.CYJHPlatFormCallBackListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,51 +45,16 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CYJHAplication.class)
 public class CYJHPlatformCoreTest {
-    private final List<String> events = new ArrayList<>();
-    private Bundle last;
+    private final GameListener listener = new GameListener();
+    private final List<String> events = listener.events;
     private Activity activity;
     private final CYJHPlatformCore core = CYJHPlatformCore.getInstance();
-
-    private final CYJHPlatFormCallBackListener listener = new CYJHPlatFormCallBackListener() {
-        public void InitCallback(int code, Bundle b) {
-            record("init " + code, b);
-        }
-
-        public void LoginCallback(int code, Bundle b) {
-            record("login " + code, b);
-        }
-
-        public void LoginOutCallback(int code, Bundle b) {
-            record("logout " + code, b);
-        }
-
-        public void ExitCallback(int code, Bundle b) {
-            record("exit " + code, b);
-        }
-
-        public void payCallback(int code, Bundle b) {
-            record("pay " + code, b);
-        }
-
-        public void ChangeAccountCallback(int code, Bundle b) {
-            record("change " + code, b);
-        }
-    };
-
-    private void record(String event, Bundle b) {
-        events.add(event);
-        last = b;
-    }
 
     @Before
     public void setUp() {
         StandInServer.start();
         StandInServer.reset();
-        // The process-wide state, as a fresh process starts it.
-        SIMGameSDK.instance = null;
-        CYJHBaseCore.sdkapi = null;
-        CYJHUserInfo.ChenYouUid = CYJHUserInfo.ChenYouSsion = CYJHUserInfo.ChenYouToken = "";
-        CYJHUserInfo.ChenYouS_C = CYJHUserInfo.ChenYouS_L = CYJHUserInfo.ChenYouS_P = "";
+        GameListener.newProcess();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -120,33 +84,6 @@ public class CYJHPlatformCoreTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static HashMap<String, String> role() {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("serverId", "s1");
-        map.put("serverName", "Zone 1");
-        map.put("roleId", "r7");
-        map.put("roleName", "Hero");
-        map.put("roleLevel", "12");
-        map.put("roleCTime", "1700000000");
-        map.put("roleLevelMTime", "1700000100");
-        map.put("transmigration", "0");
-        map.put("vip", "3");
-        map.put("partName", "Guild");
-        return map;
-    }
-
-    private static HashMap<String, String> payInfo() {
-        HashMap<String, String> map = role();
-        map.put("money", "6");
-        map.put("goodsId", "g60");
-        map.put("goodName", "60 gems");
-        map.put("goodDescribe", "60 gems");
-        map.put("goodsNum", "1");
-        map.put("gameOrder", "cp-1");
-        map.put("vipLevel", "3");
-        return map;
-    }
-
     @Test
     public void initAsksPhoneStateThroughTheGrantActivityThenActivatesAndUploadsTheIcon() {
         core.init(activity, "", listener);
@@ -154,7 +91,7 @@ public class CYJHPlatformCoreTest {
         assertEquals(com.fenrinex.ui.view.CYJHGrantActivity.class, grant.getClass());
         Phone.answerPermissions(grant, true);
         activated();
-        assertFalse(last.getBoolean("isExit"));
+        assertFalse(listener.last.getBoolean("isExit"));
         assertTrue(CyjhServer.inner.tokens.containsKey(CYJHUserInfo.ChenYouToken));
         assertTrue(CyjhServer.inner.icons.get("3201") > 0);
     }
@@ -162,10 +99,10 @@ public class CYJHPlatformCoreTest {
     @Test
     public void loginVerifiesTheChannelUserAtTheServer() {
         login();
-        String uid = CyjhServer.inner.sessions.get(last.getString("ChenYouPlatformSession"));
-        assertEquals(uid, last.getString("ChenYouPlatformUid"));
+        String uid = CyjhServer.inner.sessions.get(listener.last.getString("ChenYouPlatformSession"));
+        assertEquals(uid, listener.last.getString("ChenYouPlatformUid"));
         assertEquals(uid, CYJHUserInfo.ChenYouUid);
-        assertEquals("9002", last.getString("ChenYouYouChannel"));
+        assertEquals("9002", listener.last.getString("ChenYouYouChannel"));
         assertEquals(1, CyjhServer.inner.players.size());
     }
 
@@ -207,7 +144,7 @@ public class CYJHPlatformCoreTest {
 
         core.pay(activity, payInfo());
         assertEquals("pay -1", events.get(1));
-        assertEquals("未登录", last.getString("errorMessage"));
+        assertEquals("未登录", listener.last.getString("errorMessage"));
         activated();
     }
 
@@ -225,7 +162,7 @@ public class CYJHPlatformCoreTest {
         Wait.until(() -> events.contains("login 0"));
         core.pay(activity, payInfo());
         Wait.until(() -> events.contains("pay -1"));
-        assertEquals("ok", last.getString("errorMessage"));
+        assertEquals("ok", listener.last.getString("errorMessage"));
     }
 
     @Test
@@ -234,7 +171,7 @@ public class CYJHPlatformCoreTest {
         init();
         core.login(activity);
         Wait.until(() -> events.contains("login -1"));
-        assertEquals("登录失败", last.getString("errorMessage"));
+        assertEquals("登录失败", listener.last.getString("errorMessage"));
 
         StandInServer.settings.remove("code.update");
         StandInServer.settings.put("code.makeOrder", "0");
@@ -242,7 +179,7 @@ public class CYJHPlatformCoreTest {
         Wait.until(() -> events.contains("login 0"));
         core.pay(activity, payInfo());
         Wait.until(() -> events.contains("pay -1"));
-        assertEquals("服务器拒绝", last.getString("errorMessage"));
+        assertEquals("服务器拒绝", listener.last.getString("errorMessage"));
         assertTrue(CyjhServer.inner.orders.isEmpty());
     }
 

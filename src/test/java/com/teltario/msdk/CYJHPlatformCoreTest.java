@@ -1,5 +1,7 @@
 package com.teltario.msdk;
 
+import static com.fenrinex.msdk.GameListener.payInfo;
+import static com.fenrinex.msdk.GameListener.role;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,11 +17,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.aldavio.sdk.msdk.PermissonActivity;
-import com.aldavio.sdk.msdk.SIMGameSDK;
 import com.aldavio.sdk.msdk.api.PKSIMApplication;
 import com.calbera.jhsdk.cy.APPAplication;
 import com.calbera.jhsdk.cy.MainActivity;
 import com.fenrinex.model.CYJHPermissionModel;
+import com.fenrinex.msdk.GameListener;
 import com.teltario.dialog.CYJHSplashWelcomePage;
 import com.teltario.model.CYJHUserInfo;
 import com.teltario.ui.view.CYJHGrantActivity;
@@ -32,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -57,12 +58,9 @@ public class CYJHPlatformCoreTest {
         StandInServer.start();
         StandInServer.reset();
         // The process-wide state, as a fresh process starts it.
-        SIMGameSDK.instance = null;
+        GameListener.newProcess();
         CYJHBaseCore.sdkapi = null;
-        com.fenrinex.msdk.CYJHBaseCore.sdkapi = null;
         CYJHUserInfo.ChenYouUid = CYJHUserInfo.ChenYouSsion = CYJHUserInfo.ChenYouToken = "";
-        com.fenrinex.model.CYJHUserInfo.ChenYouUid = com.fenrinex.model.CYJHUserInfo.ChenYouSsion = "";
-        com.fenrinex.model.CYJHUserInfo.ChenYouToken = "";
     }
 
     private static void grant(String permission) {
@@ -77,7 +75,7 @@ public class CYJHPlatformCoreTest {
         activated();
     }
 
-    /** Both SDK layers activated and the outer one's icon upload answered. */
+    /** Both SDK layers activated and an icon upload answered (the layers share the isFirst flag). */
     private void activated() {
         Wait.until(() -> Phone.toasted("InitCallback 0") && !CYJHUserInfo.ChenYouToken.isEmpty()
                 && !com.fenrinex.model.CYJHUserInfo.ChenYouToken.isEmpty()
@@ -101,45 +99,13 @@ public class CYJHPlatformCoreTest {
         return last;
     }
 
-    private static Dialog dialogShown() {
-        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static HashMap<String, String> role() {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("serverId", "s1");
-        map.put("serverName", "Zone 1");
-        map.put("roleId", "r7");
-        map.put("roleName", "Hero");
-        map.put("roleLevel", "12");
-        map.put("roleCTime", "1700000000");
-        map.put("roleLevelMTime", "1700000100");
-        map.put("transmigration", "0");
-        map.put("vip", "3");
-        map.put("partName", "Guild");
-        return map;
-    }
-
-    private static HashMap<String, String> payInfo() {
-        HashMap<String, String> map = role();
-        map.put("money", "6");
-        map.put("goodsId", "g60");
-        map.put("goodName", "60 gems");
-        map.put("goodDescribe", "60 gems");
-        map.put("goodsNum", "1");
-        map.put("gameOrder", "cp-1");
-        map.put("vipLevel", "3");
-        return map;
-    }
-
     @Test
     public void theLauncherAsksForAgreementThenTheMainActivityStartsTheSdk() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof APPAplication && app instanceof PKSIMApplication);
         Activity launcher = Phone.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertEquals(PermissonActivity.class, launcher.getClass());
-        Phone.tap(dialogShown(), "同意");
+        Phone.tap(Phone.dialog(), "同意");
 
         Activity main = Phone.follow();
         assertEquals(MainActivity.class, main.getClass());
@@ -308,30 +274,22 @@ public class CYJHPlatformCoreTest {
     }
 
     @Test
-    public void optionalUpdateDownloadOpensTheUrlAndCloseGoesOnToLogin() {
+    public void loginDialogsOptionalUpdateDownloadOrCloseThenActionType1NoticeClose() {
         StandInServer.settings.put("outer.force", "0");
         StandInServer.settings.put("outer.update_url", "https://h5.sdkhost.example/update");
+        StandInServer.settings.put("outer.actionType", "1");
+        StandInServer.settings.put("outer.updateMsg", "维护公告");
         start();
         core.login(game);
-        Dialog notice = dialogShown();
-        Phone.tap(notice, "下载");
+        Phone.tap(Phone.dialog(), "下载");
         Intent view = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://h5.sdkhost.example/update", view.getDataString());
         assertFalse(Phone.toasted("LoginCallback"));
 
         core.login(game);
-        Phone.tap(dialogShown(), "关闭");
-        Wait.until(() -> heard().startsWith("LoginCallback 0"));
-    }
-
-    @Test
-    public void loginNoticeWithActionType1ShowsCloseAndDetailAndCloseCompletesLogin() {
-        StandInServer.settings.put("outer.actionType", "1");
-        StandInServer.settings.put("outer.updateMsg", "维护公告");
-        start();
-        core.login(game);
-        Dialog notice = dialogShown();
+        Phone.tap(Phone.dialog(), "关闭");
+        Dialog notice = Phone.dialog();
         assertEquals(List.of("维护公告", "[关闭]", "[详情]"), Phone.texts(notice.getWindow().getDecorView()));
         Phone.tap(notice, "关闭");
         assertTrue(heard().startsWith("LoginCallback 0"));
@@ -342,7 +300,7 @@ public class CYJHPlatformCoreTest {
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Activity grant; (grant = Phone.follow()) != null; ) {
             Phone.answerPermissions(grant, false);
-            Phone.tap(dialogShown(), "关闭");
+            Phone.tap(Phone.dialog(), "关闭");
         }
         Wait.until(() -> !CYJHUserInfo.ChenYouToken.isEmpty());
         assertTrue(Phone.toasted("为确保游戏功能正常，请您开启游戏应用设置里的\"设备信息\"权限"));

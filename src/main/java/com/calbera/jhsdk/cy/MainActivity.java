@@ -14,39 +14,37 @@ import com.teltario.msdk.CYJHPlatformCore;
  * The game's main activity, opened by the launcher through the action "<package>_mainActivity".
  * It starts the SDK with itself, forwards its lifecycle to it and shows each callback it gets.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements CYJHPlatFormCallBackListener {
 
-    private final CYJHPlatFormCallBackListener listener = new CYJHPlatFormCallBackListener() {
-        @Override
-        public void InitCallback(int code, Bundle bundle) {
-            show("InitCallback", code, bundle);
-        }
+    @Override
+    public void InitCallback(int code, Bundle bundle) {
+        show("InitCallback", code, bundle);
+    }
 
-        @Override
-        public void LoginCallback(int code, Bundle bundle) {
-            show("LoginCallback", code, bundle);
-        }
+    @Override
+    public void LoginCallback(int code, Bundle bundle) {
+        show("LoginCallback", code, bundle);
+    }
 
-        @Override
-        public void LoginOutCallback(int code, Bundle bundle) {
-            show("LoginOutCallback", code, bundle);
-        }
+    @Override
+    public void LoginOutCallback(int code, Bundle bundle) {
+        show("LoginOutCallback", code, bundle);
+    }
 
-        @Override
-        public void ExitCallback(int code, Bundle bundle) {
-            show("ExitCallback", code, bundle);
-        }
+    @Override
+    public void ExitCallback(int code, Bundle bundle) {
+        show("ExitCallback", code, bundle);
+    }
 
-        @Override
-        public void payCallback(int code, Bundle bundle) {
-            show("payCallback", code, bundle);
-        }
+    @Override
+    public void payCallback(int code, Bundle bundle) {
+        show("payCallback", code, bundle);
+    }
 
-        @Override
-        public void ChangeAccountCallback(int code, Bundle bundle) {
-            show("ChangeAccountCallback", code, bundle);
-        }
-    };
+    @Override
+    public void ChangeAccountCallback(int code, Bundle bundle) {
+        show("ChangeAccountCallback", code, bundle);
+    }
 
     private void show(String callback, int code, Bundle bundle) {
         Toast.makeText(this, callback + " " + code + " " + bundle, Toast.LENGTH_LONG).show();
@@ -56,7 +54,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        CYJHPlatformCore.getInstance().init(this, "", listener);
+        CYJHPlatformCore.getInstance().init(this, "", this);
     }
 
     @Override

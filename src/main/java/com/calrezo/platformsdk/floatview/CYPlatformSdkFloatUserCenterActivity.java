@@ -1,32 +1,15 @@
 package com.calrezo.platformsdk.floatview;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
+import com.calrezo.platformsdk.ui.view.CYPlatformSdkKeFuActivity;
 
 /**
  * 用户中心: the page at the userCenterUrl the login page handed over, opened by the float view.
  */
-public class CYPlatformSdkFloatUserCenterActivity extends Activity {
-  private WebView webView;
+public class CYPlatformSdkFloatUserCenterActivity extends CYPlatformSdkKeFuActivity {
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    webView = new WebView(this);
-    webView.getSettings().setJavaScriptEnabled(true);
-    webView.getSettings().setDomStorageEnabled(true);
-    webView.setWebViewClient(new WebViewClient());
-    setContentView(webView);
-    webView.loadUrl(CYPlatformSdkContactFinalString.userCenterUrl);
-  }
-
-  @Override
-  protected void onDestroy() {
-    webView.destroy();
-    super.onDestroy();
+  protected String pageUrl() {
+    return CYPlatformSdkContactFinalString.userCenterUrl;
   }
 }

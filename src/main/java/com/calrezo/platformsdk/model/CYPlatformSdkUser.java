@@ -63,10 +63,6 @@ public class CYPlatformSdkUser implements Serializable, Comparable<CYPlatformSdk
         this.ext = ext;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
     public void setStartTime(long startTime) {
         this.startTime = startTime;
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 
 import com.calrezo.platformsdk.interfaces.GrantCallback;
 import com.fenrinex.dialog.CYJHDialogCommon;
+import com.fenrinex.toolspublic.CYJHToolClass;
 import com.teltario.listener.CYJHSdkCallBackResultListener;
 
 import java.util.ArrayList;
@@ -39,10 +39,6 @@ public class CYPlatrormSdkGrantDelegate {
 
 	public void checkPermission(final Activity activity, String[] permissions, final Callback callback) {
 		mCallback = callback;
-		if (Build.VERSION.SDK_INT < 23) {
-			onUIThreadResult();
-			return;
-		}
 		for (String permission : permissions) {
 			mCheckPermissions.add(permission);
 		}
@@ -85,7 +81,7 @@ public class CYPlatrormSdkGrantDelegate {
 							done(permission);
 						}
 					}
-				}, 0x02, "为保证游戏正常运行，请开启" + title + "权限。\n设置路径：设置->应用->{" + getAppName(activity) + "}->权限->" + title,
+				}, 0x02, "为保证游戏正常运行，请开启" + title + "权限。\n设置路径：设置->应用->{" + CYJHToolClass.getAppName(activity) + "}->权限->" + title,
 						"关闭", "去设置", "", false, false, true);
 				sdkDialog.show();
 			}
@@ -159,15 +155,5 @@ public class CYPlatrormSdkGrantDelegate {
 			return "存储";
 		}
 		return "手机";
-	}
-
-	private static String getAppName(Context context) {
-		String appName = "游戏名称";
-		try {
-			appName = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).loadLabel(context.getPackageManager()).toString();
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		return appName;
 	}
 }

@@ -33,12 +33,9 @@ public class CYPlatrormSdkGrantManager {
 	}
 
 	/**
-	 * Returns silently if any argument is null. Below API 23 every permission is reported granted.
+	 * Below API 23 every permission is reported granted.
 	 */
 	public void checkPermissions(Activity activity, String[] permissions, GrantCallback callback) {
-		if (activity == null || permissions == null || callback == null) {
-			return;
-		}
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			for (String permission : permissions) {
 				callback.onGranted(permission);

@@ -1,29 +1,12 @@
 package com.fenrinex.ui.view;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-
 import com.fenrinex.toolspublic.CYJHGrantManager;
 
-import java.util.ArrayList;
-
 /**
- * Asks the system for the permissions CYJHGrantManager hands over and returns the answer to it.
+ * Asks the system for the permissions CYJHGrantManager hands over, as the outer SDK's grant
+ * activity does, and returns the answer to this package's CYJHGrantManager.
  */
-public class CYJHGrantActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ArrayList<String> permissions = getIntent().getStringArrayListExtra(CYJHGrantManager.REQUEST_PREMISSIONS);
-        int requestCode = getIntent().getIntExtra(CYJHGrantManager.REQUEST_CODE, -1);
-        if (permissions == null || permissions.isEmpty() || requestCode == -1) {
-            finish();
-            return;
-        }
-        ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), requestCode);
-    }
+public class CYJHGrantActivity extends com.teltario.ui.view.CYJHGrantActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -1,5 +1,7 @@
 package com.calrezo.platformsdk.operation;
 
+import static com.calrezo.platformsdk.operation.PlatformPages.bridge;
+import static com.calrezo.platformsdk.operation.PlatformPages.webViewOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
@@ -88,13 +89,7 @@ public class CYPlatformSdkApiTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // The SDK's process-wide state, as a fresh process starts it.
-        CYPlatformSdkBaseOperation.sdkapi = null;
-        CYPlatformSdkContactFinalString.user = null;
-        CYPlatformSdkContactFinalString.isEnterGAme = false;
-        Field floatManager = CYPlatformSdkFloatViewManager.class.getDeclaredField("instance");
-        floatManager.setAccessible(true);
-        floatManager.set(null, null);
+        PlatformPages.newProcess();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -107,9 +102,7 @@ public class CYPlatformSdkApiTest {
     }
 
     private static CYPlatformSdkLoginWebView.AndroidtoJs page(Dialog dialog) {
-        WebView webView = dialog.findViewById(dialog.getContext().getResources()
-                .getIdentifier("content_webview", "id", dialog.getContext().getPackageName()));
-        return (CYPlatformSdkLoginWebView.AndroidtoJs) shadowOf(webView).getJavascriptInterface("ChenYouAndroidJSBridge");
+        return bridge(dialog);
     }
 
     private static String pageUser(String name, String pwd) {
@@ -192,17 +185,15 @@ public class CYPlatformSdkApiTest {
         Thread.sleep(1500); // the SDK ignores a login within 1.5 s of the last one
         CYPlatformSdkApi.getInstance().login(activity, loginListener);
         idle(100);
-        WebView webView = ShadowDialog.getLatestDialog().findViewById(activity.getResources()
-                .getIdentifier("content_webview", "id", activity.getPackageName()));
-        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("&isLoginOut=true"));
+        assertTrue(shadowOf(webViewOf(ShadowDialog.getLatestDialog())).getLastLoadedUrl().endsWith("&isLoginOut=true"));
     }
 
     @Test
-    public void floatViewFollowsResumeAndOpensUserCentreAfterEnterGameView() {
+    public void floatViewFollowsResumeAndOpensUserCentreAfterEnterGameView() throws Exception {
         page(loginPage()).putUser(pageUser("alice", "pw1"));
         idle(100);
         CYPlatformSdkApi.getInstance().onResume();
-        ViewGroup floatView = (ViewGroup) floatView();
+        ViewGroup floatView = floatView();
         assertTrue(floatView.isShown());
         CYPlatformSdkApi.getInstance().onPause();
         idle(0);
@@ -226,18 +217,10 @@ public class CYPlatformSdkApiTest {
         assertEquals("https://h5.sdkhost.example/h5/user", shadowOf(webViewOf(page)).getLastLoadedUrl());
     }
 
-    private static WebView webViewOf(Activity page) {
-        return (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    private static Object floatView() {
-        try {
-            Field view = CYPlatformSdkFloatViewManager.class.getDeclaredField("mFloatView");
-            view.setAccessible(true);
-            return view.get(CYPlatformSdkFloatViewManager.getInstance(null));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static ViewGroup floatView() throws Exception {
+        Field view = CYPlatformSdkFloatViewManager.class.getDeclaredField("mFloatView");
+        view.setAccessible(true);
+        return (ViewGroup) view.get(CYPlatformSdkFloatViewManager.getInstance(null));
     }
 
     @Test
@@ -267,18 +250,17 @@ public class CYPlatformSdkApiTest {
         // The listener is the one the last pay call stored; the cashier's outcome reaches it.
         CYPlatformSdkApi.getInstance().pay(activity, order, (code, msg) -> results.add(code));
 
-        for (int code : new int[] {0, 1, -1}) {
-            Intent intent = new Intent(activity, CYPlatformSdkH5UpdateActivity.class).putExtra("url", "https://h5.sdkhost.example/h5/pay");
-            CYPlatformSdkH5UpdateActivity cashier = Robolectric.buildActivity(CYPlatformSdkH5UpdateActivity.class, intent).setup().get();
-            ((CYPlatformSdkH5UpdateActivity.AndroidtoJs) shadowOf(webViewOf(cashier)).getJavascriptInterface("ChenYouAndroidJSBridge")).payResult(code);
+        // Paid (0) is the switch test's pay; here the other outcomes, and leaving with the back key.
+        Intent intent = new Intent(activity, CYPlatformSdkH5UpdateActivity.class).putExtra("url", "https://h5.sdkhost.example/h5/pay");
+        for (int code : new int[] {1, -1}) {
+            Activity cashier = PlatformPages.cashierPays(intent, code);
             assertTrue(cashier.isFinishing());
             CYPlatformSdkApi.getInstance().onActivityResult(1000, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
         }
-        Intent intent = new Intent(activity, CYPlatformSdkH5UpdateActivity.class).putExtra("url", "https://h5.sdkhost.example/h5/pay");
         CYPlatformSdkH5UpdateActivity cashier = Robolectric.buildActivity(CYPlatformSdkH5UpdateActivity.class, intent).setup().get();
         cashier.onBackPressed();
         assertEquals(-111, shadowOf(cashier).getResultCode());
         CYPlatformSdkApi.getInstance().onActivityResult(1000, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
-        assertEquals("[0, 1, -1, -1]", results.toString());
+        assertEquals("[1, -1, -1]", results.toString());
     }
 }

@@ -24,7 +24,7 @@ public abstract class BaseFTGameApi {
 
     public void initSDK(Context context, String appKey, SIMResultListener initListener) {
         Properties config = PengKe.readPropertites(context, CONFIG_FILE);
-        InitParams initParams = new InitParams(appKey, config.getProperty("appid", ""),
+        InitParams initParams = new InitParams(config.getProperty("appid", ""),
                 config.getProperty("cchid", ""), config.getProperty("game_name", ""));
         platform = getPlatform(context, initParams, initListener);
         ((Platform) platform).initPlatform();

@@ -52,7 +52,6 @@ public abstract class Platform implements SIMGameSDKInterface {
     @Override
     public void changeAccount(Context context, SIMResultListener loginListener) {
         LogUtil.d("changeAccount");
-        this.loginListener = loginListener;
     }
 
     /**
@@ -61,7 +60,6 @@ public abstract class Platform implements SIMGameSDKInterface {
      */
     @Override
     public void pay(Context context, MPayInfo mPayInfo, SIMResultListener payListener) {
-        this.payListener = payListener;
         mPayInfo.setMoid(mPayInfo.getDoid());
         payPlatform(context, mPayInfo, mPayInfo.getMoid(), payListener);
     }

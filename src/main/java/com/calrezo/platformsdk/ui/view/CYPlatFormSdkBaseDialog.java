@@ -10,8 +10,6 @@ import com.calrezo.platformsdk.view.presenter.CYPlatFormSdkBasePresenter;
  * A dialog with the given theme that creates its presenter when it is first created.
  */
 public abstract class CYPlatFormSdkBaseDialog<V, P extends CYPlatFormSdkBasePresenter<V>> extends Dialog {
-    protected P mPresenter;
-
     public CYPlatFormSdkBaseDialog(Context context, int theme) {
         super(context, theme);
     }
@@ -19,7 +17,7 @@ public abstract class CYPlatFormSdkBaseDialog<V, P extends CYPlatFormSdkBasePres
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = createPresenter();
+        createPresenter();
     }
 
     protected abstract P createPresenter();

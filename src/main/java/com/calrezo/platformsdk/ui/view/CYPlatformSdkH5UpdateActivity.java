@@ -1,9 +1,7 @@
 package com.calrezo.platformsdk.ui.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -14,17 +12,12 @@ import android.webkit.WebViewClient;
  * the page with result 101; leaving with the back key closes it with -111 and code -1.
  * CYPlatformSdkOperatClass.onActivityResult reads the code from "callBackCode".
  */
-public class CYPlatformSdkH5UpdateActivity extends Activity {
-    public static final int RESULT_PAGE = 101;
-    public static final int RESULT_CLOSE = -111;
-    private WebView webView;
+public class CYPlatformSdkH5UpdateActivity extends CYPlatformSdkKeFuActivity {
+    private static final int RESULT_PAGE = 101;
+    private static final int RESULT_CLOSE = -111;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
+    protected void setUpPage(WebView webView) {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -41,8 +34,6 @@ public class CYPlatformSdkH5UpdateActivity extends Activity {
             }
         });
         webView.addJavascriptInterface(new AndroidtoJs(), "ChenYouAndroidJSBridge");
-        setContentView(webView);
-        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     private void finishWith(int resultCode, int callBackCode) {
@@ -55,12 +46,6 @@ public class CYPlatformSdkH5UpdateActivity extends Activity {
     @Override
     public void onBackPressed() {
         finishWith(RESULT_CLOSE, -1);
-    }
-
-    @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
     }
 
     public class AndroidtoJs {

@@ -6,10 +6,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 客服: the customer-service page at the "url" extra that the login page's keFuGo passes.
+ * 客服: the customer-service page at the "url" extra that the login page's keFuGo passes. The
+ * platform's other pages (user centre, cashier) are this page with their own url or handling.
  */
 public class CYPlatformSdkKeFuActivity extends Activity {
-    private WebView webView;
+    protected WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,9 +18,18 @@ public class CYPlatformSdkKeFuActivity extends Activity {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        setUpPage(webView);
         setContentView(webView);
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(pageUrl());
+    }
+
+    /** Before the page loads: links open in the page. */
+    protected void setUpPage(WebView webView) {
+        webView.setWebViewClient(new WebViewClient());
+    }
+
+    protected String pageUrl() {
+        return getIntent().getStringExtra("url");
     }
 
     @Override

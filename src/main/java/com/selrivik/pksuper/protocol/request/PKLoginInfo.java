@@ -13,16 +13,8 @@ public class PKLoginInfo extends CommonObject {
     @SerializedName("msg")
     private String msg;
 
-    public String getAccess_token() {
-        return access_token;
-    }
-
     public void setAccess_token(String access_token) {
         this.access_token = access_token;
-    }
-
-    public String getChannel_user_id() {
-        return channel_user_id;
     }
 
     public void setChannel_user_id(String channel_user_id) {

@@ -63,7 +63,6 @@ public class PKGameSDK {
     private IPkPay pkPay;
     private IPkSubmit pkSubmit;
     private IPKGameCallBack callBack;
-    private Activity mActivity;
     private PkUserInfo userInfo;
 
     private PKGameSDK() {
@@ -110,7 +109,6 @@ public class PKGameSDK {
     /* ---------------- activity lifecycle ---------------- */
 
     public void onCreate(Activity activity) {
-        mActivity = activity;
         if (activityListener != null) {
             activityListener.onCreate(activity);
         }
@@ -179,7 +177,7 @@ public class PKGameSDK {
      */
     public void init(Context context, IPKGameCallBack callBack) {
         this.callBack = callBack;
-        this.mActivity = (Activity) context;
+        final Activity activity = (Activity) context;
         post(context, "/pk/init", new CommonObject(), PKInitInfo.class, new ResultListener<PKInitInfo>() {
             @Override
             public void onResult(PKInitInfo info) {
@@ -188,10 +186,10 @@ public class PKGameSDK {
                     return;
                 }
                 String config = info.getSwitch_status() == 1 ? PkModel.getSwitchPayConfig() : PkModel.getChannelConfig();
-                pkInit = (IPkInit) loadPlugin(config, "init_pk", Activity.class, mActivity);
-                pkLogin = (IPkLogin) loadPlugin(config, "login_pk", Activity.class, mActivity);
-                pkPay = (IPkPay) loadPlugin(config, "pay_pk", Activity.class, mActivity);
-                pkSubmit = (IPkSubmit) loadPlugin(config, "submit_pk", Activity.class, mActivity);
+                pkInit = (IPkInit) loadPlugin(config, "init_pk", Activity.class, activity);
+                pkLogin = (IPkLogin) loadPlugin(config, "login_pk", Activity.class, activity);
+                pkPay = (IPkPay) loadPlugin(config, "pay_pk", Activity.class, activity);
+                pkSubmit = (IPkSubmit) loadPlugin(config, "submit_pk", Activity.class, activity);
                 if (pkInit == null) {
                     PKGameSDK.this.callBack.onInitState(INIT_FAIL, "init_pk not loaded");
                     return;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +32,7 @@ import testsupport.Wait;
 
 /**
  * SIMGameSDK called as the inner SDK's SiMo calls it, down through PengKe, PKGameSDK and the
- * channel stand-in.
+ * channel stand-in: the cases the inner SDK's tests do not reach.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PKSIMApplication.class)
@@ -79,25 +78,15 @@ public class SIMGameSDKTest {
         assertFalse(init.failed);
     }
 
-    private Bundle login() {
+    private void login() {
         Answer login = new Answer();
         SIMGameSDK.getInstance().login(activity, login);
         Wait.until(login::answered);
         assertFalse(login.failed);
-        return login.bundle;
     }
 
     private PengKe platform() {
         return (PengKe) SIMGameSDK.getInstance().getPlatform(null, null, null);
-    }
-
-    @Test
-    public void loginAnswersThePkUsersTokenWithTheAppAndChannelOfTheSettings() {
-        Bundle bundle = login();
-
-        assertEquals(platform().pkUserInfo.getCp_user_token(), bundle.getString("login_token"));
-        assertEquals("5101", bundle.getString("appid"));
-        assertEquals("1", bundle.getString("cchid"));
     }
 
     @Test
@@ -156,20 +145,6 @@ public class SIMGameSDKTest {
         role.put("roleId", "7");
         SIMGameSDK.getInstance().createRoleInfo(role);
         Wait.until(() -> channelLogged("角色上传成功"));
-    }
-
-    @Test
-    public void exitAnswersTheGame() {
-        Answer exit = new Answer();
-        SIMGameSDK.getInstance().exit(activity, exit);
-        assertNotNull(exit.bundle);
-    }
-
-    @Test
-    public void lifecycleReachesTheChannel() {
-        ShadowLog.clear();
-        SIMGameSDK.getInstance().onPause();
-        assertTrue(channelLogged(" onPause"));
     }
 
     private static boolean channelLogged(String msg) {

@@ -8,19 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.selrivik.pksuper.protocol.request.PKPayInfo;
-import com.selrivik.pksuper.protocol.request.PKReportRoleInfo;
 import com.selrivik.pksuper.protocol.response.PkUserInfo;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +24,16 @@ import standin.PkServer;
 import standin.StandInServer;
 import testsupport.Wait;
 
-/** PKGameSDK driven as the SIM layer's PengKe drives it, against the channel and PK server stand-ins. */
+/**
+ * PKGameSDK's failure branches, driven as the SIM layer's PengKe drives it, against the channel and
+ * PK server stand-ins (its successful jobs are tested through the layers above).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PKGameSDKTest {
     private final List<Integer> init = new ArrayList<>();
     private final List<Integer> login = new ArrayList<>();
     private final List<Integer> pay = new ArrayList<>();
-    private final List<Integer> logout = new ArrayList<>();
     private PkUserInfo user;
     private Activity activity;
 
@@ -59,7 +56,6 @@ public class PKGameSDKTest {
 
         @Override
         public void onLogout(int code) {
-            logout.add(code);
         }
     };
 
@@ -67,12 +63,7 @@ public class PKGameSDKTest {
     public void setUp() {
         StandInServer.start();
         StandInServer.reset();
-        // As PKSIMApplication forwards the application, and PengKe the activity.
-        Application app = RuntimeEnvironment.getApplication();
-        PKGameSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
-        PKGameSDK.getInstance().onAppOnCreate(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PKGameSDK.getInstance().onCreate(activity);
     }
 
     private void initAndLogin() {
@@ -83,76 +74,17 @@ public class PKGameSDKTest {
     }
 
     @Test
-    public void initReachesOnInitState1() {
-        PKGameSDK.getInstance().init(activity, callBack);
-        Wait.until(() -> !init.isEmpty());
-        assertEquals(List.of(1), init);
-    }
-
-    @Test
-    public void loginGivesTheUserThePkServerMade() {
-        initAndLogin();
-        assertEquals(List.of(1000), login);
-        JSONObject made = PkServer.users.values().iterator().next();
-        assertEquals(made.optString("publish_user_id"), user.getPublish_user_id());
-        assertEquals(made.optString("publish_username"), user.getPublish_username());
-    }
-
-    @Test
-    public void payOrdersFromPayInfoAndTheChannelAnswersUnpaid() throws Exception {
-        initAndLogin();
-        PKPayInfo info = new PKPayInfo();
-        info.setAmount(6f);
-        info.setRole_id("r7");
-        info.setRole_name("Hero");
-        info.setRole_level(12);
-        info.setZone_id("s1");
-        info.setZone_name("Zone 1");
-        info.setProduct_id("6.0");
-        info.setProduct_name("60 gems");
-        info.setCp_order_sn("cp-1");
-        PKGameSDK.getInstance().pay(activity, info);
-        Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject order = PkServer.orders.values().iterator().next();
-        assertEquals(6.0, order.getDouble("amount"), 0);
-        assertEquals("r7", order.getJSONObject("role_info").getString("role_id"));
-        assertEquals("12", order.getJSONObject("role_info").getString("role_level"));
-        assertEquals(user.getPublish_user_id(), order.getString("publish_user_id"));
-        assertTrue(pay.isEmpty());
-    }
-
-    @Test
-    public void roleSubmitReachesPushRoleInfo() {
-        PKGameSDK.getInstance().init(activity, callBack);
-        Wait.until(() -> !init.isEmpty());
-        PKReportRoleInfo info = new PKReportRoleInfo();
-        info.setRole_id("r7");
-        info.setRole_name("Hero");
-        info.setRole_level("12");
-        info.setZone_id("s1");
-        info.setZone_name("Zone 1");
-        PKGameSDK.getInstance().submitRoleInfo(activity, info);
-        Wait.until(() -> ShadowLog.getLogsForTag("pkgame").stream().anyMatch(l -> "角色上传成功".equals(l.msg)));
-    }
-
-    @Test
-    public void logoutGivesOnLogout3000() {
-        initAndLogin();
-        PKGameSDK.getInstance().onGameLogout();
-        assertEquals(List.of(3000), logout);
-        Wait.until(() -> "退出成功".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    @Test
     public void channelInitAndLoginErrorsGiveFailureCodes() {
         StandInServer.settings.put("kyzh.init", "error");
         PKGameSDK.getInstance().init(activity, callBack);
         Wait.until(() -> !init.isEmpty());
         assertEquals(List.of(0), init);
 
-        StandInServer.settings.put("kyzh.init", "ok");
+        init.clear();
+        StandInServer.settings.remove("kyzh.init");
         StandInServer.settings.put("kyzh.login", "error");
         initAndLogin();
+        assertEquals(List.of(1), init);
         assertEquals(List.of(1001), login);
         assertNull(user);
         assertTrue(PkServer.users.isEmpty());

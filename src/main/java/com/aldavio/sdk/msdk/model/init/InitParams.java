@@ -1,17 +1,14 @@
 package com.aldavio.sdk.msdk.model.init;
 
 /**
- * Init settings: the appKey the game passes to initSDK, and the app id, channel id and game name
- * shipped in the assets.
+ * Init settings: the app id, channel id and game name shipped in the assets.
  */
 public class InitParams {
-    private String appKey;
     private String appid;
     private String cchid;
     private String gameName;
 
-    public InitParams(String appKey, String appid, String cchid, String gameName) {
-        this.appKey = appKey;
+    public InitParams(String appid, String cchid, String gameName) {
         this.appid = appid;
         this.cchid = cchid;
         this.gameName = gameName;
