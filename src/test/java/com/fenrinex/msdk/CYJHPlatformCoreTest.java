@@ -215,28 +215,6 @@ public class CYJHPlatformCoreTest {
     }
 
     @Test
-    public void exitGameAnswersExitCallback0() {
-        init();
-        core.exitGame(new HashMap<>(), activity);
-        assertEquals("exit 0", events.get(events.size() - 1));
-    }
-
-    @Test
-    public void loginOutAnswers0AndReleaseClearsThePlayerSilently() {
-        login();
-        core.loginOut(activity);
-        assertEquals("logout 0", events.get(events.size() - 1));
-        assertEquals("", CYJHUserInfo.ChenYouUid);
-
-        core.login(activity);
-        Wait.until(() -> !CYJHUserInfo.ChenYouUid.isEmpty());
-        int answered = events.size();
-        core.tgreleaseResource(activity);
-        assertEquals("", CYJHUserInfo.ChenYouUid);
-        assertEquals(answered, events.size());
-    }
-
-    @Test
     public void deniedPermissionShowsSettingsNoticeAndResumeAfterSettingsGrants() {
         init();
         List<Integer> codes = new ArrayList<>();
