@@ -3,7 +3,9 @@
  * instance is one server with its own state (activation tokens, players per channel identity,
  * sessions, orders, roles, pings, icons), served on the hosts given to it. The inner SDK's server
  * and the outer SDK's server (whose logins carry a player and session of the inner one) are
- * installed here.
+ * installed here. A login whose ext_data carries an access_token (the PK server's cp_user_token)
+ * is keyed by the PK user that token was issued to, so the same channel user is always the same
+ * player; a token the PK server never issued is refused.
  *
  * Settings (StandInServer.settings, optionally with the instance's prefix, e.g. "inner.force"):
  * s_c, s_l, s_p (switch_init flags); force, update_msg, update_url (an update notice, none when
@@ -128,8 +130,9 @@ public final class CyjhServer {
             return refuse("设备未激活");
         }
         JSONObject ext = new JSONObject(URLDecoder.decode(env.data.optString("ext_data", "{}"), StandardCharsets.UTF_8));
-        String identity = ext.optString("access_token", ext.optString("player_uid", ext.optString("pid")));
-        if (identity.isEmpty() || below != null && below.player(ext) == null) {
+        String identity = ext.has("access_token") ? PkServer.userOfToken(ext.optString("access_token"))
+                : ext.optString("player_uid", ext.optString("pid"));
+        if (identity == null || identity.isEmpty() || below != null && below.player(ext) == null) {
             return refuse("渠道账号无效");
         }
         String uid = players.computeIfAbsent(env.data.optString("channel") + "/" + identity,

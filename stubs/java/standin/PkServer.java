@@ -2,8 +2,9 @@
  * Part of the servers' stand-in: the PK server (pk.sdkhost.example). Requests are form fields
  * signed with the app's key (MD5 over the sorted non-empty fields, "&key=" and the key); replies
  * are flat JSON {code, msg, ...model fields}, code 200 on success. It keeps a user per channel
- * identity, login sessions and the orders it made. Setting "pk.switch_status" is the switch it
- * answers at init.
+ * identity, login sessions, the cp_user_tokens it issued (the CYJH servers look a token's user up
+ * with userOfToken) and the orders it made. Setting "pk.switch_status" is the switch it answers at
+ * init.
  */
 package standin;
 
@@ -28,6 +29,8 @@ public final class PkServer {
     public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     /** Login sessions: publish token -> publish_user_id. */
     private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Issued cp_user_tokens: cp_user_token -> publish_user_id. */
+    private static final Map<String, String> cpTokens = new ConcurrentHashMap<>();
     private static final AtomicLong nextUser = new AtomicLong(100001);
     private static final AtomicLong nextOrder = new AtomicLong(1);
 
@@ -42,6 +45,7 @@ public final class PkServer {
             users.clear();
             orders.clear();
             sessions.clear();
+            cpTokens.clear();
         });
     }
 
@@ -73,12 +77,19 @@ public final class PkServer {
             }
         });
         String token = token();
+        String cpToken = token();
         sessions.put(token, user.getString("publish_user_id"));
+        cpTokens.put(cpToken, user.getString("publish_user_id"));
         return reply(200, "ok")
                 .put("publish_user_id", user.getString("publish_user_id"))
                 .put("publish_username", user.getString("publish_username"))
                 .put("publish_token", token)
-                .put("cp_user_token", token()).toString();
+                .put("cp_user_token", cpToken).toString();
+    }
+
+    /** The publish_user_id of the user a cp_user_token was issued to, or null for a token never issued. */
+    static String userOfToken(String cpToken) {
+        return cpTokens.get(cpToken);
     }
 
     private static String order(StandInServer.Request r) throws Exception {
