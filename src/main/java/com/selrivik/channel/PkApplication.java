@@ -92,12 +92,15 @@ public class PkApplication implements IApplication {
                 PKLog.w("pkgame", " onActivityResult");
             }
 
-            // keyCode is not examined, so any key press goes through this check. Example: a press
-            // at t=0 shows the toast, and one at 1500 ms exits. A press at 2500 ms would only show
-            // the toast again and restart the window.
+            // Only the back key goes through this check. Example: a press at t=0 shows the
+            // toast, and one at 1500 ms exits. A press at 2500 ms would only show the toast again
+            // and restart the window.
             @Override
             public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
                 PKLog.w("pkgame", " onKeyDown");
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 // A second key press within two seconds exits the app
                 if (System.currentTimeMillis() - exitTime > 2000) {
                     Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT)

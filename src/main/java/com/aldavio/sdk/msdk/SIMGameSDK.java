@@ -10,7 +10,7 @@ import com.aldavio.sdk.msdk.api.callback.SIMResultListener;
 import com.aldavio.sdk.msdk.model.init.InitParams;
 
 public class SIMGameSDK extends BaseFTGameApi {
-	public static SIMGameSDK instance;
+	public static volatile SIMGameSDK instance;
 	protected static byte[] lock2 = new byte[0];
 	public static byte[] lock = new byte[0];
 

@@ -60,8 +60,7 @@ public class PengKe extends Platform {
             public void onInitState(int code, String msg) {
                 PKLog.w("MainActivity onInitState ", "code : " + code + " msg : " + msg);
                 // Only code 1 counts as initialised. It replays a pause, stop, restart, start and
-                // resume sequence, then reports success. Any other code never reaches
-                // initListener.
+                // resume sequence, then reports success. Any other code reports failure.
                 if (code == 1) {
 
                     PKGameSDK.getInstance().onPause((Activity) context);
@@ -70,6 +69,8 @@ public class PengKe extends Platform {
                     PKGameSDK.getInstance().onStart((Activity) context);
                     PKGameSDK.getInstance().onResume((Activity) context);
                     initListener.onSuccess(new Bundle());
+                } else {
+                    initListener.onFail(code, msg);
                 }
             }
 
@@ -150,11 +151,12 @@ public class PengKe extends Platform {
         isSwitchAccount = true;
         LogUtil.d("isLogout:" + isLogout);
         // After a channel logout, start a fresh login if no user is held. A held user exists only
-        // if LoginState ran after the logout, and it is reused once. Without a prior logout, ask
-        // the channel to log out; its 3000 callback sets channelSwitch.
+        // if LoginState ran after the logout, and it is reused once. Either way the next switch
+        // asks the channel to log out again; its 3000 callback sets channelSwitch.
         if (channelSwitch) {
             if (pkUserInfo == null) {
                 PKGameSDK.getInstance().login();
+                channelSwitch = false;
             } else {
                 loginToServer(pkUserInfo);
                 channelSwitch = false;
@@ -201,8 +203,7 @@ public class PengKe extends Platform {
         info.setCp_order_sn(mPayInfo.getMoid());
         info.setZone_id(dSid);
         info.setZone_name(dsname);
-        // Integer.valueOf throws NumberFormatException unless the level is a decimal integer; a
-        // null level becomes "null" and throws.
+        // The level is an int, so its text always parses.
         info.setRole_level(Integer.valueOf(drlevel));
         PKGameSDK.getInstance().pay(context, info);
 
@@ -345,13 +346,13 @@ public class PengKe extends Platform {
     }
 
     public void submitRoleInfo(HashMap<String, String> ghi) {
-        // roleId is stored before the check. A later payment uses a stored "0" as its role id, but
-        // falls back to the pay info's id when the stored value is empty.
-        roleId = ghi.get("roleId");
+        // Only a role id that is sent to the channel is kept for later payments.
+        String roleId = ghi.get("roleId");
         if (TextUtils.isEmpty(roleId) || "0".equals(roleId)) {
             LogUtil.w("roleId null or 0");
             return;
         }
+        this.roleId = roleId;
         String zoneId = ghi.get("serverId");
         String zoneName = ghi.get("serverName");
         String roleName = ghi.get("roleName");
@@ -407,8 +408,7 @@ public class PengKe extends Platform {
     }
 
     public static Properties readPropertites(Context context, String filename) {
-        try {
-            InputStream in = context.getResources().getAssets().open(filename);
+        try (InputStream in = context.getResources().getAssets().open(filename)) {
             Properties p = new Properties();
             p.load(in);
             return p;

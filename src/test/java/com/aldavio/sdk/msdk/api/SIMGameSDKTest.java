@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -104,11 +105,34 @@ public class SIMGameSDKTest {
         SIMGameSDK.getInstance().changeAccount(activity, second);
         Wait.until(second::answered);
         assertEquals(platform().pkUserInfo.getCp_user_token(), second.bundle.getString("login_token"));
+
+        // The switch after that logs out at the channel again, rather than reusing that user.
+        backToLogin.bundle = null;
+        Answer third = new Answer();
+        SIMGameSDK.getInstance().changeAccount(activity, third);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(backToLogin.bundle);
+        assertFalse(third.answered());
+    }
+
+    @Test
+    public void aChannelInitFailureFailsTheInit() {
+        StandInServer.settings.put("kyzh.init", "error");
+        SIMGameSDK.instance = null;
+        Answer init = new Answer();
+        SIMGameSDK.getInstance().initSDK(activity, "5101key", init);
+        Wait.until(init::answered);
+        assertTrue(init.failed);
     }
 
     @Test
     public void payMakesThePkOrderUnderTheGamesOrderId() throws Exception {
         login();
+        // A role report with role id 0 is not kept for the pay.
+        HashMap<String, String> role = new HashMap<>();
+        role.put("roleId", "0");
+        SIMGameSDK.getInstance().enterGameInfo(role);
+        shadowOf(Looper.getMainLooper()).idle();
         MPayInfo pay = new MPayInfo();
         pay.setDmoney(6f);
         pay.setDoid("CP-ORDER-1");
