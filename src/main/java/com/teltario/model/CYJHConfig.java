@@ -125,10 +125,8 @@ public class CYJHConfig {
 		} else {
 			// A missing asset makes open throw, which lands in the catch below with the
 			// configuration-error message.
-			try {
-				// 加载配置文件
-
-				InputStream is = am.open(CONFIG_FILE_NAME);
+			// 加载配置文件 (the stream is closed when the block ends, parsed or not)
+			try (InputStream is = am.open(CONFIG_FILE_NAME)) {
 
 				if (is == null) {
 					CYJHBaseCore.sendLog(CONFIG_FILE_NAME + "文件不存在");

@@ -130,9 +130,14 @@ public class CYJHGrantDelegate {
                 @Override
                 public void onGranted(String permission) {
                     mCheckPermissions.remove(permission);
-                    // A grant is reported only when no other permission is still pending.
+                    // The outcome waits until no other permission is still pending; a permission
+                    // still denied then makes it a deny.
                     if (mCheckPermissions.size() == 0) {
-                        onUIThreadGranted();
+                        if (mDenyPermissions.size() == 0) {
+                            onUIThreadGranted();
+                        } else {
+                            onUIThreadDeny();
+                        }
                     }
                 }
 

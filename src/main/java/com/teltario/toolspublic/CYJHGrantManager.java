@@ -48,7 +48,9 @@ public class CYJHGrantManager {
     public static CYJHGrantManager getInstance() {
         if (mInstance == null) {
             synchronized (CYJHGrantManager.class) {
-                mInstance = new CYJHGrantManager();
+                if (mInstance == null) {
+                    mInstance = new CYJHGrantManager();
+                }
             }
         }
 

@@ -15,8 +15,8 @@ public class CYJHPackTool {
 
     Context contex;
     /**
-     * Shared by all calls and overwritten by each load. It is replaced only when a matching entry
-     * is found or an error occurs.
+     * Shared by all calls and overwritten by each load. Each load clears it first, so it stays
+     * null when no entry matches or an error occurs.
      */
     static Properties mProperties;
 
@@ -47,6 +47,7 @@ public class CYJHPackTool {
         // "cfg" also matches "META-INF/cfg_1".
         String fileName = "META-INF/" + game;
         ZipFile apkFile = null;
+        mProperties = null;
         try {
             // Opens the installed APK file itself, because META-INF entries cannot be read as
             // assets.

@@ -24,6 +24,7 @@ import com.fenrinex.model.CYJHPermissionModel;
 import com.fenrinex.msdk.GameListener;
 import com.teltario.dialog.CYJHSplashWelcomePage;
 import com.teltario.model.CYJHUserInfo;
+import com.teltario.toolspublic.CYJHGrantDelegate;
 import com.teltario.ui.view.CYJHGrantActivity;
 
 import org.json.JSONObject;
@@ -152,6 +153,21 @@ public class CYJHPlatformCoreTest {
     }
 
     @Test
+    public void aSwitchTheOuterServerRefusesAnswersChangeAccountCallbackMinus1() {
+        // The inner SDK's own switch, after a channel logout and a new login, is verified up here.
+        login();
+        com.fenrinex.msdk.CYJHPlatformCore inner = com.fenrinex.msdk.CYJHPlatformCore.getInstance();
+        inner.changeAccount(game);
+        Wait.until(() -> heard().startsWith("LoginOutCallback 0"));
+        core.login(game);
+        Wait.until(() -> heard().startsWith("LoginCallback 0"));
+        StandInServer.settings.put("outer.code.login", "0");
+        inner.changeAccount(game);
+        Wait.until(() -> heard().matches("(ChangeAccount|Login)Callback -1 .*"));
+        assertTrue(heard(), heard().startsWith("ChangeAccountCallback -1"));
+    }
+
+    @Test
     public void payMakesTheOrderAtBothServersThenTheChannelShowsUnpaid() throws Exception {
         login();
         core.pay(game, payInfo());
@@ -232,6 +248,31 @@ public class CYJHPlatformCoreTest {
     }
 
     @Test
+    public void aDelegateAnswersDenyWhileOneOfItsPermissionsStaysDenied() {
+        start();
+        List<String> answers = new ArrayList<>();
+        CYJHGrantDelegate delegate = new CYJHGrantDelegate();
+        CYJHGrantDelegate.Callback callback = new CYJHGrantDelegate.Callback() {
+            public void onGranted() {
+                answers.add("granted");
+            }
+
+            public void onGrantDeny() {
+                answers.add("denied");
+            }
+        };
+        delegate.checkPermission(game, Manifest.permission.CAMERA, "相机", callback);
+        delegate.checkPermission(game, Manifest.permission.RECORD_AUDIO, "麦克风", callback);
+        Activity camera = Phone.follow();
+        Activity audio = Phone.follow();
+        Phone.answerPermissions(camera, false);
+        Phone.tap(Phone.dialog(), "关闭");
+        Phone.answerPermissions(audio, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("denied"), answers);
+    }
+
+    @Test
     public void theMainActivityLifecycleReachesTheChannel() {
         start();
         ShadowLog.clear();
@@ -271,6 +312,16 @@ public class CYJHPlatformCoreTest {
         Wait.until(() -> heard().startsWith("payCallback -1"));
         assertTrue(heard().contains("errorMessage=服务器拒绝"));
         assertTrue(CyjhServer.inner.orders.isEmpty());
+    }
+
+    @Test
+    public void testModeLeavesTheProductionServerAlone() {
+        start();
+        CYJHBaseCore.initConfigBean.setIsTest(1);
+        core.login(game);
+        Wait.until(() -> heard().startsWith("LoginCallback"));
+        assertTrue(heard(), heard().startsWith("LoginCallback -1"));
+        assertTrue(CyjhServer.outer.sessions.isEmpty());
     }
 
     @Test

@@ -742,8 +742,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     }
 
     /**
-     * Handles the login response; type 1 means login. Failures for either type go through
-     * LoginCallback. Only success for a type other than 1 uses ChangeAccountCallback.
+     * Handles the login response; type 1 means login and reports through LoginCallback. Any other
+     * type is an account switch and reports success and failure through ChangeAccountCallback.
      */
     protected void loginGetCallBack(String content,final int type,String randomKey,String key) {
         try {
@@ -770,7 +770,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                 CYJHBaseCore.sendLog("切换账号错误");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("errorMessage", "切换账号错误");
-                                initListener.LoginCallback(-1, bundle);
+                                initListener.ChangeAccountCallback(-1, bundle);
                             }
                         } else {
                             // Uid and session are stored before any dialog opens. The SDK
@@ -854,7 +854,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             CYJHBaseCore.sendLog("切换账号失败" + data.optString("msg"));
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", "切换账号失败" + data.optString("msg"));
-                            initListener.LoginCallback(-1, bundle);
+                            initListener.ChangeAccountCallback(-1, bundle);
                         }
 						  }
                 } else {
@@ -869,7 +869,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "切换账号");
-                        initListener.LoginCallback(-1, bundle);
+                        initListener.ChangeAccountCallback(-1, bundle);
                     }
                 }
 			} catch (Exception e1) {
@@ -884,7 +884,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", "切换账号");
-                    initListener.LoginCallback(-1, bundle);
+                    initListener.ChangeAccountCallback(-1, bundle);
                 }
 			}
     }

@@ -256,13 +256,12 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					Bundle bundle2 = new Bundle();
 					// isExit comes from the instance field exit, not from the exit parameter of
-					// initPaltform. Both branches report code 0; on failure the bundle carries no
-					// isExit.
+					// initPaltform. On failure the bundle carries no isExit.
 					bundle2.putBoolean("isExit", Calrezo.this.exit);
 					initListener.InitCallback(0, bundle2);
 				} else {
 					System.out.println("初始化失败");
-					initListener.InitCallback(0, new Bundle());
+					initListener.InitCallback(-1, new Bundle());
 				}
 				
 				
@@ -331,7 +330,8 @@ public class Calrezo extends CYJHSdkPlatform {
 	
 	/**
 	 * Builds the server login payload; JSONObject.put drops null values, so a missing ext or uid
-	 * leaves its key out. Error and timeout both report LoginCallback -1 with "errorMessage".
+	 * leaves its key out. Error and timeout both report -1 with "errorMessage", on LoginCallback
+	 * for type 1 and on ChangeAccountCallback otherwise.
 	 */
 	private void loginToMy(String ChenYouPlatformUid, String ChenYouPlatformSession, String extra,
 			CYJHConfigBean init, final int type) {
@@ -356,14 +356,22 @@ public class Calrezo extends CYJHSdkPlatform {
 			public void onRequestError(String errorMsg) {
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMessage", errorMsg);
-				initListener.LoginCallback(-1, bundle);
+				if (type == 1) {
+					initListener.LoginCallback(-1, bundle);
+				} else {
+					initListener.ChangeAccountCallback(-1, bundle);
+				}
 			}
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMessage", errorMsg);
-				initListener.LoginCallback(-1, bundle);
+				if (type == 1) {
+					initListener.LoginCallback(-1, bundle);
+				} else {
+					initListener.ChangeAccountCallback(-1, bundle);
+				}
 				
 			}
 		},init);

@@ -111,9 +111,9 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("更新网络请求接口签名方式");
 		CYJHBaseCore.sendLog("激活接口参数："+params);
-		// Only isTest equal to 1 takes the debug path; every other value uses the production path.
+		// Only isTest equal to 1 takes the debug host; every other value uses the production host.
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,initBean.getDomainName()+changeUrlToDebug("/android/usdk/active"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/active"), params, reqestCallback,randomKey,key);
 		}else{
 			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/active", params, reqestCallback,randomKey,key);
 		}
@@ -166,7 +166,7 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("强更接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,initBean.getDomainName()+changeUrlToDebug("/android/usdk/update"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/update"), params, reqestCallback,randomKey,key);
 		}else{
 			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/update", params, reqestCallback,randomKey,key);
 		}
@@ -237,7 +237,7 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("进入游戏界面接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,initBean.getDomainName()+changeUrlToDebug("/android/usdk/enterGame"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/enterGame"), params, reqestCallback,randomKey,key);
 		}else{
 			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/enterGame", params, reqestCallback,randomKey,key);
 		}
@@ -301,7 +301,7 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("创建角色接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,initBean.getDomainName()+changeUrlToDebug("/android/usdk/createRole"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/createRole"), params, reqestCallback,randomKey,key);
 		}else{
 			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/createRole", params, reqestCallback,randomKey,key);
 		}
@@ -368,7 +368,7 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("数据上报接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,initBean.getDomainName()+changeUrlToDebug("/android/usdk/gameReport"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/gameReport"), params, reqestCallback,randomKey,key);
 		}else{
 			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/gameReport", params, reqestCallback,randomKey,key);
 		}
@@ -430,7 +430,7 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("登陆验证接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,initBean.getDomainName()+changeUrlToDebug("/android/usdk/login"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/login"), params, reqestCallback,randomKey,key);
 		}else{
 			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/login", params, reqestCallback,randomKey,key);
 		}
@@ -506,7 +506,7 @@ public class CYJHRequestManager
 
 		CYJHBaseCore.sendLog("支付下单接口参数："+params);
 		if(1==Bean.getIsTest()){
-			sendPostRequest(mContext,Bean.getDomainName()+changeUrlToDebug("/android/usdk/makeOrder"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(Bean.getDomainName()+"/android/usdk/makeOrder"), params, reqestCallback,randomKey,key);
 		}else{
 			sendPostRequest(mContext,Bean.getDomainName()+"/android/usdk/makeOrder", params, reqestCallback,randomKey,key);
 		}
@@ -563,7 +563,7 @@ public class CYJHRequestManager
 		params.add("appIcon", img);
 		CYJHBaseCore.sendLog("支付下单接口参数："+params);
 		if(1==Bean.getIsTest()){
-			sendPostRequest(mContext,Bean.getDomainName()+changeUrlToDebug("/android/usdk/getChannelGameInfo"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(Bean.getDomainName()+"/android/usdk/getChannelGameInfo"), params, reqestCallback,randomKey,key);
 		}else{
 			sendPostRequest(mContext,Bean.getDomainName()+"/android/usdk/getChannelGameInfo", params, reqestCallback,randomKey,key);
 		}
