@@ -231,7 +231,7 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
         float mMoveStartX = event.getX();
         float mMoveStartY = event.getY();
         // 如果移动量大于3才移动
-        if (Math.abs(mTouchStartX - mMoveStartX) > 3 && Math.abs(mTouchStartY - mMoveStartY) > 3) {
+        if (Math.abs(mTouchStartX - mMoveStartX) > 3 || Math.abs(mTouchStartY - mMoveStartY) > 3) {
           mDraging = true;
           // Subtract the grab offset so the point touched stays under the finger.
           mWmParams.x = (int) (x - mTouchStartX);

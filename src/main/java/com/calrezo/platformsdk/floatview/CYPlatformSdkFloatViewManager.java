@@ -6,7 +6,7 @@ import com.calrezo.platformsdk.operation.CYPlatformSdkBaseOperation;
 
 /**
  * Process-wide singleton holding one float view. Only the first call's context is used; later
- * arguments are ignored.
+ * arguments are ignored until destroyFloat.
  */
 public class CYPlatformSdkFloatViewManager {
 	//单例模式
@@ -57,13 +57,14 @@ public class CYPlatformSdkFloatViewManager {
   }
 
   /**
-   * The instance survives with no view, so show and hide become no-ops. getInstance does not build
-   * a new view.
+   * The instance is dropped with its view, so the next getInstance builds a new view on the context
+   * it is given.
    */
   public void destroyFloat() {
     if (mFloatView != null) {
       mFloatView.destroy();
     }
     mFloatView = null;
+    instance = null;
   }
 }

@@ -78,9 +78,9 @@ public class CYPlatformSdkConfigOperation {
             return;
         }
 
-        try {
-            // A missing file throws here and is reported through the catch below.
-            InputStream is = assetManager.open(CONFIG_FILE_NAME);
+        // A missing file throws here and is reported through the catch below; the stream is
+        // closed when the try ends.
+        try (InputStream is = assetManager.open(CONFIG_FILE_NAME)) {
             if (is == null) {
                 CYPlatformSdkBaseOperation.sendLog(CONFIG_FILE_NAME + "文件不存在");
                 if (initInfoCallback != null) {

@@ -95,6 +95,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         if (!CYPlatformSdkNetUtil.hasNet(context)) {
             listener.onFailture(-1, "登陆失败");
             Toast.makeText(context, "网络无连接，请检查网络！", Toast.LENGTH_SHORT).show();
+            return;
         }
         mLastLoginTime = System.currentTimeMillis();
         //初始化变量
@@ -173,6 +174,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         if (!CYPlatformSdkNetUtil.hasNet(context)) {
             Toast.makeText(context, "网络无连接，请检查网络！", Toast.LENGTH_SHORT).show();
             listener.onFailture(-1, "切换账号失败");
+            return;
         }
         mLastChangAccountTime = System.currentTimeMillis();
 
@@ -231,7 +233,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                     @Override
                     public void onRequestTimeout(String errorMsg) {
-
+                        paYouSdkPlatCommonListener.onCallBack(-1, errorMsg);
                     }
 
                     @Override
@@ -266,6 +268,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            paYouSdkPlatCommonListener.onCallBack(-1, "支付失败");
                                         }
                                     }
                                 });
@@ -275,7 +278,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                     @Override
                     public void onRequestError(String errorMsg) {
-
+                        paYouSdkPlatCommonListener.onCallBack(-1, errorMsg);
                     }
                 }, infos);
             }

@@ -262,8 +262,12 @@ public class CYPlatForSdkSysInfoTools {
 	public String getImei(Context context) {
 
 		if (checkPerssion(context)) {
-			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			iMei = telephonyManager.getDeviceId();  
+			try {
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				iMei = telephonyManager.getDeviceId();
+			} catch (Exception e) {
+				iMei = "";
+			}
 
 		}
 		return iMei !=null ? iMei : "";

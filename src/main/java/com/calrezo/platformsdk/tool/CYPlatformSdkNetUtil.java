@@ -94,10 +94,9 @@ public class CYPlatformSdkNetUtil
 
     public static int getNetworkTypeCache(Context context, int second)
     {
-        // The elapsed time is in milliseconds and is compared directly with second.
-        // lastGetNetworkTypeTime starts at class-load time, so calls inside that window return the
-        // initial 0 without querying.
-        if(System.currentTimeMillis() - lastGetNetworkTypeTime > second)
+        // The elapsed milliseconds are compared with second in milliseconds. lastGetNetworkTypeTime
+        // starts at 0, so the first call queries.
+        if(System.currentTimeMillis() - lastGetNetworkTypeTime > second * 1000L)
         {
             cacheNetworkType = getNetType(context);
             lastGetNetworkTypeTime = System.currentTimeMillis();
@@ -438,7 +437,8 @@ public class CYPlatformSdkNetUtil
             for(int i = 0; i < j; i++)
             {
                 String parameter = as[i];
-                String v[] = parameter.split("=");
+                // Split at the first '=' only, so an empty value and a value holding '=' are kept.
+                String v[] = parameter.split("=", 2);
                 // Parsing stops at the first segment without '=' and returns the pairs collected
                 // so far. An empty string therefore yields an empty bundle.
                 if(v.length < 2)
@@ -554,7 +554,7 @@ public class CYPlatformSdkNetUtil
     static 
     {
         tag = CYPlatformSdkNetUtil.class.getSimpleName();
-        lastGetNetworkTypeTime = System.currentTimeMillis();
+        lastGetNetworkTypeTime = 0L;
         cacheNetworkType = 0;
     }
     

@@ -12,12 +12,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
@@ -27,6 +33,7 @@ import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatInitListener;
 import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatLoginListener;
 import com.calrezo.platformsdk.model.CYPlatformSdkUser;
 import com.calrezo.platformsdk.tool.CYPlatformAccountTools;
+import com.calrezo.platformsdk.tool.CYPlatformSdkNetUtil;
 import com.calrezo.platformsdk.tool.CYPlatformSdkSPTools;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkH5UpdateActivity;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkKeFuActivity;
@@ -52,6 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import testsupport.Wait;
 
 /** The platform SDK run from CYPlatformSdkApi as the inner SDK's CYJHSdkPlatform calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +165,25 @@ public class CYPlatformSdkApiTest {
     }
 
     @Test
+    public void loginAndSwitchAccountOfflineFailWithoutAPage() {
+        grantStorage();
+        CYPlatformSdkApi.getInstance().init(activity, "", initListener);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CYPlatformSdkApi.getInstance().login(activity, loginListener);
+        CYPlatformSdkApi.getInstance().switchAccount(activity, loginListener);
+        idle(100);
+        assertEquals("[init, login -1, login -1]", events.toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void decodeUrlKeepsTheParametersAfterAnEmptyValue() {
+        Bundle params = CYPlatformSdkNetUtil.decodeUrl("https://h5.sdkhost.example/h5/pay?coupon=&order=7");
+        assertEquals("", params.getString("coupon"));
+        assertEquals("7", params.getString("order"));
+    }
+
+    @Test
     public void switchAccountListsSavedAccountsAndUpdatesASavedName() throws Exception {
         page(loginPage()).putUser(pageUser("alice", "pw1"));
         idle(100);
@@ -189,7 +216,7 @@ public class CYPlatformSdkApiTest {
     }
 
     @Test
-    public void floatViewFollowsResumeAndOpensUserCentreAfterEnterGameView() throws Exception {
+    public void floatViewFollowsResumeAndDragsAndOpensUserCentreAfterEnterGameView() throws Exception {
         page(loginPage()).putUser(pageUser("alice", "pw1"));
         idle(100);
         CYPlatformSdkApi.getInstance().onResume();
@@ -215,6 +242,15 @@ public class CYPlatformSdkApiTest {
         assertEquals(CYPlatformSdkFloatUserCenterActivity.class.getName(), centre.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(CYPlatformSdkFloatUserCenterActivity.class, centre).setup().get();
         assertEquals("https://h5.sdkhost.example/h5/user", shadowOf(webViewOf(page)).getLastLoadedUrl());
+
+        View button = floatView.getChildAt(0); // dragged sideways, the button follows the finger
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 250, 10, 0));
+        assertEquals(240, ((WindowManager.LayoutParams) floatView.getLayoutParams()).x);
+
+        CYPlatformSdkFloatViewManager.getInstance(activity).destroyFloat(); // as the game's onDestroy
+        CYPlatformSdkApi.getInstance().onResume();
+        assertTrue(floatView() != null && floatView().isShown());
     }
 
     private static ViewGroup floatView() throws Exception {
@@ -247,8 +283,14 @@ public class CYPlatformSdkApiTest {
         CYPlatformSdkApi.getInstance().init(activity, "", initListener);
         HashMap<String, String> order = new HashMap<>();
         order.put("money", "6");
+        // The phone-state grant does not cover the device id (Android 10 on); the pay server does not answer.
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        ((CYPlatformSdkOperatClass) CYPlatformSdkBaseOperation.sdkapi).configBean.setDomainName("https://127.0.0.1:1");
         // The listener is the one the last pay call stored; the cashier's outcome reaches it.
         CYPlatformSdkApi.getInstance().pay(activity, order, (code, msg) -> results.add(code));
+        Wait.until(() -> !results.isEmpty());
+        assertEquals("[-1]", results.toString());
 
         // Paid (0) is the switch test's pay; here the other outcomes, and leaving with the back key.
         Intent intent = new Intent(activity, CYPlatformSdkH5UpdateActivity.class).putExtra("url", "https://h5.sdkhost.example/h5/pay");
@@ -261,6 +303,6 @@ public class CYPlatformSdkApiTest {
         cashier.onBackPressed();
         assertEquals(-111, shadowOf(cashier).getResultCode());
         CYPlatformSdkApi.getInstance().onActivityResult(1000, shadowOf(cashier).getResultCode(), shadowOf(cashier).getResultIntent());
-        assertEquals("[1, -1, -1]", results.toString());
+        assertEquals("[-1, 1, -1, -1]", results.toString());
     }
 }

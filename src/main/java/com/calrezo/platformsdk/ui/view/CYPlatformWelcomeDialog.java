@@ -27,7 +27,10 @@ public class CYPlatformWelcomeDialog extends Dialog {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dismiss();
+                            // The window went with the activity if it was destroyed meanwhile.
+                            if (!((Activity) context).isDestroyed()) {
+                                dismiss();
+                            }
                         }
                     });
                 } catch (InterruptedException e) {
