@@ -61,9 +61,9 @@ public class CYPlatformAccountTools {
 				stoneJson.put("loginTime", loginTime);
 				aJsonArray.put(stoneJson);
 			}
-			FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false);
-			fastReaderWriter.write(aJsonArray.toString());
-			fastReaderWriter.close();
+			try (FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false)) {
+				fastReaderWriter.write(aJsonArray.toString());
+			}
 
 
 		} catch (IOException e) {
@@ -116,9 +116,9 @@ public class CYPlatformAccountTools {
 			int length = aJsonArray.length();
 			for(int i=0;i<length;i++){
 				JSONObject stoneJson = aJsonArray.getJSONObject(i);
-				String name = stoneJson.getString("uname");
-				String password = stoneJson.getString("upwd");
-				String loginTime = stoneJson.getString("loginTime");
+				String name = stoneJson.optString("uname");
+				String password = stoneJson.optString("upwd");
+				String loginTime = stoneJson.optString("loginTime");
 				CYPlatformSdkUser stone = new CYPlatformSdkUser();
 				stone.setUname(name);
 				stone.setPsw(password);
@@ -158,11 +158,11 @@ public class CYPlatformAccountTools {
 
 	private static String getDir(Context context){
 
-		File myFile = new File(getSDPath(context) + "/" + accountDir);
+		File myFile = new File(context.getFilesDir() + "/" + accountDir);
 		if(!myFile.exists()) {
 			myFile.mkdir();
 		}
-		return getSDPath(context) + "/" + accountDir +"/";
+		return context.getFilesDir() + "/" + accountDir +"/";
 	}
 
 	public static String getSDPath(Context context){
@@ -249,9 +249,9 @@ public class CYPlatformAccountTools {
 				stoneJson.put("loginTime", loginTime);
 				aJsonArray.put(stoneJson);
 			}
-			FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false);
-			fastReaderWriter.write(aJsonArray.toString());
-			fastReaderWriter.close();
+			try (FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false)) {
+				fastReaderWriter.write(aJsonArray.toString());
+			}
 
 
 		} catch (IOException e) {
@@ -323,9 +323,9 @@ public class CYPlatformAccountTools {
 				stoneJson.put("loginTime", loginTime);
 				aJsonArray.put(stoneJson);
 			}
-			FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false);
-			fastReaderWriter.write(aJsonArray.toString());
-			fastReaderWriter.close();
+			try (FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false)) {
+				fastReaderWriter.write(aJsonArray.toString());
+			}
 
 
 		} catch (IOException e) {

@@ -12,8 +12,8 @@ import android.support.v4.app.ActivityCompat;
 public class CYPlatformSdkRToolClass {
 
     /**
-     * Whether the app holds the storage permission, which the saved-accounts file needs. A failed
-     * check counts as not granted.
+     * Whether the app holds the storage permission, with which the login also offers the
+     * saved-accounts file. A failed check counts as not granted.
      */
     public static boolean checkStoragePerssion(Context context) {
         int result = PackageManager.PERMISSION_DENIED;

@@ -142,12 +142,18 @@ public class CYPlatformSdkApiTest {
         assertEquals("e1", user.getExt());
         assertEquals("alice", CYPlatformSdkSPTools.getUserToList(activity).get(0).getUname());
         assertEquals("pw1", CYPlatformAccountTools.getAccountFromFile(activity).get(0).getPsw());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "zxfAccountfile/zxAccountfileList").exists()); // not on shared storage
 
         idle(100);
         assertFalse(dialog.isShowing());
         Dialog welcome = ShadowDialog.getLatestDialog();
         TextView text = welcome.findViewById(activity.getResources().getIdentifier("text_login_welcome", "id", activity.getPackageName()));
         assertEquals("alice，欢迎进入游戏", text.getText().toString());
+    }
+
+    @Test
+    public void loginPageKeepsToPlatformPagesRetriesItselfAndAsksBeforeConfirming() {
+        PlatformPages.keepsToPlatformPages(loginPage());
     }
 
     @Test

@@ -97,6 +97,7 @@ public class CYPlatformSdkSwitchTest {
         assertTrue(CYPlatformSdkBaseOperation.sdkapi != null);
         core.login(activity);
         CYPlatformSdkShowaccountWebView account = dialog(CYPlatformSdkShowaccountWebView.class);
+        PlatformPages.keepsToPlatformPages(account);
         ((CYPlatformSdkShowaccountWebView.AndroidtoJs) bridge(account)).ConfirmColse();
         assertTrue((Boolean) CYJHSPTools.get(activity, "isChange", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

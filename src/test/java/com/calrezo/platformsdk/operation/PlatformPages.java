@@ -1,18 +1,29 @@
 package com.calrezo.platformsdk.operation;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
 import com.calrezo.platformsdk.floatview.CYPlatformSdkFloatViewManager;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkH5UpdateActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -46,6 +57,35 @@ final class PlatformPages {
     @SuppressWarnings("unchecked")
     static <T> T bridge(Dialog dialog) {
         return (T) shadowOf(webViewOf(dialog)).getJavascriptInterface("ChenYouAndroidJSBridge");
+    }
+
+    /**
+     * A web dialog (login, account) as its page meets it: the platform's https pages only, no http
+     * parts in them, a retry that loads the page that failed, and a confirm the user can turn down.
+     */
+    static void keepsToPlatformPages(Dialog dialog) {
+        WebView web = webViewOf(dialog);
+        String page = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://h5.sdkhost.example/h5/user"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://h5.sdkhost.example/h5/user"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/"));
+
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", page);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        View retry = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("webView_faillayout", "id", dialog.getContext().getPackageName()));
+        assertTrue(retry.isShown());
+        retry.performClick();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        JsResult answer = new JsResult(r -> fail("answered before the user chose"));
+        assertTrue(shadowOf(web).getWebChromeClient().onJsConfirm(web, page, "确定吗？", answer));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(answer).wasCancelled());
     }
 
     /** The cashier at the intent, closed by its page with the pay result code. */

@@ -1,7 +1,9 @@
 package com.calrezo.platformsdk.ui.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.http.SslError;
@@ -96,7 +98,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         webView_faillayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                webView.loadUrl(CYPlatformSdkContactFinalString.userCenterUrl);
+                webView.reload();
                 showLoadingView();
                 isErrro = false;
             }
@@ -119,9 +121,9 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         webView.getSettings().setDomStorageEnabled(true);
         //不使用缓存
         webView.getSettings().setCacheMode(2);
-        //5.0以后，允许https和http混合内容
+        //5.0以后，不允许https和http混合内容
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new AndroidtoJs(), "ChenYouAndroidJSBridge");//初始化JavascriptInterface
         webView.setWebChromeClient(new WebChromeClient() {
@@ -138,14 +140,25 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             }
 
             @Override
-            public boolean onJsConfirm(WebView view, String url, final String message, JsResult result) {
+            public boolean onJsConfirm(WebView view, String url, final String message, final JsResult result) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                        new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        result.confirm();
+                                    }
+                                })
+                                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        result.cancel();
+                                    }
+                                }).show();
                     }
                 });
-                result.confirm();
                 return true;
             }
 
@@ -165,7 +178,8 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                //桥接口只给平台自己的https页面
+                if (url.startsWith("https://h5.sdkhost.example/")) {
                     return false;
                 }
 
@@ -298,10 +312,8 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                             View.SYSTEM_UI_FLAG_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-           
-            super.show();
-       
         }
+        super.show();
     }
 
     public class AndroidtoJs {

@@ -2,7 +2,9 @@ package com.calrezo.platformsdk.ui.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.http.SslError;
@@ -108,7 +110,7 @@ public class CYPlatformSdkShowaccountWebView extends
         webView_faillayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                webView.loadUrl(CYPlatformSdkContactFinalString.userCenterUrl);
+                webView.reload();
                 showLoadingView();
                 isErrro = false;
             }
@@ -129,7 +131,7 @@ public class CYPlatformSdkShowaccountWebView extends
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new AndroidtoJs(), "ChenYouAndroidJSBridge");
         webView.setWebChromeClient(new WebChromeClient() {
@@ -148,14 +150,25 @@ public class CYPlatformSdkShowaccountWebView extends
 
             @Override
             public boolean onJsConfirm(WebView view, String url,
-                                       final String message, JsResult result) {
+                                       final String message, final JsResult result) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                        new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        result.confirm();
+                                    }
+                                })
+                                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        result.cancel();
+                                    }
+                                }).show();
                     }
                 });
-                result.confirm();
                 return true;
             }
 
@@ -174,7 +187,8 @@ public class CYPlatformSdkShowaccountWebView extends
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!(url.startsWith("http:") || url.startsWith("https:"))) {
+                // 桥接口只给平台自己的https页面
+                if (!(url.startsWith("https://api.platform.example:8443/") || url.startsWith("https://h5.sdkhost.example/"))) {
                     return true;
                 }
                 return false;
@@ -359,8 +373,8 @@ public class CYPlatformSdkShowaccountWebView extends
                                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            super.show();
         }
+        super.show();
     }
 
 }
