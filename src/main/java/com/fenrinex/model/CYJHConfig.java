@@ -101,8 +101,7 @@ public class CYJHConfig {
 			}
 			return ;
 		}
-		try {
-			InputStream is = assetManager.open(sXmlPath);
+		try (InputStream is = assetManager.open(sXmlPath)) {
 			if (is == null) {
 				CYJHBaseCore.sendLog(sXmlPath + "文件不存在");
 				if (initInfoCallback != null) {

@@ -262,10 +262,15 @@ public class CYJHOutilInfoTools {
      */
     public String getImei(Context context) {
         // Without READ_PHONE_STATE, the value from an earlier call is returned, or "" if there was
-        // none.
+        // none. If the lookup throws (Android 10 and later refuse it to ordinary apps), the result
+        // is "".
         if (checkPerssion(context)) {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            iMei = telephonyManager.getDeviceId();
+            try {
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                iMei = telephonyManager.getDeviceId();
+            } catch (Exception e) {
+                iMei = "";
+            }
         }
 
 

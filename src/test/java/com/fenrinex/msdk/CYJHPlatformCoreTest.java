@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.fenrinex.api.sdk.CYJHAplication;
 import com.fenrinex.model.CYJHPermissionModel;
@@ -188,6 +189,46 @@ public class CYJHPlatformCoreTest {
         core.changeAccount(activity);
         Wait.until(() -> events.contains("logout 0"));
         assertEquals("", CYJHUserInfo.ChenYouUid);
+    }
+
+    @Test
+    public void switchRefusedByTheServerAnswersOnChangeAccountCallback() {
+        login();
+        core.changeAccount(activity); // the channel logs out first
+        Wait.until(() -> events.contains("logout 0"));
+        core.login(activity);
+        Wait.until(() -> "login 0".equals(events.get(events.size() - 1)));
+        StandInServer.settings.put("code.login", "0");
+        int seen = events.size();
+        core.changeAccount(activity); // the channel's user again, now refused by the server
+        Wait.until(() -> events.size() > seen);
+        assertEquals("change -1", events.get(seen));
+    }
+
+    @Test
+    public void loginRefusedWhileTheServerSwitchesToThePlatformFails() {
+        StandInServer.settings.put("s_l", "1");
+        StandInServer.settings.put("code.login", "0");
+        init();
+        core.login(activity);
+        Wait.until(() -> events.contains("login -1"));
+    }
+
+    @Test
+    public void testFlagSendsRequestsToTheDebugHost() {
+        init();
+        com.fenrinex.api.sdk.CYJHSdkPlatform.init.setIsTest(1); // as isTest=1 in the config
+        core.login(activity);
+        Wait.until(() -> events.size() > 1); // no debug host is served here
+        assertTrue(ShadowLog.getLogsForTag("chenyou_m_log").stream()
+                .anyMatch(l -> l.msg.endsWith("http://debug-api.sdk-vendor.example:8443/android/usdk/update")));
+    }
+
+    @Test
+    public void aDeviceIdRefusedDespiteThePhoneStateGrantStillLetsThePlayerIn() {
+        // Android 10 and later refuse the device id to an ordinary app that holds READ_PHONE_STATE.
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        login();
     }
 
     @Test

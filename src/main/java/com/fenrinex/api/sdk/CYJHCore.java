@@ -63,7 +63,11 @@ public class CYJHCore extends CYJHSdkPlatform {
             public void onRequestError(String errorMsg) {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", errorMsg);
-                initListener.LoginCallback(-1, bundle);
+                if (type == 1) {
+                    initListener.LoginCallback(-1, bundle);
+                } else {
+                    initListener.ChangeAccountCallback(-1, bundle);
+                }
 
             }
 
@@ -71,7 +75,11 @@ public class CYJHCore extends CYJHSdkPlatform {
             public void onRequestTimeout(String errorMsg) {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", errorMsg);
-                initListener.LoginCallback(-1, bundle);
+                if (type == 1) {
+                    initListener.LoginCallback(-1, bundle);
+                } else {
+                    initListener.ChangeAccountCallback(-1, bundle);
+                }
 
             }
         }, init);

@@ -30,14 +30,14 @@ class CYJHCoreLoginCallBack implements CYJHRequestCallBack {
     public void onRequestError(String errorMsg) {
         Bundle bundle = new Bundle();
         bundle.putString("errorMessage", errorMsg);
-        CYJHCore.initListener.LoginCallback(-1, bundle);
+        failed(bundle);
     }
 
     @Override
     public void onRequestTimeout(String errorMsg) {
         Bundle bundle = new Bundle();
         bundle.putString("errorMessage", errorMsg);
-        CYJHCore.initListener.LoginCallback(-1, bundle);
+        failed(bundle);
     }
 
     @Override
@@ -62,9 +62,14 @@ class CYJHCoreLoginCallBack implements CYJHRequestCallBack {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", jsonObj.getString("msg"));
-                    CYJHCore.initListener.LoginCallback(-1, bundle);
+                    failed(bundle);
                 }
 
+            } else {
+                // A refused login (wrong password, banned account) is reported with the server's msg.
+                Bundle bundle = new Bundle();
+                bundle.putString("errorMessage", jsonObj.optString("msg"));
+                failed(bundle);
             }
 
 
@@ -73,8 +78,17 @@ class CYJHCoreLoginCallBack implements CYJHRequestCallBack {
             {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "登录失败");
-                CYJHCore.initListener.LoginCallback(-1, bundle);
+                failed(bundle);
             }
+        }
+    }
+
+    /** A failure is answered on the callback of the type (1 login, 2 changeAccount), as loginSuccess does. */
+    private void failed(Bundle bundle) {
+        if (type == 1) {
+            CYJHCore.initListener.LoginCallback(-1, bundle);
+        } else {
+            CYJHCore.initListener.ChangeAccountCallback(-1, bundle);
         }
     }
 

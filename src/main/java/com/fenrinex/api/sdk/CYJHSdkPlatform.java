@@ -212,7 +212,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						}
 						@Override
 						public void onFailture(int errorCode, String errorMsg) {
-
+							Bundle bundle = new Bundle();
+							bundle.putString("errorMessage", "切换账号失败");
+							initListener.ChangeAccountCallback(-1, bundle);
 						}
 					});
 				}else {
@@ -887,9 +889,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	
 	protected void loginGetCallBack(String content, final int type ,String randomKey , String key){
 		// With ChenYouS_L "1" and isChange false, this branch never sets ChenYouUid or
-		// ChenYouSsion and never calls back itself. It only opens the account web view, which
-		// receives initListener and the returned player_uid.
+		// ChenYouSsion. A verified player_uid opens the account web view, which receives
+		// initListener and that uid; any other reply fails the login or switch.
 		if (CYJHUserInfo.ChenYouS_L.equals("1") && !(Boolean) CYJHSPTools.get(context, "isChange", false)) {
+			boolean verified = false;
 			try {
 				JSONObject jsonObj = new JSONObject(content);
 				int loginback = jsonObj.optInt("code", -1111);
@@ -899,9 +902,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					if (randomKey.equals(dateObject.get("_rid"))) {
 						final String backUid = dateObject.optString("player_uid","");
 						// optString with a "" default never returns null, so either check alone
-						// passes exactly when player_uid is non-empty. An empty uid ends the
-						// attempt without any callback.
+						// passes exactly when player_uid is non-empty.
 						if(!"".equals(backUid)||!TextUtils.isEmpty(backUid)){
+							verified = true;
 							int result = 0;
 							try {
 								result= ActivityCompat.checkSelfPermission(CYJHSdkPlatform.context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -936,6 +939,15 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (!verified) {
+				Bundle bundle = new Bundle();
+				bundle.putString("errorMessage", type == 1 ? "登录失败" : "切换账号失败");
+				if (type == 1) {
+					initListener.LoginCallback(-1, bundle);
+				} else {
+					initListener.ChangeAccountCallback(-1, bundle);
+				}
 			}
 		}else {
 			try {
@@ -1024,7 +1036,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								CYJHBaseCore.sendLog("切换账号错误");
 								Bundle bundle = new Bundle();
 								bundle.putString("errorMessage", "切换账号错误");
-								initListener.LoginCallback(-1, bundle);
+								initListener.ChangeAccountCallback(-1, bundle);
 							}
 						}
 					} else {
@@ -1040,7 +1052,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							CYJHBaseCore.sendLog( "切换账号失败" + data.optString("msg"));
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMessage", "切换账号失败" + data.optString("msg"));
-							initListener.LoginCallback(-1, bundle);
+							initListener.ChangeAccountCallback(-1, bundle);
 						}
 					}
 				} else {
@@ -1055,7 +1067,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						Toast.makeText(context, "切换账号异常", 0).show();
 						Bundle bundle = new Bundle();
 						bundle.putString("errorMessage", "切换账号");
-						initListener.LoginCallback(-1, bundle);
+						initListener.ChangeAccountCallback(-1, bundle);
 					}
 				}
 			} catch (Exception e) {
@@ -1070,7 +1082,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					Toast.makeText(context, "切换账号异常", 0).show();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMessage", "切换账号");
-					initListener.LoginCallback(-1, bundle);
+					initListener.ChangeAccountCallback(-1, bundle);
 				}
 			}
 		}
@@ -1288,8 +1300,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	
 	@Override
 	public void loginOut(Context context) {
-		// The clearing and LoginOutCallback below run whether or not ChenYouS_L is "1". They do
-		// not wait for the platform logout result.
+		// With ChenYouS_L "1" the platform logout result clears the session and answers the game;
+		// otherwise that is done at once.
 		if(CYJHUserInfo.ChenYouS_L.equals("1" )){
 			CYPlatformSdkApi.getInstance().loginOut(context, new CYPlatformSdkPlatCommonListener() {
 				
@@ -1301,11 +1313,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					initListener.LoginOutCallback(0 , new Bundle());
 				}
 			});
+		} else {
+			CYJHBaseCore.sendLog("注销账号");
+			CYJHUserInfo.ChenYouUid = "";
+			CYJHUserInfo.ChenYouSsion = "";
+			initListener.LoginOutCallback(0 , new Bundle());
 		}
-		CYJHBaseCore.sendLog("注销账号");
-		CYJHUserInfo.ChenYouUid = "";
-		CYJHUserInfo.ChenYouSsion = "";
-		initListener.LoginOutCallback(0 , new Bundle());
 	}
 	/**
 	 * This clears the session without calling any listener.

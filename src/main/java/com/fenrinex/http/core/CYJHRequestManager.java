@@ -138,10 +138,10 @@ public class CYJHRequestManager {
 				
 				CYJHBaseCore.sendLog("更新网络请求接口签名方式");
 				CYJHBaseCore.sendLog("获取开关接口参数："+params);
-				// Only an isTest value of exactly 1 goes through changeUrlToDebug; any other value
-				// uses the path as given.
+				// Only an isTest value of exactly 1 goes through changeUrlToDebug, which turns the
+				// https host into its debug- host; any other value uses the URL as given.
 				if(1 == initConfigBean.getIsTest()){
-					sendPostRequest(mContext, initConfigBean.getDomainName() + changeUrlToDebug("/android/usdk/switch_init"), params,
+					sendPostRequest(mContext, changeUrlToDebug(initConfigBean.getDomainName() + "/android/usdk/switch_init"), params,
 							reqestCallback, randomKey, key);
 				}else{
 					sendPostRequest(mContext, initConfigBean.getDomainName() + "/android/usdk/switch_init", params, reqestCallback, randomKey,
@@ -213,7 +213,7 @@ public class CYJHRequestManager {
 		CYJHBaseCore.sendLog("更新网络请求接口签名方式");
 		CYJHBaseCore.sendLog("激活接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + changeUrlToDebug("/android/usdk/active"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/active"), params, reqestCallback, randomKey,
 					key);
 		}else{
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/active", params, reqestCallback, randomKey, key);
@@ -273,7 +273,7 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("强更接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + changeUrlToDebug("/android/usdk/update"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/update"), params, reqestCallback, randomKey,
 					key);
 		}else{
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/update", params, reqestCallback, randomKey, key);
@@ -348,7 +348,7 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("进入游戏界面接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + changeUrlToDebug("/android/usdk/enterGame"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/enterGame"), params, reqestCallback, randomKey,
 					key);
 		}else{
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/enterGame", params, reqestCallback, randomKey, key);
@@ -419,7 +419,7 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("创建角色接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + changeUrlToDebug("/android/usdk/createRole"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/createRole"), params, reqestCallback, randomKey,
 					key);
 		}else{
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/createRole", params, reqestCallback, randomKey, key);
@@ -491,7 +491,7 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("数据上报接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + changeUrlToDebug("/android/usdk/gameReport"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/gameReport"), params, reqestCallback, randomKey,
 					key);
 		}else{
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/gameReport", params, reqestCallback, randomKey, key);
@@ -563,7 +563,7 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("登陆验证接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + changeUrlToDebug("/android/usdk/login"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/login"), params, reqestCallback, randomKey,
 					key);
 		}else{
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/login", params, reqestCallback, randomKey, key);
@@ -647,7 +647,7 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("支付下单接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + changeUrlToDebug("/android/usdk/makeOrder"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/makeOrder"), params, reqestCallback, randomKey,
 					key);
 		}else{
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/makeOrder", params, reqestCallback, randomKey, key);
@@ -711,7 +711,7 @@ public class CYJHRequestManager {
 
 		CYJHBaseCore.sendLog("icon上传接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + changeUrlToDebug("/android/usdk/getChannelGameInfo"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, reqestCallback, randomKey,
 					key);
 		}else{
 			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/getChannelGameInfo", params, reqestCallback, randomKey, key);
@@ -801,7 +801,7 @@ public class CYJHRequestManager {
 			infoJson.put("vip", info.get("vipLevel"));//VIP等级
 			infoJson.put("role_level", info.get("roleLevel"));
 			infoJson.put("cp_order_no", info.get("gameOrder"));
-			infoJson.put("pay_type", info.get("gameOrder"));
+			infoJson.put("pay_type", "");
 			infoJson.put("game_coin", info.get("gameNoin"));
 
 			infoJson.put("game_callback", info.get("notifyUrl"));

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import standin.CyjhServer;
 import standin.StandInServer;
@@ -144,5 +146,17 @@ public class CYPlatformSdkSwitchTest {
         assertNull(CYPlatformSdkContactFinalString.user);
         assertEquals("", CYJHUserInfo.ChenYouUid);
         assertEquals("logout 0", lastEvent());
+    }
+
+    @Test
+    public void platformSwitchWithoutNetworkFailsOnChangeAccountCallback() throws Exception {
+        CYJHSPTools.put(activity, "isChange", true);
+        init();
+        core.login(activity);
+        platformLogin("501", "login 0");
+        Thread.sleep(1500); // the platform ignores a login within 1.5 s of the last one
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        core.changeAccount(activity);
+        assertEquals(List.of("init 0", "login 0", "change -1"), listener.events);
     }
 }
