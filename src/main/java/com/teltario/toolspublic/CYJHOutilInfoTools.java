@@ -284,11 +284,16 @@ public class CYJHOutilInfoTools {
      */
     public String getImei(Context context) {
         // Without READ_PHONE_STATE the device ID is not read, and the cached value is returned
-        // instead; it is "" until a read succeeds.
+        // instead; it is "" until a read succeeds. A read that throws (Android 10 and later refuse
+        // it to ordinary apps) gives "".
         if (checkPerssion(context)) {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            try {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            iMei = tm.getDeviceId(); // 获取设备ID
+                iMei = tm.getDeviceId(); // 获取设备ID
+            } catch (Exception e) {
+                iMei = "";
+            }
         }
         return iMei != null ? iMei : "";
     }

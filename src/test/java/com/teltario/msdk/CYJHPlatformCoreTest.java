@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.aldavio.sdk.msdk.PermissonActivity;
@@ -142,6 +143,13 @@ public class CYJHPlatformCoreTest {
         assertEquals(uid, CYJHUserInfo.ChenYouUid);
         assertTrue(heard().contains("ChenYouPlatformUid=" + uid));
         assertTrue(CyjhServer.outer.players.containsKey("9001/" + com.fenrinex.model.CYJHUserInfo.ChenYouUid));
+    }
+
+    @Test
+    public void aDeviceIdRefusedDespiteThePhoneStateGrantStillLetsThePlayerIn() {
+        // Android 10 and later refuse the device id to an ordinary app that holds READ_PHONE_STATE.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        login();
     }
 
     @Test

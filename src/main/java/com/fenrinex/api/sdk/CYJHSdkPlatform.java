@@ -18,6 +18,7 @@ import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatInitListener;
 import com.calrezo.platformsdk.interfaces.CYPlatformSdkPlatLoginListener;
 import com.calrezo.platformsdk.model.CYPlatformSdkUser;
 import com.calrezo.platformsdk.operation.CYPlatformSdkApi;
+import com.calrezo.platformsdk.operation.CYPlatformSdkBaseOperation;
 import com.calrezo.platformsdk.tool.CYPlatrormSdkGrantDelegate;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkShowaccountWebView;
 import com.fenrinex.dialog.CYJHDialogCommon;
@@ -1300,9 +1301,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	
 	@Override
 	public void loginOut(Context context) {
-		// With ChenYouS_L "1" the platform logout result clears the session and answers the game;
-		// otherwise that is done at once.
-		if(CYJHUserInfo.ChenYouS_L.equals("1" )){
+		// With ChenYouS_L "1" and the platform initialised, the platform logout result clears the
+		// session and answers the game; otherwise that is done at once.
+		if(CYJHUserInfo.ChenYouS_L.equals("1" ) && CYPlatformSdkBaseOperation.sdkapi != null){
 			CYPlatformSdkApi.getInstance().loginOut(context, new CYPlatformSdkPlatCommonListener() {
 				
 				@Override
