@@ -100,8 +100,13 @@ public class CYJHGrantDelegate {
 				@Override
 				public void onGranted(String permission) {
 					mCheckPermissions.remove(permission);
+					// A permission still denied makes the outcome a deny.
 					if(mCheckPermissions.size() == 0){
-						onUIThreadGranted();
+						if(mDenyPermissions.size() == 0){
+							onUIThreadGranted();
+						}else{
+							onUIThreadDeny();
+						}
 					}
 				}
 

@@ -14,7 +14,6 @@ import com.fenrinex.ui.view.CYJHGrantActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -48,7 +47,9 @@ public class CYJHGrantManager{
         if(null == mInstance)
         {
         	synchronized(CYJHGrantManager.class){
-        		mInstance = new CYJHGrantManager();
+        		if(null == mInstance){
+        			mInstance = new CYJHGrantManager();
+        		}
         	}
         }
         return mInstance;
@@ -161,17 +162,11 @@ public class CYJHGrantManager{
 
 	/**
 	 * The two arrays are paired by index. An unknown or already answered request code is ignored.
-	 * The callback is removed after one delivery. An interrupted request arrives with empty
-	 * arrays; each permission the grant activity asked for then counts as denied.
+	 * The callback is removed after one delivery.
 	 */
 	public void onRequestPermissionsResult(Activity grantActivity ,int requestCode, String[] permissions, int[] grantResults) {
 		CYJHGrantCallback callback = mCallbacks.get(requestCode);
 		if(callback != null){
-			if(permissions.length == 0){
-				permissions = grantActivity.getIntent().getStringArrayListExtra(REQUEST_PREMISSIONS).toArray(new String[0]);
-				grantResults = new int[permissions.length];
-				Arrays.fill(grantResults, PackageManager.PERMISSION_DENIED);
-			}
 			for(int i=0; i<permissions.length; i++){
 				String permisson = permissions[i];
 				int grantResult = grantResults[i];

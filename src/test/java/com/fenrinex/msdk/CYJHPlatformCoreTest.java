@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 
 import com.fenrinex.api.sdk.CYJHAplication;
 import com.fenrinex.model.CYJHPermissionModel;
+import com.fenrinex.toolspublic.CYJHGrantDelegate;
 import com.fenrinex.model.CYJHUserInfo;
 import com.fenrinex.toolspublic.CYJHSPTools;
 
@@ -222,6 +223,30 @@ public class CYJHPlatformCoreTest {
         Wait.until(() -> events.size() > 1); // no debug host is served here
         assertTrue(ShadowLog.getLogsForTag("chenyou_m_log").stream()
                 .anyMatch(l -> l.msg.endsWith("http://debug-api.sdk-vendor.example:8443/android/usdk/update")));
+    }
+
+    @Test
+    public void aDelegateAnswersDenyWhileOneOfItsPermissionsStaysDenied() {
+        List<String> answers = new ArrayList<>();
+        CYJHGrantDelegate delegate = new CYJHGrantDelegate();
+        CYJHGrantDelegate.Callback callback = new CYJHGrantDelegate.Callback() {
+            public void onGranted() {
+                answers.add("granted");
+            }
+
+            public void onGrantDeny() {
+                answers.add("denied");
+            }
+        };
+        delegate.checkPermission(activity, Manifest.permission.CAMERA, "相机", callback);
+        delegate.checkPermission(activity, Manifest.permission.RECORD_AUDIO, "麦克风", callback);
+        Activity camera = Phone.follow();
+        Activity audio = Phone.follow();
+        Phone.answerPermissions(camera, false);
+        Phone.tap(dialogShown(), "关闭");
+        Phone.answerPermissions(audio, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("denied"), answers);
     }
 
     @Test

@@ -35,7 +35,9 @@ public class GrantManager {
     public static GrantManager getInstance() {
         if (mInstance == null) {
             synchronized (GrantManager.class) {
-                mInstance = new GrantManager();
+                if (mInstance == null) {
+                    mInstance = new GrantManager();
+                }
             }
         }
         return mInstance;

@@ -26,7 +26,9 @@ public class CYPlatrormSdkGrantManager {
 	public static CYPlatrormSdkGrantManager getInstance() {
 		if (mInstance == null) {
 			synchronized (CYPlatrormSdkGrantManager.class) {
-				mInstance = new CYPlatrormSdkGrantManager();
+				if (mInstance == null) {
+					mInstance = new CYPlatrormSdkGrantManager();
+				}
 			}
 		}
 		return mInstance;

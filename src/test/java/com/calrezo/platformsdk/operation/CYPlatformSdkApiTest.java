@@ -160,7 +160,7 @@ public class CYPlatformSdkApiTest {
     }
 
     @Test
-    public void loginPageKeepsToPlatformPagesRetriesItselfAndAsksBeforeConfirming() {
+    public void loginPageKeepsToPlatformPagesAndRetriesItself() {
         PlatformPages.keepsToPlatformPages(loginPage());
     }
 

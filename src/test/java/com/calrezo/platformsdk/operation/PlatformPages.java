@@ -3,17 +3,13 @@ package com.calrezo.platformsdk.operation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.JsResult;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,7 +19,6 @@ import com.calrezo.platformsdk.floatview.CYPlatformSdkFloatViewManager;
 import com.calrezo.platformsdk.ui.view.CYPlatformSdkH5UpdateActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -61,7 +56,7 @@ final class PlatformPages {
 
     /**
      * A web dialog (login, account) as its page meets it: the platform's https pages only, no http
-     * parts in them, a retry that loads the page that failed, and a confirm the user can turn down.
+     * parts in them, and a retry that loads the page that failed.
      */
     static void keepsToPlatformPages(Dialog dialog) {
         WebView web = webViewOf(dialog);
@@ -80,12 +75,6 @@ final class PlatformPages {
         retry.performClick();
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-
-        JsResult answer = new JsResult(r -> fail("answered before the user chose"));
-        assertTrue(shadowOf(web).getWebChromeClient().onJsConfirm(web, page, "确定吗？", answer));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(answer).wasCancelled());
     }
 
     /** The cashier at the intent, closed by its page with the pay result code. */

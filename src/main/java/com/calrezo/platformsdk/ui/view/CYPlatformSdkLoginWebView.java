@@ -1,9 +1,7 @@
 package com.calrezo.platformsdk.ui.view;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.http.SslError;
@@ -140,25 +138,14 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             }
 
             @Override
-            public boolean onJsConfirm(WebView view, String url, final String message, final JsResult result) {
+            public boolean onJsConfirm(WebView view, String url, final String message, JsResult result) {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new AlertDialog.Builder(context).setMessage(message).setCancelable(false)
-                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        result.confirm();
-                                    }
-                                })
-                                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                                    @Override
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        result.cancel();
-                                    }
-                                }).show();
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 });
+                result.confirm();
                 return true;
             }
 

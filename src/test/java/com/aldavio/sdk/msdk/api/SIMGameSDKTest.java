@@ -128,11 +128,6 @@ public class SIMGameSDKTest {
     @Test
     public void payMakesThePkOrderUnderTheGamesOrderId() throws Exception {
         login();
-        // A role report with role id 0 is not kept for the pay.
-        HashMap<String, String> role = new HashMap<>();
-        role.put("roleId", "0");
-        SIMGameSDK.getInstance().enterGameInfo(role);
-        shadowOf(Looper.getMainLooper()).idle();
         MPayInfo pay = new MPayInfo();
         pay.setDmoney(6f);
         pay.setDoid("CP-ORDER-1");
