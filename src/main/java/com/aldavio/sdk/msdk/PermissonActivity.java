@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.aldavio.sdk.gamesdk.module.common.a.b;
+import com.aldavio.sdk.gamesdk.module.common.a.AgreementDialog;
 import com.aldavio.sdk.msdk.model.init.SDKDataConfig;
 
 public class PermissonActivity extends Activity {
@@ -28,7 +28,7 @@ public class PermissonActivity extends Activity {
 			finish();
 		} else {
 			// Ask for agreement first; the listener opens the main activity once accepted
-			b agreementDialog = new b(this, new AgreeListener(this));
+			AgreementDialog agreementDialog = new AgreementDialog(this, new AgreeListener(this));
 			agreementDialog.show();
 		}
 	}

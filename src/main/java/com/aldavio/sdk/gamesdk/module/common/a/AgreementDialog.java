@@ -16,9 +16,9 @@ import com.aldavio.sdk.msdk.api.callback.SIMResultListener;
  * button. Agree closes it and reports onSuccess; decline reports onFail and keeps it open, so the
  * user can still agree. Back and outside touches do not close it.
  */
-public class b extends Dialog {
+public class AgreementDialog extends Dialog {
 
-    public b(Context context, final SIMResultListener listener) {
+    public AgreementDialog(Context context, final SIMResultListener listener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
