@@ -68,21 +68,21 @@ public abstract class BaseFTGameApi {
         }
     }
 
-    public void createRoleInfo(HashMap<String, String> ghi) {
+    public void createRoleInfo(HashMap<String, String> roleInfo) {
         if (platform != null) {
-            platform.createRoleInfo(ghi);
+            platform.createRoleInfo(roleInfo);
         }
     }
 
-    public void enterGameInfo(HashMap<String, String> ghi) {
+    public void enterGameInfo(HashMap<String, String> roleInfo) {
         if (platform != null) {
-            platform.enterGameInfo(ghi);
+            platform.enterGameInfo(roleInfo);
         }
     }
 
-    public void upgradeRoleInfo(HashMap<String, String> ghi) {
+    public void upgradeRoleInfo(HashMap<String, String> roleInfo) {
         if (platform != null) {
-            platform.upgradeRoleInfo(ghi);
+            platform.upgradeRoleInfo(roleInfo);
         }
     }
 

@@ -308,57 +308,57 @@ public class PengKe extends Platform {
     }
 
     @Override
-    public void enterGameInfo(final HashMap<String, String> ghi) {
+    public void enterGameInfo(final HashMap<String, String> roleInfo) {
         // Each role report runs the superclass handler first, then submits to the channel, both
         // posted to the main thread.
         runOnUIThread(new Runnable() {
 
             @Override
             public void run() {
-                PengKe.super.enterGameInfo(ghi);
-                submitRoleInfo(ghi);
+                PengKe.super.enterGameInfo(roleInfo);
+                submitRoleInfo(roleInfo);
             }
         });
     }
 
     @Override
-    public void createRoleInfo(final HashMap<String, String> ghi) {
+    public void createRoleInfo(final HashMap<String, String> roleInfo) {
         runOnUIThread(new Runnable() {
 
             @Override
             public void run() {
-                PengKe.super.createRoleInfo(ghi);
-                submitRoleInfo(ghi);
+                PengKe.super.createRoleInfo(roleInfo);
+                submitRoleInfo(roleInfo);
             }
         });
     }
 
     @Override
-    public void upgradeRoleInfo(final HashMap<String, String> ghi) {
+    public void upgradeRoleInfo(final HashMap<String, String> roleInfo) {
         runOnUIThread(new Runnable() {
 
             @Override
             public void run() {
-                PengKe.super.upgradeRoleInfo(ghi);
-                submitRoleInfo(ghi);
+                PengKe.super.upgradeRoleInfo(roleInfo);
+                submitRoleInfo(roleInfo);
             }
         });
     }
 
-    public void submitRoleInfo(HashMap<String, String> ghi) {
+    public void submitRoleInfo(HashMap<String, String> roleInfo) {
         // Only a role id that is sent to the channel is kept for later payments.
-        String roleId = ghi.get("roleId");
+        String roleId = roleInfo.get("roleId");
         if (TextUtils.isEmpty(roleId) || "0".equals(roleId)) {
             LogUtil.w("roleId null or 0");
             return;
         }
         this.roleId = roleId;
-        String zoneId = ghi.get("serverId");
-        String zoneName = ghi.get("serverName");
-        String roleName = ghi.get("roleName");
-        String roleLevel = ghi.get("roleLevel");
-        String roleVip = ghi.get("vip");
-        String roleSocity = ghi.get("partyName");
+        String zoneId = roleInfo.get("serverId");
+        String zoneName = roleInfo.get("serverName");
+        String roleName = roleInfo.get("roleName");
+        String roleLevel = roleInfo.get("roleLevel");
+        String roleVip = roleInfo.get("vip");
+        String roleSocity = roleInfo.get("partyName");
         PKReportRoleInfo info = new PKReportRoleInfo();
         info.setRole_id(roleId);
         info.setRole_name(roleName);
@@ -376,11 +376,11 @@ public class PengKe extends Platform {
 
 
     @Override
-    public void fixRoleNameInfo(final HashMap<String, String> ghi) {
+    public void fixRoleNameInfo(final HashMap<String, String> roleInfo) {
         runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                PengKe.super.fixRoleNameInfo(ghi);
+                PengKe.super.fixRoleNameInfo(roleInfo);
             }
         });
     }

@@ -98,22 +98,22 @@ public abstract class Platform implements SIMGameSDKInterface {
     }
 
     @Override
-    public void createRoleInfo(HashMap<String, String> ghi) {
-        LogUtil.d("createRoleInfo:" + ghi);
+    public void createRoleInfo(HashMap<String, String> roleInfo) {
+        LogUtil.d("createRoleInfo:" + roleInfo);
     }
 
     @Override
-    public void enterGameInfo(HashMap<String, String> ghi) {
-        LogUtil.d("enterGameInfo:" + ghi);
+    public void enterGameInfo(HashMap<String, String> roleInfo) {
+        LogUtil.d("enterGameInfo:" + roleInfo);
     }
 
     @Override
-    public void upgradeRoleInfo(HashMap<String, String> ghi) {
-        LogUtil.d("upgradeRoleInfo:" + ghi);
+    public void upgradeRoleInfo(HashMap<String, String> roleInfo) {
+        LogUtil.d("upgradeRoleInfo:" + roleInfo);
     }
 
-    public void fixRoleNameInfo(HashMap<String, String> ghi) {
-        LogUtil.d("fixRoleNameInfo:" + ghi);
+    public void fixRoleNameInfo(HashMap<String, String> roleInfo) {
+        LogUtil.d("fixRoleNameInfo:" + roleInfo);
     }
 
     @Override

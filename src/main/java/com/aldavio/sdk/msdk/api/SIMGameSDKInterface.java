@@ -22,11 +22,11 @@ public interface SIMGameSDKInterface {
 
     void setBackToLoginListener(SIMResultListener logoutListener);
 
-    void createRoleInfo(HashMap<String, String> ghi);
+    void createRoleInfo(HashMap<String, String> roleInfo);
 
-    void enterGameInfo(HashMap<String, String> ghi);
+    void enterGameInfo(HashMap<String, String> roleInfo);
 
-    void upgradeRoleInfo(HashMap<String, String> ghi);
+    void upgradeRoleInfo(HashMap<String, String> roleInfo);
 
     void onStart();
 
