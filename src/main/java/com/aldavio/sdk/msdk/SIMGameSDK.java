@@ -35,11 +35,11 @@ public class SIMGameSDK extends BaseFTGameApi {
 	private Platform platform = null;
 
 	@Override
-	public SIMGameSDKInterface getPlatform(Context context, InitParams initParams, SIMResultListener InitListener) {
+	public SIMGameSDKInterface getPlatform(Context context, InitParams initParams, SIMResultListener initListener) {
 		// The platform is built once. Later calls return it and ignore the new context, params and
 		// listener.
 		if (platform == null) {
-			platform = new PengKe(context, initParams, InitListener);
+			platform = new PengKe(context, initParams, initListener);
 		}
 		return platform;
 	}

@@ -20,7 +20,7 @@ public abstract class BaseFTGameApi {
     private static final String CONFIG_FILE = "SIMGameConfig";
     private SIMGameSDKInterface platform;
 
-    public abstract SIMGameSDKInterface getPlatform(Context context, InitParams initParams, SIMResultListener InitListener);
+    public abstract SIMGameSDKInterface getPlatform(Context context, InitParams initParams, SIMResultListener initListener);
 
     public void initSDK(Context context, String appKey, SIMResultListener initListener) {
         Properties config = PengKe.readPropertites(context, CONFIG_FILE);

@@ -41,8 +41,8 @@ public class PengKe extends Platform {
     private String roleId;
     PkUserInfo pkUserInfo;
 
-    public PengKe(Context context, InitParams initParams, SIMResultListener InitListener) {
-        super(context, initParams, InitListener);
+    public PengKe(Context context, InitParams initParams, SIMResultListener initListener) {
+        super(context, initParams, initListener);
         LogUtil.w("PengKe：" + initParams.getGameName());
     }
 
