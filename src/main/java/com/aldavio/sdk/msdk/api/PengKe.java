@@ -75,12 +75,12 @@ public class PengKe extends Platform {
             }
 
             @Override
-            public void LoginState(int code, PkUserInfo message) {
+            public void LoginState(int code, PkUserInfo userInfo) {
                 // The user is kept even on failure. Failure is reported through logoutListener,
                 // which only setBackToLoginListener sets.
-                pkUserInfo = message;
+                pkUserInfo = userInfo;
                 if (code == 1000) {
-                    loginToServer(message);
+                    loginToServer(userInfo);
 
                 } else {
                     logoutListener.onFail(-1, "登录失败");
@@ -126,10 +126,10 @@ public class PengKe extends Platform {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("mem_id", pkUserInfo.getPublish_user_id());
                 map.put("user_token", pkUserInfo.getCp_user_token());
-                String toJson = GameUtils.mapToJson(map);
-                loginSuccessCallback(context, toJson, loginListener, new MLoginListener() {
+                String userJson = GameUtils.mapToJson(map);
+                loginSuccessCallback(context, userJson, loginListener, new MLoginListener() {
                     @Override
-                    public void data(String s, String s1) {
+                    public void data(String memId, String token) {
                     }
                 });
             }
@@ -167,13 +167,13 @@ public class PengKe extends Platform {
     }
 
     @Override
-    public void pay(Context context, MPayInfo mp, SIMResultListener mi) {
-        super.pay(context, mp, mi);
+    public void pay(Context context, MPayInfo mPayInfo, SIMResultListener payListener) {
+        super.pay(context, mPayInfo, payListener);
     }
 
     @Override
-    public void payPlatform(Context context, MPayInfo mPayInfo, String s, SIMResultListener mSuccessListener) {
-        this.payListener = mSuccessListener;
+    public void payPlatform(Context context, MPayInfo mPayInfo, String orderId, SIMResultListener payListener) {
+        this.payListener = payListener;
         // Appending "" turns a null field into the text "null".
         String dRid = mPayInfo.getDrid() + "";
         String dRname = mPayInfo.getDrname() + "";
@@ -182,8 +182,8 @@ public class PengKe extends Platform {
         String dSid = mPayInfo.getDsid();
         String dsname = mPayInfo.getDsname();
         // The product id sent is the amount in text form.
-        String extroinfo = mPayInfo.getDmoney() + "";
-        String productname = mPayInfo.getProductName() + "";
+        String productId = mPayInfo.getDmoney() + "";
+        String productName = mPayInfo.getProductName() + "";
         String productdes;
         if (TextUtils.isEmpty(mPayInfo.getProductDesc())) {
             productdes = mPayInfo.getProductName();
@@ -198,8 +198,8 @@ public class PengKe extends Platform {
         // The game's order id is sent both as attach and as cp_order_sn.
         info.setAttach(mPayInfo.getMoid());
         info.setRole_name(dRname);
-        info.setProduct_id(extroinfo);
-        info.setProduct_name(productname);
+        info.setProduct_id(productId);
+        info.setProduct_name(productName);
         info.setCp_order_sn(mPayInfo.getMoid());
         info.setZone_id(dSid);
         info.setZone_name(dsname);
@@ -223,7 +223,7 @@ public class PengKe extends Platform {
         super.exit(context, exitListener);
     }
     @Override
-    public void setContext(Context mActivity) {
+    public void setContext(Context context) {
 
     }
 
@@ -358,7 +358,7 @@ public class PengKe extends Platform {
         String roleName = roleInfo.get("roleName");
         String roleLevel = roleInfo.get("roleLevel");
         String roleVip = roleInfo.get("vip");
-        String roleSocity = roleInfo.get("partyName");
+        String partyName = roleInfo.get("partyName");
         PKReportRoleInfo info = new PKReportRoleInfo();
         info.setRole_id(roleId);
         info.setRole_name(roleName);
@@ -369,7 +369,7 @@ public class PengKe extends Platform {
         info.setZone_name(zoneName);
         info.setBalance("0.0");
         info.setVip(TextUtils.isEmpty(roleVip)?"0":roleVip);
-        info.setParty_name(TextUtils.isEmpty(roleSocity)?"null":roleSocity);
+        info.setParty_name(TextUtils.isEmpty(partyName)?"null":partyName);
 
         PKGameSDK.getInstance().submitRoleInfo(context, info);
     }
@@ -397,13 +397,13 @@ public class PengKe extends Platform {
      * NumberFormatException.
      */
     public static boolean getLoginAgain(Context context) {
-        Properties mainFestReadInfo = readPropertites(context, "SIMmulti_info");
-        if (mainFestReadInfo == null) {
+        Properties multiInfo = readPropertites(context, "SIMmulti_info");
+        if (multiInfo == null) {
             return true;
         } else {
-            int anInt = Integer.parseInt(mainFestReadInfo.getProperty("loginAgain") == null ? "0"
-                    : mainFestReadInfo.getProperty("loginAgain"));
-            return anInt == 1;
+            int loginAgain = Integer.parseInt(multiInfo.getProperty("loginAgain") == null ? "0"
+                    : multiInfo.getProperty("loginAgain"));
+            return loginAgain == 1;
         }
     }
 
