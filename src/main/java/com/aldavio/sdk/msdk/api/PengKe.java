@@ -61,7 +61,7 @@ public class PengKe extends Platform {
                 PKLog.w("MainActivity onInitState ", "code : " + code + " msg : " + msg);
                 // Only code 1 counts as initialised. It replays a pause, stop, restart, start and
                 // resume sequence, then reports success. Any other code reports failure.
-                if (code == 1) {
+                if (code == PKGameSDK.INIT_SUCCESS) {
 
                     PKGameSDK.getInstance().onPause((Activity) context);
                     PKGameSDK.getInstance().onStop((Activity) context);
@@ -79,7 +79,7 @@ public class PengKe extends Platform {
                 // The user is kept even on failure. Failure is reported through logoutListener,
                 // which only setBackToLoginListener sets.
                 pkUserInfo = userInfo;
-                if (code == 1000) {
+                if (code == PKGameSDK.LOGIN_SUCCESS) {
                     loginToServer(userInfo);
 
                 } else {
@@ -105,7 +105,7 @@ public class PengKe extends Platform {
                 LogUtil.d("code:" + code);
                 // 3000 clears the user and sets channelSwitch, so the next changeAccount logs in
                 // again instead of asking the channel to log out.
-                if (code == 3000) {
+                if (code == PKGameSDK.LOGOUT_SUCCESS) {
                     pkUserInfo = null;
                     channelSwitch = true;
                     logoutListener.onSuccess(new Bundle());
