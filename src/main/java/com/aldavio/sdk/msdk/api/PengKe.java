@@ -177,19 +177,11 @@ public class PengKe extends Platform {
         // Appending "" turns a null field into the text "null".
         String dRid = mPayInfo.getDrid() + "";
         String dRname = mPayInfo.getDrname() + "";
-        String drlevel = mPayInfo.getDrlevel() + "";
-        mPayInfo.getDmoney();
         String dSid = mPayInfo.getDsid();
         String dsname = mPayInfo.getDsname();
         // The product id sent is the amount in text form.
         String productId = mPayInfo.getDmoney() + "";
         String productName = mPayInfo.getProductName() + "";
-        String productdes;
-        if (TextUtils.isEmpty(mPayInfo.getProductDesc())) {
-            productdes = mPayInfo.getProductName();
-        } else {
-            productdes = mPayInfo.getProductDesc();
-        }
 
         PKPayInfo info = new PKPayInfo();
         info.setAmount(mPayInfo.getDmoney());
@@ -203,8 +195,7 @@ public class PengKe extends Platform {
         info.setCp_order_sn(mPayInfo.getMoid());
         info.setZone_id(dSid);
         info.setZone_name(dsname);
-        // The level is an int, so its text always parses.
-        info.setRole_level(Integer.valueOf(drlevel));
+        info.setRole_level(mPayInfo.getDrlevel());
         PKGameSDK.getInstance().pay(context, info);
 
     }
