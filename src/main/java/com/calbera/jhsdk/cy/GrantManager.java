@@ -105,9 +105,9 @@ public class GrantManager {
             if (!isSupportRequestPermission(permission)) {
                 callback.onGrantNoSupport(permission);
             } else {
-                // If checkSelfPermission throws, permsResult stays 0, the value of
-                // PERMISSION_GRANTED, and the permission is reported as granted.
-                int permsResult = 0;
+                // If checkSelfPermission throws, permsResult stays PERMISSION_GRANTED and the
+                // permission is reported as granted.
+                int permsResult = PackageManager.PERMISSION_GRANTED;
                 try {
                     permsResult = ActivityCompat.checkSelfPermission(activity, permission);
                     System.out.println("checkSelfPermission:  " + permsResult);
