@@ -9,7 +9,7 @@ import com.selrivik.pksuper.protocol.response.PkUserInfo;
 public interface IPKGameCallBack {
     void onInitState(int code, String msg);
 
-    void LoginState(int code, PkUserInfo message);
+    void LoginState(int code, PkUserInfo userInfo);
 
     void onPayState(int code);
 

@@ -44,8 +44,8 @@ public class PKGameSDKTest {
         }
 
         @Override
-        public void LoginState(int code, PkUserInfo message) {
-            user = message;
+        public void LoginState(int code, PkUserInfo userInfo) {
+            user = userInfo;
             login.add(code);
         }
 
