@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -62,7 +63,7 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
     //设置window type
     mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
     //设置图片格式，效果为背景透明,应该是像素组合的效果
-    mWmParams.format = 1;
+    mWmParams.format = PixelFormat.RGBA_8888;
     mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
     //调整悬浮窗口左上角相对于父容器的偏移位置

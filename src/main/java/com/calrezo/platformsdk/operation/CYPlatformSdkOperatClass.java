@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
@@ -123,7 +124,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                 @Override
                 public void onGrantDeny() {
-                    Toast.makeText(context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", 1).show();
+                    Toast.makeText(context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", Toast.LENGTH_LONG).show();
                     loginView(context, listener, 1);
                 }
             });
@@ -201,7 +202,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                 @Override
                 public void onGrantDeny() {
-                    Toast.makeText(context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", 1).show();
+                    Toast.makeText(context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", Toast.LENGTH_LONG).show();
                     loginView(context, listener,2);
                 }
             });
@@ -371,8 +372,13 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         CYPlatformSdkBaseOperation.sendLog("onWindowFocusChanged");
-        if (Build.VERSION.SDK_INT >= 19) {
-            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.calrezo.platformsdk.tool;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -329,7 +330,7 @@ public class CYPlatForSdkSysInfoTools {
 
 		boolean permission = false;
 		PackageManager pm = context.getPackageManager();
-		permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName()));
+		permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()));
 		if(permission){
 			return true;
 		}else{

@@ -1,5 +1,6 @@
 package com.calrezo.platformsdk.tool;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 import com.calrezo.platformsdk.interfaces.GrantCallback;
@@ -64,7 +66,7 @@ public class CYPlatrormSdkGrantDelegate {
 						if (state == 2) {
 							try {
 								// 去应用设置
-								Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+								Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 								intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
 								activity.startActivity(intent);
 								mGoSettingPermissions.add(permission);
@@ -151,7 +153,7 @@ public class CYPlatrormSdkGrantDelegate {
 	}
 
 	private static String getPermissionTitle(String permission) {
-		if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
+		if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
 			return "存储";
 		}
 		return "手机";

@@ -84,8 +84,8 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         WindowManager.LayoutParams wl = dialogWindow.getAttributes();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
         dialogWindow.getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        wl.height = -1;
-        wl.width = -1;
+        wl.height = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(wl);
 
@@ -118,9 +118,9 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         webView.getSettings().setLoadWithOverviewMode(true);//是否使用概览模式 （内容大小适应屏幕）
         webView.getSettings().setDomStorageEnabled(true);
         //不使用缓存
-        webView.getSettings().setCacheMode(2);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         //5.0以后，不允许https和http混合内容
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new AndroidtoJs(), "ChenYouAndroidJSBridge");//初始化JavascriptInterface
@@ -290,7 +290,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
     @Override
     public void show() {
        
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().
                     getDecorView().
                     setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |

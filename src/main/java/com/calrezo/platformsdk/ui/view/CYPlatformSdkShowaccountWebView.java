@@ -128,7 +128,7 @@ public class CYPlatformSdkShowaccountWebView extends
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new AndroidtoJs(), "ChenYouAndroidJSBridge");
@@ -270,7 +270,7 @@ public class CYPlatformSdkShowaccountWebView extends
         webView.post(new Runnable() {
             @Override
             public void run() {
-                if (version < 18) {
+                if (version < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     final String func = String.format(format, args);
                     webView.loadUrl("javascript:" + func);
                 } else {
@@ -350,7 +350,7 @@ public class CYPlatformSdkShowaccountWebView extends
     @SuppressLint("NewApi")
     @Override
     public void show() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             this.getWindow()
                     .getDecorView()
                     .setSystemUiVisibility(

@@ -64,7 +64,7 @@ public class CYPlatformWelcomeDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             this.getWindow()
                     .getDecorView()
                     .setSystemUiVisibility(
