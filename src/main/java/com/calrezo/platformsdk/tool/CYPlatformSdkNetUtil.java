@@ -56,32 +56,32 @@ public class CYPlatformSdkNetUtil
     {
         // This requires isConnected(), while getNetType() only checks isAvailable(). The two can
         // disagree for a network that is available but not yet connected.
-        ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo() returns null when there is no default network. That case is
         // treated as not Wi-Fi.
-        return activeNetInfo != null && activeNetInfo.getType() == 1 && activeNetInfo.isConnected();
+        return activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI && activeNetInfo.isConnected();
     }
 
     public static String networkTypeToName(int http_network_type)
     {
-        String networkName = "UNKNOWN";
+        String networkName = NET_NAME_UNKNOWN;
         switch(http_network_type)
         {
-            case -1:
-                networkName = "NO_NET";
+            case NET_TYPE_NO_NET:
+                networkName = NET_NAME_NO_NET;
                 break;
-            case 1:
-                networkName = "WIFI";
+            case NET_TYPE_WIFI:
+                networkName = NET_NAME_WIFI;
                 break;
-            case 2:
-                networkName = "2G";
+            case NET_TYPE_2G:
+                networkName = NET_NAME_2G;
                 break;
-            case 4:
-                networkName = "3G";
+            case NET_TYPE_3G:
+                networkName = NET_NAME_3G;
                 break;
-            case 8:
-                networkName = "4G";
+            case NET_TYPE_4G:
+                networkName = NET_NAME_4G;
                 break;
         }
         return networkName;
@@ -107,7 +107,7 @@ public class CYPlatformSdkNetUtil
     public static boolean hasNet(Context context)
     {
        // This is true for every result except -1, including UNKNOWN (0).
-       return  getNetType(context) != -1 ? true : false;
+       return  getNetType(context) != NET_TYPE_NO_NET ? true : false;
 
     }
 
@@ -115,8 +115,8 @@ public class CYPlatformSdkNetUtil
     {
         try
         {
-            int network_type = 0;
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            int network_type = NET_TYPE_UNKNOWN;
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if(networkInfo != null && networkInfo.isAvailable())
             {
@@ -124,43 +124,43 @@ public class CYPlatformSdkNetUtil
                 // A value of 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE. Any other
                 // available transport, such as ethernet, falls through and is reported as
                 // NET_TYPE_UNKNOWN (0).
-                if(type == 1)
+                if(type == ConnectivityManager.TYPE_WIFI)
                 {
                     // WIFI
                     network_type = NET_TYPE_WIFI;
                 } else
-                if(type == 0)
+                if(type == ConnectivityManager.TYPE_MOBILE)
                 {
                     // Mobile
-                    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                     int netType = telephonyManager.getNetworkType();
                     // These are TelephonyManager.NETWORK_TYPE_* values. GPRS, EDGE, CDMA, 1xRTT
                     // and iDEN count as 2G. UMTS, EVDO 0/A/B, HSDPA, HSUPA, HSPA, eHRPD and HSPA+
                     // count as 3G. Only LTE (13) counts as 4G. Any unlisted type keeps 0.
                     switch(netType)
                     {
-                    case 2: // '\002'
-                    case 1: // '\001'
-                    case 4: // '\004'
-                    case 7: // '\007'
-                    case 11: // '\013'
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         // 2G
                         network_type = NET_TYPE_2G;
                         break;
 
-                    case 3: // '\003'
-                    case 5: // '\005'
-                    case 6: // '\006'
-                    case 12: // '\f'
-                    case 14: // '\016'
-                    case 15: // '\017'
-                    case 8: // '\b'
-                    case 9: // '\t'
-                    case 10: // '\n'
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
                         network_type = NET_TYPE_3G;
                         break;
 
-                    case 13: // '\r'
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         network_type = NET_TYPE_4G;
                         break;
                     }
@@ -178,7 +178,7 @@ public class CYPlatformSdkNetUtil
         }
         // Any failure while querying yields NET_TYPE_UNKNOWN rather than NET_TYPE_NO_NET, so
         // hasNet() reports true in that case.
-        return 0;
+        return NET_TYPE_UNKNOWN;
     }
 
     /**
@@ -186,27 +186,27 @@ public class CYPlatformSdkNetUtil
      */
     public static String mnoTypeToName(int http_mno_type)
     {
-        String mnoName = "\u672A\u77E5";
+        String mnoName = MNO_NAME_UNKNOWN;
         switch(http_mno_type)
         {
         case MNO_TYPE_UNKNOWN: 
-            mnoName = "\u672A\u77E5";
+            mnoName = MNO_NAME_UNKNOWN;
             break;
 
         case MNO_TYPE_YIDONG: 
-            mnoName = "\u4E2D\u56FD\u79FB\u52A8";
+            mnoName = MNO_NAME_YIDONG;
             break;
 
         case MNO_TYPE_LIANTONG: 
-            mnoName = "\u4E2D\u56FD\u8054\u901A";
+            mnoName = MNO_NAME_LIANTONG;
             break;
 
         case MNO_TYPE_DIANXIN: 
-            mnoName = "\u4E2D\u56FD\u7535\u4FE1";
+            mnoName = MNO_NAME_DIANXIN;
             break;
 
         case MNO_TYPE_TIETONG: 
-            mnoName = "\u4E2D\u56FD\u94C1\u901A";
+            mnoName = MNO_NAME_TIETONG;
             break;
         }
         return mnoName;
@@ -214,8 +214,8 @@ public class CYPlatformSdkNetUtil
 
     public static int getMnoType(Context context)
     {
-        int mnoType = 0;
-        TelephonyManager tel = (TelephonyManager)context.getSystemService("phone");
+        int mnoType = MNO_TYPE_UNKNOWN;
+        TelephonyManager tel = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         // getSubscriberId() can throw, for example without phone-state permission. The exception
         // is caught so the SIM-operator-name fallback below still runs.
         try
@@ -261,7 +261,7 @@ public class CYPlatformSdkNetUtil
         }
         // The operator-name check only runs when the IMSI gave no match, including a null IMSI or
         // a thrown exception.
-        if(mnoType == 0)
+        if(mnoType == MNO_TYPE_UNKNOWN)
         {
             String operatorName = tel.getSimOperatorName();
             if(operatorName != null && !"".equals(operatorName))
@@ -288,7 +288,7 @@ public class CYPlatformSdkNetUtil
                     mnoType = MNO_TYPE_DIANXIN;
                 else
                 if(operatorName.contains("\u94C1\u901A"))
-                    mnoType = 4;
+                    mnoType = MNO_TYPE_TIETONG;
             }
         }
         return mnoType;
@@ -372,9 +372,9 @@ public class CYPlatformSdkNetUtil
 
             case 1004: 
                 prefix = "\u7F51\u7EDC\u8BA4\u8BC1\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0 \u6253\u5F00\u7F51\u7EDC\u6216 \u6362\u4E2A\u7F51\u7EDC\u8BD5\u8BD5\uFF01";
-                // Calendar.get(1) is Calendar.YEAR. A device clock set before 2015 gets the
-                // clock-specific text first, and the Wi-Fi text is used only otherwise.
-                if(Calendar.getInstance().get(1) < 2015)
+                // A device clock set before 2015 gets the clock-specific text first, and the
+                // Wi-Fi text is used only otherwise.
+                if(Calendar.getInstance().get(Calendar.YEAR) < 2015)
                     prefix = "\u7F51\u7EDC\u8BA4\u8BC1\u5931\u8D25\uFF0C\u8BF7\u786E\u8BA4\u624B\u673A\u65F6\u95F4\u6B63\u786E\u3002";
                 else
                 if(NET_TYPE_WIFI == getNetType(context))
@@ -482,13 +482,13 @@ public class CYPlatformSdkNetUtil
                         ip = "";
                     // The result is DNS_SUCCESS (1) with the resolved address.
                     if(listener != null)
-                        listener.onfinish(1, ip);
+                        listener.onfinish(DNS_SUCCESS, ip);
                 }
                 catch(Exception exception)
                 {
                     // Any resolution failure reports DNS_FAILURE (0) with an empty address.
                     if(listener != null)
-                        listener.onfinish(0, "");
+                        listener.onfinish(DNS_FAILURE, "");
                 }
             }
 
@@ -511,9 +511,9 @@ public class CYPlatformSdkNetUtil
 
                     public void onfinish(int result, String dnsIp)
                     {
-                        if(result == 1)
+                        if(result == DNS_SUCCESS)
                             (new StringBuilder(String.valueOf(url))).append("#").append(dnsIp).append("#").append(errorCode).append("#").append(msg).toString();
-                        else if(result == 0)
+                        else if(result == DNS_FAILURE)
                             (new StringBuilder(String.valueOf(url))).append("#").append(dnsIp).append("#").append(errorCode).append("#").append(msg).toString();
                     }
 
