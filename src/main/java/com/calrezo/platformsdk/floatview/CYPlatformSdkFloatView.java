@@ -134,7 +134,7 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
     //获取浮动窗口视图所在布局
     View rootFloatView = inflater.inflate(CYPlatformSdkResourceUtils.getLayoutId(context, "zx_platform_widget_float_view"), null);
 
-    mIvFloatLogo = (ImageView) rootFloatView.findViewById(CYPlatformSdkResourceUtils.getId(context, "float_view_icon_imageView"));
+    mIvFloatLogo = rootFloatView.findViewById(CYPlatformSdkResourceUtils.getId(context, "float_view_icon_imageView"));
     rootFloatView.setOnTouchListener(this);
 
     rootFloatView.setOnClickListener(new OnClickListener() {

@@ -98,12 +98,12 @@ public class CYPlatformSdkShowaccountWebView extends
         wl.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(wl);
 
-        webView = (WebView) findViewById(CYJHToolClass.getIdByName(
+        webView = findViewById(CYJHToolClass.getIdByName(
                 "content_webview", "id", context.getPackageName(), context));
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView_loadinglayout = (LinearLayout) findViewById(CYJHToolClass.getIdByName(
+        webView_loadinglayout = findViewById(CYJHToolClass.getIdByName(
                 "webView_loadinglayout", "id", context.getPackageName(), context));
-        webView_faillayout = (LinearLayout) findViewById(CYJHToolClass.getIdByName(
+        webView_faillayout = findViewById(CYJHToolClass.getIdByName(
                 "webView_faillayout", "id", context.getPackageName(), context));
         webView_faillayout.setOnClickListener(new View.OnClickListener() {
             @Override

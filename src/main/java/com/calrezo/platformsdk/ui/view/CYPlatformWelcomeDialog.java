@@ -53,7 +53,7 @@ public class CYPlatformWelcomeDialog extends Dialog {
         View view = inflater.inflate(
                 CYJHToolClass.getIdByName("zx_platform_welcome_dialog",
                         "layout", context.getPackageName(), context), null);
-        textView = (TextView) view.findViewById(CYJHToolClass.getIdByName(
+        textView = view.findViewById(CYJHToolClass.getIdByName(
                 "text_login_welcome", "id", context.getPackageName(), context));
         this.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
