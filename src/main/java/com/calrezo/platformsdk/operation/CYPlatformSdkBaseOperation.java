@@ -103,7 +103,7 @@ public abstract class CYPlatformSdkBaseOperation implements CYPlatformSdkInterfa
 
     @Override
     public void switchAccount(Context activity, CYPlatformSdkPlatLoginListener loginListener) {
-        if (sdkapi == null && sdkapi == null) {
+        if (sdkapi == null) {
             loginListener.onFailture(-1, "初始化失败");
             return;
         }
@@ -228,9 +228,7 @@ public abstract class CYPlatformSdkBaseOperation implements CYPlatformSdkInterfa
     public static void sendLog(String logString){
         // Logs only when the bean exists and isOpenDebug is 1, so nothing is logged before
         // initConfig has built the bean.
-        boolean boo = initConfigBean != null;
-        boo = boo && initConfigBean.getIsOpenDebug() == 1;
-        if (boo){
+        if (initConfigBean != null && initConfigBean.getIsOpenDebug() == 1){
             Log.v("chenyou_platform_log", logString);
         }
     }

@@ -142,8 +142,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             List<CYPlatformSdkUser> spList = CYPlatformSdkSPTools.getUserToList(context);
             List<CYPlatformSdkUser> localList = CYPlatformAccountTools.getAccountFromFile(context);
             //本地账号
-            List<CYPlatformSdkUser> totalList = CYPlatformAccountTools.setSpAccountToLocalFile(context, localList, spList);
-            userList = totalList;
+            userList = CYPlatformAccountTools.setSpAccountToLocalFile(context, localList, spList);
         } else {
             userList =  CYPlatformSdkSPTools.getUserToList(context);
         }

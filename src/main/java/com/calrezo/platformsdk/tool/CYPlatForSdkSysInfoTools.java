@@ -328,14 +328,8 @@ public class CYPlatForSdkSysInfoTools {
 	 */
 	public boolean checkPerssion(Context context){
 
-		boolean permission = false;
 		PackageManager pm = context.getPackageManager();
-		permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName()));
-		if(permission){
-			return true;
-		}else{
-			return false;
-		}
+		return PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName());
 	}
 
 
@@ -383,11 +377,10 @@ public class CYPlatForSdkSysInfoTools {
 	
 	public String getLocalMacAddress(Context context){
 		
-		String mac = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			return mac = getMacAddress(context);
+			return getMacAddress(context);
 		}else{
-			return mac = getNewMac();
+			return getNewMac();
 		}
 	}
 }

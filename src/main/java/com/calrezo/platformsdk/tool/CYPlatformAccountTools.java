@@ -214,7 +214,7 @@ public class CYPlatformAccountTools {
 					
 				}
 			} 
-			if (newAccount == false) {
+			if (!newAccount) {
 				if (list.size() == 5) {
 					list.remove(list.size()-1);
 				}
@@ -334,8 +334,7 @@ public class CYPlatformAccountTools {
 			e.printStackTrace();
 		}
 
-		list = userList;
-		return list;
+		return userList;
 	}
 
 }

@@ -107,7 +107,7 @@ public class CYPlatformSdkNetUtil
     public static boolean hasNet(Context context)
     {
        // This is true for every result except -1, including UNKNOWN (0).
-       return  getNetType(context) != NET_TYPE_NO_NET ? true : false;
+       return  getNetType(context) != NET_TYPE_NO_NET;
 
     }
 
@@ -304,7 +304,7 @@ public class CYPlatformSdkNetUtil
         int err_code = 0;
         // String.valueOf turns a null message into "null", so null input matches nothing and
         // returns 0.
-        String msg_tmp = (new StringBuilder(String.valueOf(err_msg))).toString().toLowerCase();
+        String msg_tmp = String.valueOf(err_msg).toLowerCase();
         // Checks run in order and the first substring found decides the code. A message naming
         // several exceptions gets the earliest listed one. Codes run from 1001 to 1011, and 0
         // means unrecognised.
@@ -395,7 +395,7 @@ public class CYPlatformSdkNetUtil
             }
         }
         // Every result ends with the code in parentheses, for example "... (...: 1009)".
-        return (new StringBuilder(String.valueOf(prefix))).append(" (\u9519\u8BEF\u7801: ").append(err_code).append(")").toString();
+        return prefix + " (\u9519\u8BEF\u7801: " + err_code + ")";
     }
 
     public static String encodeUrl(Bundle parameters)
@@ -409,7 +409,7 @@ public class CYPlatformSdkNetUtil
         // The update clause appends the key=value pair after the body has added the "&" separator,
         // so the separator precedes every pair but the first. The pair order follows the Bundle's
         // key-set iteration.
-        for(Iterator iterator = parameters.keySet().iterator(); iterator.hasNext(); sb.append((new StringBuilder(String.valueOf(urlEncode((new StringBuilder(String.valueOf(key))).toString())))).append("=").append(urlEncode((new StringBuilder(String.valueOf(parameters.getString(key)))).toString())).toString()))
+        for(Iterator iterator = parameters.keySet().iterator(); iterator.hasNext(); sb.append(urlEncode(String.valueOf(key))).append("=").append(urlEncode(String.valueOf(parameters.getString(key)))))
         {
             key = (String)iterator.next();
             if(first)
@@ -432,11 +432,9 @@ public class CYPlatformSdkNetUtil
             if(q >= 0)
                 s = s.substring(q + 1);
             String array[] = s.split("&");
-            String as[];
-            int j = (as = array).length;
-            for(int i = 0; i < j; i++)
+            for(int i = 0; i < array.length; i++)
             {
-                String parameter = as[i];
+                String parameter = array[i];
                 // Split at the first '=' only, so an empty value and a value holding '=' are kept.
                 String v[] = parameter.split("=", 2);
                 // Parsing stops at the first segment without '=' and returns the pairs collected
