@@ -54,31 +54,31 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
     private Context context;
     private LinearLayout webView_loadinglayout;
     private LinearLayout webView_faillayout;
-    private boolean isErrro = false;
+    private boolean isError = false;
     private boolean isLoginOut=false;
-    private List<CYPlatformSdkUser> userLsit;
+    private List<CYPlatformSdkUser> userList;
     private CYPlatFormSdkLoginPresenter presenter;
     private CYPlatformSdkConfigBean init;
 
     //登陆监听器
     private CYPlatformSdkPlatLoginListener loginListener;
-    private View roost;
+    private View rootView;
 
 
-    public CYPlatformSdkLoginWebView(Context context, final CYPlatformSdkPlatLoginListener listener, CYPlatformSdkConfigBean init, List<CYPlatformSdkUser> userLsit,boolean isLoginOut) {
+    public CYPlatformSdkLoginWebView(Context context, final CYPlatformSdkPlatLoginListener listener, CYPlatformSdkConfigBean init, List<CYPlatformSdkUser> userList,boolean isLoginOut) {
         super(context, CYJHToolClass.getIdByName("zxplatform_sdk_style_dialog", "style", context.getPackageName(), context));
         this.context = context;
         this.loginListener = listener;
         this.init = init;
-        this.userLsit = userLsit;
+        this.userList = userList;
         this.isLoginOut=isLoginOut;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        roost = LayoutInflater.from(context).inflate(CYJHToolClass.getIdByName("zx_platfrom_login_webview", "layout", context.getPackageName(), context), null);
-        this.setContentView(roost);
+        rootView = LayoutInflater.from(context).inflate(CYJHToolClass.getIdByName("zx_platfrom_login_webview", "layout", context.getPackageName(), context), null);
+        this.setContentView(rootView);
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams wl = dialogWindow.getAttributes();
@@ -98,7 +98,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             public void onClick(View view) {
                 webView.reload();
                 showLoadingView();
-                isErrro = false;
+                isError = false;
             }
         });
         showLoadingView();
@@ -152,7 +152,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    if (!isErrro) {
+                    if (!isError) {
                         showWebView();
                     } else {
                         showFailView();
@@ -184,7 +184,7 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                isErrro = true;
+                isError = true;
             }
 
             @Override
@@ -310,11 +310,11 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
         public String getUserList() {
         
             JSONArray array = new JSONArray();
-            if (userLsit == null || userLsit.size() < 1) {
+            if (userList == null || userList.size() < 1) {
                 return "";
             }
         
-            for (CYPlatformSdkUser cyPlatformSdkUser : userLsit) {
+            for (CYPlatformSdkUser cyPlatformSdkUser : userList) {
                 JSONObject json = new JSONObject();
                 try {
                 
@@ -335,9 +335,9 @@ public class CYPlatformSdkLoginWebView extends CYPlatFormSdkBaseDialog<CYPlatFor
     
         //设置当前用户
         @JavascriptInterface
-        public boolean putUser(String jsonStrign) {
+        public boolean putUser(String jsonString) {
             try {
-                JSONObject jsonObject = new JSONObject(jsonStrign);
+                JSONObject jsonObject = new JSONObject(jsonString);
             
                 System.out.println("userName:  " + jsonObject.optString("name"));
                 System.out.println("player_id:  " + jsonObject.optString("player_id"));

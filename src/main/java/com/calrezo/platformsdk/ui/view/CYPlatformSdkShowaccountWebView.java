@@ -59,9 +59,9 @@ public class CYPlatformSdkShowaccountWebView extends
     private Context context;
     private CYJHPlatFormCallBackListener loginListener;
     private CYJHConfigBean init;
-    private View roost;
+    private View rootView;
     private WebView webView;
-    private boolean isErrro = false;
+    private boolean isError = false;
     private LinearLayout webView_loadinglayout;
     private LinearLayout webView_faillayout;
     private boolean isLoginOut = false;
@@ -83,11 +83,11 @@ public class CYPlatformSdkShowaccountWebView extends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 渲染UI
-        this.roost = LayoutInflater.from(context).inflate(
+        this.rootView = LayoutInflater.from(context).inflate(
                 CYJHToolClass.getIdByName(
                         "zx_platfrom_login_webview", "layout",
                         context.getPackageName(), context), null);
-        this.setContentView(roost);
+        this.setContentView(rootView);
         // 把Dialog铺满
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams wl = dialogWindow.getAttributes();
@@ -110,7 +110,7 @@ public class CYPlatformSdkShowaccountWebView extends
             public void onClick(View v) {
                 webView.reload();
                 showLoadingView();
-                isErrro = false;
+                isError = false;
             }
         });
         showLoadingView();
@@ -162,7 +162,7 @@ public class CYPlatformSdkShowaccountWebView extends
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (progress == 100) {
-                    if(isErrro){
+                    if(isError){
                         showFailView();
                     } else {
                         showWebView();
@@ -195,7 +195,7 @@ public class CYPlatformSdkShowaccountWebView extends
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                isErrro = true;
+                isError = true;
             }
         });
 
@@ -292,9 +292,9 @@ public class CYPlatformSdkShowaccountWebView extends
     public class AndroidtoJs {
         // 通过JavaScriptInterface接口传递消息,就是你的js传递过来的对象
         @JavascriptInterface
-        public boolean putUser(String jsonStrign) {
+        public boolean putUser(String jsonString) {
             try {
-                JSONObject jsonObject = new JSONObject(jsonStrign);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 System.out.println("userName:  " + jsonObject.optString("name"));
                 CYPlatformSdkUser userpre = new CYPlatformSdkUser();
                 userpre.setUname(jsonObject.optString("name"));
