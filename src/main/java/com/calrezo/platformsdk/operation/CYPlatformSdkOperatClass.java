@@ -50,7 +50,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     protected static Context context;
     private CYJHRequestManager requestManager = null;
     private long mLastLoginTime = 0;
-    private long mLastChangAccountTime = 0;//切换账号
+    private long mLastChangeAccountTime = 0;//切换账号
     private long mLastPayTime = 0;//支付
     private CYPlatformSdkPlatCommonListener payListener;
     private CYPlatformSdkPlatInitListener initListener;
@@ -69,12 +69,12 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     }
 
     @Override
-    public void initSuccess(Context context, CYPlatformSdkPlatInitListener initPaltform) {
+    public void initSuccess(Context context, CYPlatformSdkPlatInitListener platformInitListener) {
         // Kept so loginOutCallBack can report logout. loginOutCallBack needs this to have run
         // first.
-        initListener = initPaltform;
+        initListener = platformInitListener;
         isInitSuccess = true;
-        initPaltform.onSuccess(new Bundle());//初始化步骤全部结束
+        platformInitListener.onSuccess(new Bundle());//初始化步骤全部结束
     }
     public void destroy() {
     }
@@ -134,7 +134,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         }
     }
 
-    private void loginView(Context context, CYPlatformSdkPlatLoginListener initListener, int type){
+    private void loginView(Context context, CYPlatformSdkPlatLoginListener loginListener, int type){
         List<CYPlatformSdkUser> userList;
         // With storage permission, accounts from preferences and from the local file are merged
         // through setSpAccountToLocalFile. Without it, only the preference list is offered.
@@ -148,11 +148,11 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         }
         //展示登录页面
         if (2 == type || isLogout) {
-            CYPlatformSdkLoginWebView loginWebView = new CYPlatformSdkLoginWebView(context, initListener, configBean, userList, true);
+            CYPlatformSdkLoginWebView loginWebView = new CYPlatformSdkLoginWebView(context, loginListener, configBean, userList, true);
             loginWebView.show();
         } else {
             //alterUser =false 是登录  true 是切换账号
-            CYPlatformSdkLoginWebView loginWebView = new CYPlatformSdkLoginWebView(context, initListener, configBean, userList, false);
+            CYPlatformSdkLoginWebView loginWebView = new CYPlatformSdkLoginWebView(context, loginListener, configBean, userList, false);
             loginWebView.show();
         }
     }
@@ -162,7 +162,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         // 仅当渠道初始化完成之后才能调用渠道SDK的切换账号接口
         //防止频繁操作
         CYPlatformSdkContactFinalString.isEnterGAme = false;//切换账号
-        if (System.currentTimeMillis() - mLastChangAccountTime < 1500) {
+        if (System.currentTimeMillis() - mLastChangeAccountTime < 1500) {
             CYPlatformSdkBaseOperation.sendLog("请不要频繁切换账号接口");
             return;
         }
@@ -176,7 +176,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             listener.onFailture(-1, "切换账号失败");
             return;
         }
-        mLastChangAccountTime = System.currentTimeMillis();
+        mLastChangeAccountTime = System.currentTimeMillis();
 
         CYPlatformSdkBaseOperation.sendLog("切换账号");
         // The current user is dropped before the page opens, so onResume and onPause stop toggling
@@ -211,7 +211,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     }
 
     @Override
-    public void pay(final Context context, final HashMap<String, String> infos, final CYPlatformSdkPlatCommonListener paYouSdkPlatCommonListener) {
+    public void pay(final Context context, final HashMap<String, String> infos, final CYPlatformSdkPlatCommonListener commonListener) {
 
         if (System.currentTimeMillis() - mLastPayTime < 1500) {
             CYJHBaseCore.sendLog("请不要频繁支付接口");
@@ -223,7 +223,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             Toast.makeText(context, "网络无连接，请检查网络！", Toast.LENGTH_SHORT).show();
         }
         // Stored before the request so onActivityResult can report the outcome.
-        payListener = paYouSdkPlatCommonListener;//储存支付监听。
+        payListener = commonListener;//储存支付监听。
         CYJHBaseCore.sendLog(  "payInfo:  " + infos);
         mLastPayTime = System.currentTimeMillis();
         ((Activity)context).runOnUiThread(new Runnable() {
@@ -233,7 +233,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                     @Override
                     public void onRequestTimeout(String errorMsg) {
-                        paYouSdkPlatCommonListener.onCallBack(-1, errorMsg);
+                        commonListener.onCallBack(-1, errorMsg);
                     }
 
                     @Override
@@ -249,26 +249,26 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
                                     public void run() {
                                         try {
                                             JSONObject jsonObject = new JSONObject(content);
-                                            JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObject.optString("data")));
+                                            JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObject.optString("data")));
                                             // The cashier page opens only when the decrypted data
                                             // has a non-empty jump_url. Otherwise nothing happens
                                             // and payListener is never called.
-                                            if (!"".equals(dateObject.optString("jump_url", "")) && !TextUtils.isEmpty(dateObject.optString("jump_url"))) {
+                                            if (!"".equals(dataObject.optString("jump_url", "")) && !TextUtils.isEmpty(dataObject.optString("jump_url"))) {
                                                 Intent intent = new Intent(context, CYPlatformSdkH5UpdateActivity.class);
-                                                intent.putExtra("url", dateObject.optString("jump_url", ""));
+                                                intent.putExtra("url", dataObject.optString("jump_url", ""));
                                                 intent.putExtra("payInfo", infos);
                                                 intent.putExtra("configBean", configBean);
                                                 // The defaults apply when the server omits a field:
                                                 // discount "10", balance "0", havePwd "0".
-                                                intent.putExtra("discount", dateObject.optString("discount", "10"));
-                                                intent.putExtra("key", dateObject.optString("key", ""));
-                                                intent.putExtra("balance", dateObject.optString("balance", "0"));
-                                                intent.putExtra("havePwd", dateObject.optString("havePwd", "0"));
+                                                intent.putExtra("discount", dataObject.optString("discount", "10"));
+                                                intent.putExtra("key", dataObject.optString("key", ""));
+                                                intent.putExtra("balance", dataObject.optString("balance", "0"));
+                                                intent.putExtra("havePwd", dataObject.optString("havePwd", "0"));
                                                 ((Activity)context).startActivityForResult(intent, 1000);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            paYouSdkPlatCommonListener.onCallBack(-1, "支付失败");
+                                            commonListener.onCallBack(-1, "支付失败");
                                         }
                                     }
                                 });
@@ -278,7 +278,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                     @Override
                     public void onRequestError(String errorMsg) {
-                        paYouSdkPlatCommonListener.onCallBack(-1, errorMsg);
+                        commonListener.onCallBack(-1, errorMsg);
                     }
                 }, infos);
             }
@@ -526,8 +526,8 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     }
 
     @Override
-    public void RePortInGameInfoToServer(String jiekoumingzi, HashMap<String, String> infos, int type) {
-        CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGame：" + jiekoumingzi);
+    public void RePortInGameInfoToServer(String sceenView, HashMap<String, String> infos, int type) {
+        CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGame：" + sceenView);
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
