@@ -51,18 +51,18 @@ public class CYPlatformAccountTools {
 
 			int length = saveList.size();
 			for(int i=0;i<length;i++){
-				CYPlatformSdkUser stone = saveList.get(i);
-				String uname = stone.getUname();
-				String password = stone.getPsw();
-				String loginTime = stone.getLoginTime();
-				JSONObject stoneJson = new JSONObject();
-				stoneJson.put("uname", uname);
-				stoneJson.put("upwd", password);
-				stoneJson.put("loginTime", loginTime);
-				aJsonArray.put(stoneJson);
+				CYPlatformSdkUser user = saveList.get(i);
+				String uname = user.getUname();
+				String password = user.getPsw();
+				String loginTime = user.getLoginTime();
+				JSONObject userJson = new JSONObject();
+				userJson.put("uname", uname);
+				userJson.put("upwd", password);
+				userJson.put("loginTime", loginTime);
+				aJsonArray.put(userJson);
 			}
-			try (FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false)) {
-				fastReaderWriter.write(aJsonArray.toString());
+			try (FileWriter writer = new FileWriter(f.getAbsolutePath(), false)) {
+				writer.write(aJsonArray.toString());
 			}
 
 
@@ -89,12 +89,12 @@ public class CYPlatformAccountTools {
 			return null;
 		}
 		BufferedReader reader = null;
-		String tempString = "";
-		String string = "";
+		String line = "";
+		String content = "";
 		try {
 			reader = new BufferedReader(new FileReader(f));
-			while ((tempString = reader.readLine()) != null) {
-				string+= tempString;
+			while ((line = reader.readLine()) != null) {
+				content+= line;
 			}
 
 		} catch (Exception e) {
@@ -107,23 +107,23 @@ public class CYPlatformAccountTools {
 				}
 			}
 		}
-		if (TextUtils.isEmpty(string)) {
+		if (TextUtils.isEmpty(content)) {
 			return null;
 		}
 		List<CYPlatformSdkUser> list = new ArrayList<CYPlatformSdkUser>();
 		try {
-			JSONArray aJsonArray = new JSONArray(string);
+			JSONArray aJsonArray = new JSONArray(content);
 			int length = aJsonArray.length();
 			for(int i=0;i<length;i++){
-				JSONObject stoneJson = aJsonArray.getJSONObject(i);
-				String name = stoneJson.optString("uname");
-				String password = stoneJson.optString("upwd");
-				String loginTime = stoneJson.optString("loginTime");
-				CYPlatformSdkUser stone = new CYPlatformSdkUser();
-				stone.setUname(name);
-				stone.setPsw(password);
-				stone.setLoginTime(loginTime);
-				list.add(stone);
+				JSONObject userJson = aJsonArray.getJSONObject(i);
+				String name = userJson.optString("uname");
+				String password = userJson.optString("upwd");
+				String loginTime = userJson.optString("loginTime");
+				CYPlatformSdkUser user = new CYPlatformSdkUser();
+				user.setUname(name);
+				user.setPsw(password);
+				user.setLoginTime(loginTime);
+				list.add(user);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -205,32 +205,32 @@ public class CYPlatformAccountTools {
 		}
 		
 		if(list != null){
-			boolean newAccount = false;
+			boolean isSaved = false;
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getUname().equals(name)) {
-					newAccount = true;
+					isSaved = true;
 					list.get(i).setPsw(password);
 					list.get(i).setLoginTime(new Date().getTime()+"");
 					
 				}
 			} 
-			if (!newAccount) {
+			if (!isSaved) {
 				if (list.size() == 5) {
 					list.remove(list.size()-1);
 				}
-				CYPlatformSdkUser cfg = new CYPlatformSdkUser();
-				cfg.setPsw(password);
-				cfg.setUname(name);
-				cfg.setLoginTime(new Date().getTime()+"");
-				list.add(cfg);
+				CYPlatformSdkUser user = new CYPlatformSdkUser();
+				user.setPsw(password);
+				user.setUname(name);
+				user.setLoginTime(new Date().getTime()+"");
+				list.add(user);
 			}
 		}else {		//该设备第一次保存
-			CYPlatformSdkUser cfg = new CYPlatformSdkUser();
-			cfg.setPsw(password);
-			cfg.setUname(name);
-			cfg.setLoginTime(new Date().getTime()+"");
+			CYPlatformSdkUser user = new CYPlatformSdkUser();
+			user.setPsw(password);
+			user.setUname(name);
+			user.setLoginTime(new Date().getTime()+"");
 			list = new ArrayList<CYPlatformSdkUser>();
-			list.add(cfg);
+			list.add(user);
 		}
 
 
@@ -239,18 +239,18 @@ public class CYPlatformAccountTools {
 
 			int length = list.size();
 			for(int i=0;i<length;i++){
-				CYPlatformSdkUser stone = list.get(i);
-				String uname = stone.getUname();
-				String password2 = stone.getPsw();
-				String loginTime = stone.getLoginTime();
-				JSONObject stoneJson = new JSONObject();
-				stoneJson.put("uname", uname);
-				stoneJson.put("upwd", password2);
-				stoneJson.put("loginTime", loginTime);
-				aJsonArray.put(stoneJson);
+				CYPlatformSdkUser user = list.get(i);
+				String uname = user.getUname();
+				String password2 = user.getPsw();
+				String loginTime = user.getLoginTime();
+				JSONObject userJson = new JSONObject();
+				userJson.put("uname", uname);
+				userJson.put("upwd", password2);
+				userJson.put("loginTime", loginTime);
+				aJsonArray.put(userJson);
 			}
-			try (FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false)) {
-				fastReaderWriter.write(aJsonArray.toString());
+			try (FileWriter writer = new FileWriter(f.getAbsolutePath(), false)) {
+				writer.write(aJsonArray.toString());
 			}
 
 
@@ -313,18 +313,18 @@ public class CYPlatformAccountTools {
 
 			int length = userList.size();
 			for(int i=0;i<length;i++){
-				CYPlatformSdkUser stone = userList.get(i);
-				String uname = stone.getUname();
-				String password = stone.getPsw();
-				String loginTime = stone.getLoginTime();
-				JSONObject stoneJson = new JSONObject();
-				stoneJson.put("uname", uname);
-				stoneJson.put("upwd", password);
-				stoneJson.put("loginTime", loginTime);
-				aJsonArray.put(stoneJson);
+				CYPlatformSdkUser user = userList.get(i);
+				String uname = user.getUname();
+				String password = user.getPsw();
+				String loginTime = user.getLoginTime();
+				JSONObject userJson = new JSONObject();
+				userJson.put("uname", uname);
+				userJson.put("upwd", password);
+				userJson.put("loginTime", loginTime);
+				aJsonArray.put(userJson);
 			}
-			try (FileWriter fastReaderWriter = new FileWriter(f.getAbsolutePath(), false)) {
-				fastReaderWriter.write(aJsonArray.toString());
+			try (FileWriter writer = new FileWriter(f.getAbsolutePath(), false)) {
+				writer.write(aJsonArray.toString());
 			}
 
 
