@@ -93,11 +93,8 @@ public class CYPlatformSdkConfigBean implements Serializable {
         return chenYouChannel;
     }
 
-    /**
-     * The parameter name differs, but it sets chenYouChannel.
-     */
-    public void setChenYouChannel(String chenYouYouChannel) {
-        this.chenYouChannel = chenYouYouChannel;
+    public void setChenYouChannel(String chenYouChannel) {
+        this.chenYouChannel = chenYouChannel;
     }
 
     public String getChenYouBigAd() {

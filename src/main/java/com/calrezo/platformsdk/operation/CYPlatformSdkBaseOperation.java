@@ -44,12 +44,12 @@ public abstract class CYPlatformSdkBaseOperation implements CYPlatformSdkInterfa
      * Order matters. initConfig must fill initConfigBean before getPlatform receives it, and
      * sdkapi must be set before initSuccess checks it.
      */
-    public synchronized void init(Context activity, String msg,final  CYPlatformSdkPlatInitListener callback) {
+    public synchronized void init(Context activity, String appKey,final  CYPlatformSdkPlatInitListener callback) {
         this.context = activity;
         this.platformInitListener = callback;
         // The config reader calls back inside its own constructor, so asset values are already in
         // the bean when this returns.
-        initConfig(msg);
+        initConfig(appKey);
         sdkapi = getPlatform(context, initConfigBean);
         sendLog("处理sdk在安卓9.0上的适配问题");
         closeAndroidPDialog();
@@ -125,7 +125,7 @@ public abstract class CYPlatformSdkBaseOperation implements CYPlatformSdkInterfa
         }
     }
 
-    private void initConfig(final String kq) {
+    private void initConfig(final String appKey) {
         Properties chenyouPropties = CYJHToolClass.readPropertites(context, CYPlatformSdkContactFinalString.CONFIG_FILE);
         initConfigBean = CYPlatformSdkConfigBean.inflactBean(context,chenyouPropties);
         new CYPlatformSdkConfigOperation(context, new CYPlatformSdkConfigOperation.ConfigResultCallBackListener() {

@@ -44,9 +44,9 @@ public class CYPlatformSdkConfigOperation {
         if (pro != null) {
             String bigAd = pro.getProperty("ChenYouBigAd", "").trim();
             CYPlatformSdkBaseOperation.sendLog("--------->>ChenYouSMChannelChenYouSMChannel");
-            String chanal = pro.getProperty("ChenYouSMChannel", "").trim();
-            if (!"".equals(bigAd) && !TextUtils.isEmpty(bigAd) && !"".equals(chanal) && !TextUtils.isEmpty(chanal)) {
-                ChenYouChannel = chanal;
+            String channel = pro.getProperty("ChenYouSMChannel", "").trim();
+            if (!"".equals(bigAd) && !TextUtils.isEmpty(bigAd) && !"".equals(channel) && !TextUtils.isEmpty(channel)) {
+                ChenYouChannel = channel;
                 ChenYouBigAd = bigAd;
             }
         }
