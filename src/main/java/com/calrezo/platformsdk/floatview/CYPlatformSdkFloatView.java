@@ -143,7 +143,7 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
       public void onClick(View v) {
         // Opens the user center only after login and entering the game; otherwise it shows a
         // toast.
-        if (CYPlatformSdkContactFinalString.user != null && CYPlatformSdkContactFinalString.isEnterGAme) {
+        if (CYPlatformSdkContactFinalString.user != null && CYPlatformSdkContactFinalString.isEnterGame) {
 
           // A drag also ends in a click, so mDraging suppresses it.
           if (!mDraging) {

@@ -100,7 +100,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         }
         mLastLoginTime = System.currentTimeMillis();
         //初始化变量
-        CYPlatformSdkContactFinalString.isEnterGAme = false;
+        CYPlatformSdkContactFinalString.isEnterGame = false;
         //加载游戏的验证界面，先判断用户是否同意存储授权
 
         int result = 0;
@@ -161,7 +161,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     public void switchAccount(final Context context, final CYPlatformSdkPlatLoginListener listener) {
         // 仅当渠道初始化完成之后才能调用渠道SDK的切换账号接口
         //防止频繁操作
-        CYPlatformSdkContactFinalString.isEnterGAme = false;//切换账号
+        CYPlatformSdkContactFinalString.isEnterGame = false;//切换账号
         if (System.currentTimeMillis() - mLastChangeAccountTime < 1500) {
             CYPlatformSdkBaseOperation.sendLog("请不要频繁切换账号接口");
             return;
@@ -481,9 +481,9 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             //进入游戏界面/主界面
             if (CYPlatformSdkContactFinalString.user == null) {
             } else {
-                // The only place isEnterGAme becomes true. It needs both the "enterGameView"
+                // The only place isEnterGame becomes true. It needs both the "enterGameView"
                 // screen and a logged-in user.
-                CYPlatformSdkContactFinalString.isEnterGAme = true;
+                CYPlatformSdkContactFinalString.isEnterGame = true;
             }
         }
     }
@@ -495,11 +495,11 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         // Clears the stored user under "zxplatformsdk_user" as well as the in-memory user.
         CYPlatformSdkSPTools.setPreferences(context, "zxplatformsdk_user", null);
         CYPlatformSdkContactFinalString.user = null;
-        // The callback runs before isLogout and isEnterGAme are updated, so a listener that calls
+        // The callback runs before isLogout and isEnterGame are updated, so a listener that calls
         // login right away still sees the old state.
         commonListener.onCallBack(0, "注销账号成功");
         isLogout = true;//注销成功
-        CYPlatformSdkContactFinalString.isEnterGAme = false;
+        CYPlatformSdkContactFinalString.isEnterGame = false;
     }
 
     @Override
@@ -592,7 +592,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             vip = infos.get("vip");
         }
 
-        // Same defaults and fields as RePortGameInfoToServer, but isEnterGAme and the shared
+        // Same defaults and fields as RePortGameInfoToServer, but isEnterGame and the shared
         // configBean are left unchanged here.
         configBean.setServerId(serverid);
         configBean.setServerName(serverName);

@@ -123,7 +123,7 @@ public class CYPlatformSdkSwitchTest {
         platformLogin("501", "login 0");
 
         core.sendInfoAboutGame("enterGameView", GameListener.role());
-        assertTrue(CYPlatformSdkContactFinalString.isEnterGAme);
+        assertTrue(CYPlatformSdkContactFinalString.isEnterGame);
         assertEquals("r7", CYPlatformSdkContactFinalString.configBean.getRoleId());
 
         core.pay(activity, GameListener.payInfo());

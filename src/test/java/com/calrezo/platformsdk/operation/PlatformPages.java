@@ -31,7 +31,7 @@ final class PlatformPages {
     static void newProcess() throws Exception {
         CYPlatformSdkBaseOperation.sdkapi = null;
         CYPlatformSdkContactFinalString.user = null;
-        CYPlatformSdkContactFinalString.isEnterGAme = false;
+        CYPlatformSdkContactFinalString.isEnterGame = false;
         Field floatManager = CYPlatformSdkFloatViewManager.class.getDeclaredField("instance");
         floatManager.setAccessible(true);
         floatManager.set(null, null);

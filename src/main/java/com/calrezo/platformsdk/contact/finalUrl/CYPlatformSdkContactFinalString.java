@@ -6,7 +6,7 @@ import com.calrezo.platformsdk.model.CYPlatformSdkUser;
 
 /**
  * Static fields here are process-wide state shared across the SDK. The float view's click handler
- * reads user and isEnterGAme together.
+ * reads user and isEnterGame together.
  */
 public class CYPlatformSdkContactFinalString {
 
@@ -47,5 +47,5 @@ public class CYPlatformSdkContactFinalString {
   /**
    * Must be true, with a non-null user, before a float view click opens the user center.
    */
-  public static boolean isEnterGAme = false;   // 是否进入游戏
+  public static boolean isEnterGame = false;   // 是否进入游戏
 }
