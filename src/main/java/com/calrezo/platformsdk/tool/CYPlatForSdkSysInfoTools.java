@@ -205,12 +205,12 @@ public class CYPlatForSdkSysInfoTools {
 	 */
 	public String getSysChina(){
 
-		TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String simOperatorName = iPhoneManager.getSimOperator();
-		if(simOperatorName == null){
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String simOperator = telephonyManager.getSimOperator();
+		if(simOperator == null){
 			sysChina = "";
 		}else{
-			sysChina = iPhoneManager.getNetworkOperatorName();
+			sysChina = telephonyManager.getNetworkOperatorName();
 		}
 		return sysChina;
 	}
@@ -283,8 +283,8 @@ public class CYPlatForSdkSysInfoTools {
 		if (checkPerssion(context)) {
 			
 			try {
-				TelephonyManager telphonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				iMsi = telphonyManager.getSubscriberId();
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				iMsi = telephonyManager.getSubscriberId();
 			} catch (Exception e) {
 				iMsi = "";
 			}
@@ -360,12 +360,12 @@ public class CYPlatForSdkSysInfoTools {
 				if (!nif.getName().equalsIgnoreCase("wlan0"))continue;
 				byte[] macBytes = nif.getHardwareAddress();
 				if (macBytes == null) return null;
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder mac = new StringBuilder();
 				for (byte b : macBytes){
-					res1.append(String.format("%02X:", b));
+					mac.append(String.format("%02X:", b));
 				}
-				if (res1.length() > 0) res1.deleteCharAt(res1.length() - 1);
-				return res1.toString();
+				if (mac.length() > 0) mac.deleteCharAt(mac.length() - 1);
+				return mac.toString();
 			}
 			
 		} catch (Exception ex) {

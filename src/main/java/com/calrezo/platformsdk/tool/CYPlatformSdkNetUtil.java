@@ -52,21 +52,21 @@ public class CYPlatformSdkNetUtil
     {
     }
 
-    public static boolean isWifi(Context mContext)
+    public static boolean isWifi(Context context)
     {
         // This requires isConnected(), while getNetType() only checks isAvailable(). The two can
         // disagree for a network that is available but not yet connected.
-        ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
         // getActiveNetworkInfo() returns null when there is no default network. That case is
         // treated as not Wi-Fi.
         return activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI && activeNetInfo.isConnected();
     }
 
-    public static String networkTypeToName(int http_network_type)
+    public static String networkTypeToName(int networkType)
     {
         String networkName = NET_NAME_UNKNOWN;
-        switch(http_network_type)
+        switch(networkType)
         {
             case NET_TYPE_NO_NET:
                 networkName = NET_NAME_NO_NET;
@@ -184,10 +184,10 @@ public class CYPlatformSdkNetUtil
     /**
      * Values outside 0..4 return the same name as MNO_TYPE_UNKNOWN.
      */
-    public static String mnoTypeToName(int http_mno_type)
+    public static String mnoTypeToName(int mnoType)
     {
         String mnoName = MNO_NAME_UNKNOWN;
-        switch(http_mno_type)
+        switch(mnoType)
         {
         case MNO_TYPE_UNKNOWN: 
             mnoName = MNO_NAME_UNKNOWN;
@@ -497,12 +497,12 @@ public class CYPlatformSdkNetUtil
     public static void recordNetInError(Context context, final String url,  final String msg,
                                        final int errorCode)
     {
-        URL URL1 = null;
+        URL parsedUrl = null;
         // A malformed URL or an empty host skips the DNS check entirely.
         try
         {
-            URL1 = new URL(url);
-            String host = URL1.getHost();
+            parsedUrl = new URL(url);
+            String host = parsedUrl.getHost();
             if(!TextUtils.isEmpty(host))
                 checkDNS(host, new CheckDNSListener()
                 {
@@ -536,17 +536,17 @@ public class CYPlatformSdkNetUtil
         // An empty charset falls back to UTF-8. An unsupported one is caught, and the method
         // returns "" instead of throwing.
         charset = TextUtils.isEmpty(charset) ? "UTF-8" : charset;
-        String k = null;
+        String encoded = null;
         try
         {
-            k = URLEncoder.encode(content, charset);
+            encoded = URLEncoder.encode(content, charset);
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
         {
             unsupportedencodingexception.printStackTrace();
         }
-        k = TextUtils.isEmpty(k) ? "" : k;
-        return k;
+        encoded = TextUtils.isEmpty(encoded) ? "" : encoded;
+        return encoded;
     }
 
     static 
