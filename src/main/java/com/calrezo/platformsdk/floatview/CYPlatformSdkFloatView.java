@@ -229,10 +229,10 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
         mTouchStartY = mTouchStartX = 0;
         break;
       case MotionEvent.ACTION_MOVE:
-        float mMoveStartX = event.getX();
-        float mMoveStartY = event.getY();
+        float moveX = event.getX();
+        float moveY = event.getY();
         // 如果移动量大于3才移动
-        if (Math.abs(mTouchStartX - mMoveStartX) > 3 || Math.abs(mTouchStartY - mMoveStartY) > 3) {
+        if (Math.abs(mTouchStartX - moveX) > 3 || Math.abs(mTouchStartY - moveY) > 3) {
           mDraging = true;
           // Subtract the grab offset so the point touched stays under the finger.
           mWmParams.x = (int) (x - mTouchStartX);

@@ -28,13 +28,13 @@ public class CYPlatrormSdkGrantActivity extends Activity {
 				//获取权限申请类型
 				ArrayList<String> permissionList = intent.getStringArrayListExtra("requestPermission");
 				//获取权限申请请求码
-				int permissionRequest = intent.getIntExtra("requestCode", -1);
-				if (permissionList != null && permissionList.size() != 0 && permissionRequest != -1) {
+				int requestCode = intent.getIntExtra("requestCode", -1);
+				if (permissionList != null && permissionList.size() != 0 && requestCode != -1) {
 					String requestPermission[] = new String[permissionList.size()];
 					for(int i = 0; i < permissionList.size();i++) {
 						requestPermission[i] = permissionList.get(i);
 					}
-					ActivityCompat.requestPermissions(this, requestPermission, permissionRequest);
+					ActivityCompat.requestPermissions(this, requestPermission, requestCode);
 				} else {
 					finish();
 				}
@@ -56,13 +56,13 @@ public class CYPlatrormSdkGrantActivity extends Activity {
 				//获取权限申请类型
 				ArrayList<String> permissionList = intent.getStringArrayListExtra("requestPermission");
 				//获取权限申请请求码
-				int permissionRequest = intent.getIntExtra("requestCode", -1);
-				if (permissionList != null && permissionList.size() != 0 && permissionRequest != -1) {
+				int requestCode = intent.getIntExtra("requestCode", -1);
+				if (permissionList != null && permissionList.size() != 0 && requestCode != -1) {
 					String requestPermission[] = new String[permissionList.size()];
 					for(int i = 0; i < permissionList.size();i++) {
 						requestPermission[i] = permissionList.get(i);
 					}
-					ActivityCompat.requestPermissions(this, requestPermission, permissionRequest);
+					ActivityCompat.requestPermissions(this, requestPermission, requestCode);
 				} else {
 					finish();
 				}
