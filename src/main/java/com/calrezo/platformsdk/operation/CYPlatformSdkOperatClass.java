@@ -345,7 +345,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         // Only resultCode is checked, not requestCode 1000, so any activity finishing with 101 or
         // -111 triggers the pay callback. A missing callBackCode reads as -2 and is reported as a
         // failure.
-        if (101 == resultCode || -111 == resultCode) {
+        if (CYPlatformSdkH5UpdateActivity.RESULT_PAGE == resultCode || CYPlatformSdkH5UpdateActivity.RESULT_CLOSE == resultCode) {
             int code = data.getIntExtra("callBackCode", -2);
             switch (code){
                 case 0:

@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
  * CYPlatformSdkOperatClass.onActivityResult reads the code from "callBackCode".
  */
 public class CYPlatformSdkH5UpdateActivity extends CYPlatformSdkKeFuActivity {
-    private static final int RESULT_PAGE = 101;
-    private static final int RESULT_CLOSE = -111;
+    public static final int RESULT_PAGE = 101;
+    public static final int RESULT_CLOSE = -111;
 
     @Override
     protected void setUpPage(WebView webView) {
