@@ -26,9 +26,9 @@ public class CYPlatrormSdkGrantActivity extends Activity {
 		if (intent != null) {
 			try {
 				//获取权限申请类型
-				ArrayList<String> permissionList = intent.getStringArrayListExtra("requestPermission");
+				ArrayList<String> permissionList = intent.getStringArrayListExtra(CYPlatrormSdkGrantManager.REQUEST_PREMISSIONS);
 				//获取权限申请请求码
-				int requestCode = intent.getIntExtra("requestCode", -1);
+				int requestCode = intent.getIntExtra(CYPlatrormSdkGrantManager.REQUEST_CODE, -1);
 				if (permissionList != null && permissionList.size() != 0 && requestCode != -1) {
 					String requestPermission[] = new String[permissionList.size()];
 					for(int i = 0; i < permissionList.size();i++) {
@@ -54,9 +54,9 @@ public class CYPlatrormSdkGrantActivity extends Activity {
 		if (intent != null) {
 			try {
 				//获取权限申请类型
-				ArrayList<String> permissionList = intent.getStringArrayListExtra("requestPermission");
+				ArrayList<String> permissionList = intent.getStringArrayListExtra(CYPlatrormSdkGrantManager.REQUEST_PREMISSIONS);
 				//获取权限申请请求码
-				int requestCode = intent.getIntExtra("requestCode", -1);
+				int requestCode = intent.getIntExtra(CYPlatrormSdkGrantManager.REQUEST_CODE, -1);
 				if (permissionList != null && permissionList.size() != 0 && requestCode != -1) {
 					String requestPermission[] = new String[permissionList.size()];
 					for(int i = 0; i < permissionList.size();i++) {
