@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -62,7 +63,7 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
     //设置window type
     mWmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
     //设置图片格式，效果为背景透明,应该是像素组合的效果
-    mWmParams.format = 1;
+    mWmParams.format = PixelFormat.RGBA_8888;
     mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
     //调整悬浮窗口左上角相对于父容器的偏移位置
@@ -133,7 +134,7 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
     //获取浮动窗口视图所在布局
     View rootFloatView = inflater.inflate(CYPlatformSdkResourceUtils.getLayoutId(context, "zx_platform_widget_float_view"), null);
 
-    mIvFloatLogo = (ImageView) rootFloatView.findViewById(CYPlatformSdkResourceUtils.getId(context, "float_view_icon_imageView"));
+    mIvFloatLogo = rootFloatView.findViewById(CYPlatformSdkResourceUtils.getId(context, "float_view_icon_imageView"));
     rootFloatView.setOnTouchListener(this);
 
     rootFloatView.setOnClickListener(new OnClickListener() {
@@ -142,7 +143,7 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
       public void onClick(View v) {
         // Opens the user center only after login and entering the game; otherwise it shows a
         // toast.
-        if (CYPlatformSdkContactFinalString.user != null && CYPlatformSdkContactFinalString.isEnterGAme) {
+        if (CYPlatformSdkContactFinalString.user != null && CYPlatformSdkContactFinalString.isEnterGame) {
 
           // A drag also ends in a click, so mDraging suppresses it.
           if (!mDraging) {
@@ -228,10 +229,10 @@ public class CYPlatformSdkFloatView extends FrameLayout implements View.OnTouchL
         mTouchStartY = mTouchStartX = 0;
         break;
       case MotionEvent.ACTION_MOVE:
-        float mMoveStartX = event.getX();
-        float mMoveStartY = event.getY();
+        float moveX = event.getX();
+        float moveY = event.getY();
         // 如果移动量大于3才移动
-        if (Math.abs(mTouchStartX - mMoveStartX) > 3 || Math.abs(mTouchStartY - mMoveStartY) > 3) {
+        if (Math.abs(mTouchStartX - moveX) > 3 || Math.abs(mTouchStartY - moveY) > 3) {
           mDraging = true;
           // Subtract the grab offset so the point touched stays under the finger.
           mWmParams.x = (int) (x - mTouchStartX);

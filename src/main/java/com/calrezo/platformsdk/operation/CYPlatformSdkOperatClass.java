@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.calrezo.platformsdk.contact.finalUrl.CYPlatformSdkContactFinalString;
@@ -49,7 +50,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     protected static Context context;
     private CYJHRequestManager requestManager = null;
     private long mLastLoginTime = 0;
-    private long mLastChangAccountTime = 0;//切换账号
+    private long mLastChangeAccountTime = 0;//切换账号
     private long mLastPayTime = 0;//支付
     private CYPlatformSdkPlatCommonListener payListener;
     private CYPlatformSdkPlatInitListener initListener;
@@ -68,12 +69,12 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     }
 
     @Override
-    public void initSuccess(Context context, CYPlatformSdkPlatInitListener initPaltform) {
+    public void initSuccess(Context context, CYPlatformSdkPlatInitListener platformInitListener) {
         // Kept so loginOutCallBack can report logout. loginOutCallBack needs this to have run
         // first.
-        initListener = initPaltform;
+        initListener = platformInitListener;
         isInitSuccess = true;
-        initPaltform.onSuccess(new Bundle());//初始化步骤全部结束
+        platformInitListener.onSuccess(new Bundle());//初始化步骤全部结束
     }
     public void destroy() {
     }
@@ -99,7 +100,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         }
         mLastLoginTime = System.currentTimeMillis();
         //初始化变量
-        CYPlatformSdkContactFinalString.isEnterGAme = false;
+        CYPlatformSdkContactFinalString.isEnterGame = false;
         //加载游戏的验证界面，先判断用户是否同意存储授权
 
         int result = 0;
@@ -123,7 +124,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                 @Override
                 public void onGrantDeny() {
-                    Toast.makeText(context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", 1).show();
+                    Toast.makeText(context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", Toast.LENGTH_LONG).show();
                     loginView(context, listener, 1);
                 }
             });
@@ -133,7 +134,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         }
     }
 
-    private void loginView(Context context, CYPlatformSdkPlatLoginListener initListener, int type){
+    private void loginView(Context context, CYPlatformSdkPlatLoginListener loginListener, int type){
         List<CYPlatformSdkUser> userList;
         // With storage permission, accounts from preferences and from the local file are merged
         // through setSpAccountToLocalFile. Without it, only the preference list is offered.
@@ -141,18 +142,17 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             List<CYPlatformSdkUser> spList = CYPlatformSdkSPTools.getUserToList(context);
             List<CYPlatformSdkUser> localList = CYPlatformAccountTools.getAccountFromFile(context);
             //本地账号
-            List<CYPlatformSdkUser> totalList = CYPlatformAccountTools.setSpAccountToLocalFile(context, localList, spList);
-            userList = totalList;
+            userList = CYPlatformAccountTools.setSpAccountToLocalFile(context, localList, spList);
         } else {
             userList =  CYPlatformSdkSPTools.getUserToList(context);
         }
         //展示登录页面
         if (2 == type || isLogout) {
-            CYPlatformSdkLoginWebView loginWebView = new CYPlatformSdkLoginWebView(context, initListener, configBean, userList, true);
+            CYPlatformSdkLoginWebView loginWebView = new CYPlatformSdkLoginWebView(context, loginListener, configBean, userList, true);
             loginWebView.show();
         } else {
             //alterUser =false 是登录  true 是切换账号
-            CYPlatformSdkLoginWebView loginWebView = new CYPlatformSdkLoginWebView(context, initListener, configBean, userList, false);
+            CYPlatformSdkLoginWebView loginWebView = new CYPlatformSdkLoginWebView(context, loginListener, configBean, userList, false);
             loginWebView.show();
         }
     }
@@ -161,8 +161,8 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     public void switchAccount(final Context context, final CYPlatformSdkPlatLoginListener listener) {
         // 仅当渠道初始化完成之后才能调用渠道SDK的切换账号接口
         //防止频繁操作
-        CYPlatformSdkContactFinalString.isEnterGAme = false;//切换账号
-        if (System.currentTimeMillis() - mLastChangAccountTime < 1500) {
+        CYPlatformSdkContactFinalString.isEnterGame = false;//切换账号
+        if (System.currentTimeMillis() - mLastChangeAccountTime < 1500) {
             CYPlatformSdkBaseOperation.sendLog("请不要频繁切换账号接口");
             return;
         }
@@ -176,7 +176,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             listener.onFailture(-1, "切换账号失败");
             return;
         }
-        mLastChangAccountTime = System.currentTimeMillis();
+        mLastChangeAccountTime = System.currentTimeMillis();
 
         CYPlatformSdkBaseOperation.sendLog("切换账号");
         // The current user is dropped before the page opens, so onResume and onPause stop toggling
@@ -201,7 +201,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                 @Override
                 public void onGrantDeny() {
-                    Toast.makeText(context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", 1).show();
+                    Toast.makeText(context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", Toast.LENGTH_LONG).show();
                     loginView(context, listener,2);
                 }
             });
@@ -211,7 +211,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     }
 
     @Override
-    public void pay(final Context context, final HashMap<String, String> infos, final CYPlatformSdkPlatCommonListener paYouSdkPlatCommonListener) {
+    public void pay(final Context context, final HashMap<String, String> infos, final CYPlatformSdkPlatCommonListener commonListener) {
 
         if (System.currentTimeMillis() - mLastPayTime < 1500) {
             CYJHBaseCore.sendLog("请不要频繁支付接口");
@@ -223,7 +223,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             Toast.makeText(context, "网络无连接，请检查网络！", Toast.LENGTH_SHORT).show();
         }
         // Stored before the request so onActivityResult can report the outcome.
-        payListener = paYouSdkPlatCommonListener;//储存支付监听。
+        payListener = commonListener;//储存支付监听。
         CYJHBaseCore.sendLog(  "payInfo:  " + infos);
         mLastPayTime = System.currentTimeMillis();
         ((Activity)context).runOnUiThread(new Runnable() {
@@ -233,7 +233,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                     @Override
                     public void onRequestTimeout(String errorMsg) {
-                        paYouSdkPlatCommonListener.onCallBack(-1, errorMsg);
+                        commonListener.onCallBack(-1, errorMsg);
                     }
 
                     @Override
@@ -249,26 +249,26 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
                                     public void run() {
                                         try {
                                             JSONObject jsonObject = new JSONObject(content);
-                                            JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObject.optString("data")));
+                                            JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObject.optString("data")));
                                             // The cashier page opens only when the decrypted data
                                             // has a non-empty jump_url. Otherwise nothing happens
                                             // and payListener is never called.
-                                            if (!"".equals(dateObject.optString("jump_url", "")) && !TextUtils.isEmpty(dateObject.optString("jump_url"))) {
+                                            if (!"".equals(dataObject.optString("jump_url", "")) && !TextUtils.isEmpty(dataObject.optString("jump_url"))) {
                                                 Intent intent = new Intent(context, CYPlatformSdkH5UpdateActivity.class);
-                                                intent.putExtra("url", dateObject.optString("jump_url", ""));
+                                                intent.putExtra("url", dataObject.optString("jump_url", ""));
                                                 intent.putExtra("payInfo", infos);
                                                 intent.putExtra("configBean", configBean);
                                                 // The defaults apply when the server omits a field:
                                                 // discount "10", balance "0", havePwd "0".
-                                                intent.putExtra("discount", dateObject.optString("discount", "10"));
-                                                intent.putExtra("key", dateObject.optString("key", ""));
-                                                intent.putExtra("balance", dateObject.optString("balance", "0"));
-                                                intent.putExtra("havePwd", dateObject.optString("havePwd", "0"));
+                                                intent.putExtra("discount", dataObject.optString("discount", "10"));
+                                                intent.putExtra("key", dataObject.optString("key", ""));
+                                                intent.putExtra("balance", dataObject.optString("balance", "0"));
+                                                intent.putExtra("havePwd", dataObject.optString("havePwd", "0"));
                                                 ((Activity)context).startActivityForResult(intent, 1000);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            paYouSdkPlatCommonListener.onCallBack(-1, "支付失败");
+                                            commonListener.onCallBack(-1, "支付失败");
                                         }
                                     }
                                 });
@@ -278,7 +278,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
 
                     @Override
                     public void onRequestError(String errorMsg) {
-                        paYouSdkPlatCommonListener.onCallBack(-1, errorMsg);
+                        commonListener.onCallBack(-1, errorMsg);
                     }
                 }, infos);
             }
@@ -345,7 +345,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         // Only resultCode is checked, not requestCode 1000, so any activity finishing with 101 or
         // -111 triggers the pay callback. A missing callBackCode reads as -2 and is reported as a
         // failure.
-        if (101 == resultCode || -111 == resultCode) {
+        if (CYPlatformSdkH5UpdateActivity.RESULT_PAGE == resultCode || CYPlatformSdkH5UpdateActivity.RESULT_CLOSE == resultCode) {
             int code = data.getIntExtra("callBackCode", -2);
             switch (code){
                 case 0:
@@ -371,8 +371,13 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         CYPlatformSdkBaseOperation.sendLog("onWindowFocusChanged");
-        if (Build.VERSION.SDK_INT >= 19) {
-            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -476,9 +481,9 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             //进入游戏界面/主界面
             if (CYPlatformSdkContactFinalString.user == null) {
             } else {
-                // The only place isEnterGAme becomes true. It needs both the "enterGameView"
+                // The only place isEnterGame becomes true. It needs both the "enterGameView"
                 // screen and a logged-in user.
-                CYPlatformSdkContactFinalString.isEnterGAme = true;
+                CYPlatformSdkContactFinalString.isEnterGame = true;
             }
         }
     }
@@ -490,11 +495,11 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         // Clears the stored user under "zxplatformsdk_user" as well as the in-memory user.
         CYPlatformSdkSPTools.setPreferences(context, "zxplatformsdk_user", null);
         CYPlatformSdkContactFinalString.user = null;
-        // The callback runs before isLogout and isEnterGAme are updated, so a listener that calls
+        // The callback runs before isLogout and isEnterGame are updated, so a listener that calls
         // login right away still sees the old state.
         commonListener.onCallBack(0, "注销账号成功");
         isLogout = true;//注销成功
-        CYPlatformSdkContactFinalString.isEnterGAme = false;
+        CYPlatformSdkContactFinalString.isEnterGame = false;
     }
 
     @Override
@@ -521,8 +526,8 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     }
 
     @Override
-    public void RePortInGameInfoToServer(String jiekoumingzi, HashMap<String, String> infos, int type) {
-        CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGame：" + jiekoumingzi);
+    public void RePortInGameInfoToServer(String sceenView, HashMap<String, String> infos, int type) {
+        CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGame：" + sceenView);
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -587,7 +592,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
             vip = infos.get("vip");
         }
 
-        // Same defaults and fields as RePortGameInfoToServer, but isEnterGAme and the shared
+        // Same defaults and fields as RePortGameInfoToServer, but isEnterGame and the shared
         // configBean are left unchanged here.
         configBean.setServerId(serverid);
         configBean.setServerName(serverName);

@@ -1,5 +1,6 @@
 package com.calrezo.platformsdk.tool;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -204,12 +205,12 @@ public class CYPlatForSdkSysInfoTools {
 	 */
 	public String getSysChina(){
 
-		TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String simOperatorName = iPhoneManager.getSimOperator();
-		if(simOperatorName == null){
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String simOperator = telephonyManager.getSimOperator();
+		if(simOperator == null){
 			sysChina = "";
 		}else{
-			sysChina = iPhoneManager.getNetworkOperatorName();
+			sysChina = telephonyManager.getNetworkOperatorName();
 		}
 		return sysChina;
 	}
@@ -282,8 +283,8 @@ public class CYPlatForSdkSysInfoTools {
 		if (checkPerssion(context)) {
 			
 			try {
-				TelephonyManager telphonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				iMsi = telphonyManager.getSubscriberId();
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				iMsi = telephonyManager.getSubscriberId();
 			} catch (Exception e) {
 				iMsi = "";
 			}
@@ -327,14 +328,8 @@ public class CYPlatForSdkSysInfoTools {
 	 */
 	public boolean checkPerssion(Context context){
 
-		boolean permission = false;
 		PackageManager pm = context.getPackageManager();
-		permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission("android.permission.READ_PHONE_STATE", context.getPackageName()));
-		if(permission){
-			return true;
-		}else{
-			return false;
-		}
+		return PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName());
 	}
 
 
@@ -365,12 +360,12 @@ public class CYPlatForSdkSysInfoTools {
 				if (!nif.getName().equalsIgnoreCase("wlan0"))continue;
 				byte[] macBytes = nif.getHardwareAddress();
 				if (macBytes == null) return null;
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder mac = new StringBuilder();
 				for (byte b : macBytes){
-					res1.append(String.format("%02X:", b));
+					mac.append(String.format("%02X:", b));
 				}
-				if (res1.length() > 0) res1.deleteCharAt(res1.length() - 1);
-				return res1.toString();
+				if (mac.length() > 0) mac.deleteCharAt(mac.length() - 1);
+				return mac.toString();
 			}
 			
 		} catch (Exception ex) {
@@ -382,11 +377,10 @@ public class CYPlatForSdkSysInfoTools {
 	
 	public String getLocalMacAddress(Context context){
 		
-		String mac = null;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			return mac = getMacAddress(context);
+			return getMacAddress(context);
 		}else{
-			return mac = getNewMac();
+			return getNewMac();
 		}
 	}
 }

@@ -59,9 +59,9 @@ public class CYPlatformSdkShowaccountWebView extends
     private Context context;
     private CYJHPlatFormCallBackListener loginListener;
     private CYJHConfigBean init;
-    private View roost;
+    private View rootView;
     private WebView webView;
-    private boolean isErrro = false;
+    private boolean isError = false;
     private LinearLayout webView_loadinglayout;
     private LinearLayout webView_faillayout;
     private boolean isLoginOut = false;
@@ -83,11 +83,11 @@ public class CYPlatformSdkShowaccountWebView extends
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 渲染UI
-        this.roost = LayoutInflater.from(context).inflate(
+        this.rootView = LayoutInflater.from(context).inflate(
                 CYJHToolClass.getIdByName(
                         "zx_platfrom_login_webview", "layout",
                         context.getPackageName(), context), null);
-        this.setContentView(roost);
+        this.setContentView(rootView);
         // 把Dialog铺满
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams wl = dialogWindow.getAttributes();
@@ -98,19 +98,19 @@ public class CYPlatformSdkShowaccountWebView extends
         wl.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(wl);
 
-        webView = (WebView) findViewById(CYJHToolClass.getIdByName(
+        webView = findViewById(CYJHToolClass.getIdByName(
                 "content_webview", "id", context.getPackageName(), context));
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView_loadinglayout = (LinearLayout) findViewById(CYJHToolClass.getIdByName(
+        webView_loadinglayout = findViewById(CYJHToolClass.getIdByName(
                 "webView_loadinglayout", "id", context.getPackageName(), context));
-        webView_faillayout = (LinearLayout) findViewById(CYJHToolClass.getIdByName(
+        webView_faillayout = findViewById(CYJHToolClass.getIdByName(
                 "webView_faillayout", "id", context.getPackageName(), context));
         webView_faillayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 webView.reload();
                 showLoadingView();
-                isErrro = false;
+                isError = false;
             }
         });
         showLoadingView();
@@ -128,7 +128,7 @@ public class CYPlatformSdkShowaccountWebView extends
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new AndroidtoJs(), "ChenYouAndroidJSBridge");
@@ -162,7 +162,7 @@ public class CYPlatformSdkShowaccountWebView extends
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (progress == 100) {
-                    if(isErrro){
+                    if(isError){
                         showFailView();
                     } else {
                         showWebView();
@@ -195,7 +195,7 @@ public class CYPlatformSdkShowaccountWebView extends
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                isErrro = true;
+                isError = true;
             }
         });
 
@@ -270,7 +270,7 @@ public class CYPlatformSdkShowaccountWebView extends
         webView.post(new Runnable() {
             @Override
             public void run() {
-                if (version < 18) {
+                if (version < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     final String func = String.format(format, args);
                     webView.loadUrl("javascript:" + func);
                 } else {
@@ -292,9 +292,9 @@ public class CYPlatformSdkShowaccountWebView extends
     public class AndroidtoJs {
         // 通过JavaScriptInterface接口传递消息,就是你的js传递过来的对象
         @JavascriptInterface
-        public boolean putUser(String jsonStrign) {
+        public boolean putUser(String jsonString) {
             try {
-                JSONObject jsonObject = new JSONObject(jsonStrign);
+                JSONObject jsonObject = new JSONObject(jsonString);
                 System.out.println("userName:  " + jsonObject.optString("name"));
                 CYPlatformSdkUser userpre = new CYPlatformSdkUser();
                 userpre.setUname(jsonObject.optString("name"));
@@ -350,7 +350,7 @@ public class CYPlatformSdkShowaccountWebView extends
     @SuppressLint("NewApi")
     @Override
     public void show() {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             this.getWindow()
                     .getDecorView()
                     .setSystemUiVisibility(

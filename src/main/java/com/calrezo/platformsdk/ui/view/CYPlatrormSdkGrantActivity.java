@@ -26,15 +26,15 @@ public class CYPlatrormSdkGrantActivity extends Activity {
 		if (intent != null) {
 			try {
 				//获取权限申请类型
-				ArrayList<String> permissionList = intent.getStringArrayListExtra("requestPermission");
+				ArrayList<String> permissionList = intent.getStringArrayListExtra(CYPlatrormSdkGrantManager.REQUEST_PREMISSIONS);
 				//获取权限申请请求码
-				int permissionRequest = intent.getIntExtra("requestCode", -1);
-				if (permissionList != null && permissionList.size() != 0 && permissionRequest != -1) {
+				int requestCode = intent.getIntExtra(CYPlatrormSdkGrantManager.REQUEST_CODE, -1);
+				if (permissionList != null && permissionList.size() != 0 && requestCode != -1) {
 					String requestPermission[] = new String[permissionList.size()];
 					for(int i = 0; i < permissionList.size();i++) {
 						requestPermission[i] = permissionList.get(i);
 					}
-					ActivityCompat.requestPermissions(this, requestPermission, permissionRequest);
+					ActivityCompat.requestPermissions(this, requestPermission, requestCode);
 				} else {
 					finish();
 				}
@@ -54,15 +54,15 @@ public class CYPlatrormSdkGrantActivity extends Activity {
 		if (intent != null) {
 			try {
 				//获取权限申请类型
-				ArrayList<String> permissionList = intent.getStringArrayListExtra("requestPermission");
+				ArrayList<String> permissionList = intent.getStringArrayListExtra(CYPlatrormSdkGrantManager.REQUEST_PREMISSIONS);
 				//获取权限申请请求码
-				int permissionRequest = intent.getIntExtra("requestCode", -1);
-				if (permissionList != null && permissionList.size() != 0 && permissionRequest != -1) {
+				int requestCode = intent.getIntExtra(CYPlatrormSdkGrantManager.REQUEST_CODE, -1);
+				if (permissionList != null && permissionList.size() != 0 && requestCode != -1) {
 					String requestPermission[] = new String[permissionList.size()];
 					for(int i = 0; i < permissionList.size();i++) {
 						requestPermission[i] = permissionList.get(i);
 					}
-					ActivityCompat.requestPermissions(this, requestPermission, permissionRequest);
+					ActivityCompat.requestPermissions(this, requestPermission, requestCode);
 				} else {
 					finish();
 				}
