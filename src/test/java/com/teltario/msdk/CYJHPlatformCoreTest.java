@@ -62,7 +62,7 @@ public class CYJHPlatformCoreTest {
         // The process-wide state, as a fresh process starts it.
         GameListener.newProcess();
         CYJHBaseCore.sdkapi = null;
-        CYJHUserInfo.ChenYouUid = CYJHUserInfo.ChenYouSsion = CYJHUserInfo.ChenYouToken = "";
+        CYJHUserInfo.ChenYouUid = CYJHUserInfo.ChenYouSession = CYJHUserInfo.ChenYouToken = "";
     }
 
     private static void grant(String permission) {
@@ -139,7 +139,7 @@ public class CYJHPlatformCoreTest {
     @Test
     public void loginVerifiesTheInnerPlayerAtTheOuterServer() {
         login();
-        String uid = CyjhServer.outer.sessions.get(CYJHUserInfo.ChenYouSsion);
+        String uid = CyjhServer.outer.sessions.get(CYJHUserInfo.ChenYouSession);
         assertEquals(uid, CYJHUserInfo.ChenYouUid);
         assertTrue(heard().contains("ChenYouPlatformUid=" + uid));
         assertTrue(CyjhServer.outer.players.containsKey("9001/" + com.fenrinex.model.CYJHUserInfo.ChenYouUid));

@@ -55,7 +55,7 @@ public class CYJHPlatformPlay {
 		infoMap.put("ChenYouYouChannel", init2.getChenYouChannel());
 		infoMap.put("ChenYouYouSMChannel", init2.getChenYouSMChannel());
 		infoMap.put("ChenYouBigAd", init2.getChenYouBigAd());
-		infoMap.put("ChenYouPlatformSession",CYJHUserInfo.ChenYouSsion);
+		infoMap.put("ChenYouPlatformSession",CYJHUserInfo.ChenYouSession);
 		infoMap.put("ChenYouPlatformUid",CYJHUserInfo.ChenYouUid);
 	
 	}
@@ -69,7 +69,7 @@ public class CYJHPlatformPlay {
 		// The static uid and session are cleared before ExitCallback, so code run inside the
 		// callback already sees the logged-out state.
 		CYJHUserInfo.ChenYouUid="";
-		CYJHUserInfo.ChenYouSsion="";
+		CYJHUserInfo.ChenYouSession="";
 		
 		Bundle bundle = new Bundle();
 		initListener.ExitCallback(0, bundle);

@@ -140,7 +140,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         // Uid and session are cleared before the update check, so a failed login leaves the game
         // logged out. Type 1 marks the flow as login in all later callbacks.
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
             getUpdateRequest(1);
         }
     }
@@ -163,7 +163,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 initListener.ChangeAccountCallback(-1, bundle);
             } else {
                 CYJHUserInfo.ChenYouUid = "";
-                CYJHUserInfo.ChenYouSsion = "";
+                CYJHUserInfo.ChenYouSession = "";
                 // The base version only logs; subclasses override it to start their own switch
                 // flow.
                 changeAccountPlatform(context);
@@ -729,7 +729,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         CYJHBaseCore.sendLog("注销账号");
         // Clears uid and session, then always reports 0.
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
         initListener.LoginOutCallback(0, new Bundle());
     }
 
@@ -738,7 +738,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         CYJHBaseCore.sendLog("CP自己游戏界面退出成功");
         // Clears the login state without calling back to the game.
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
     }
 
     /**
@@ -777,7 +777,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             // therefore counts as logged in even while the game is still waiting
                             // for its callback.
                             CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid", "");
-                            CYJHUserInfo.ChenYouSsion = dateObject.optString("session", "");
+                            CYJHUserInfo.ChenYouSession = dateObject.optString("session", "");
                             final Bundle mBundle = new Bundle();
                             mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid", ""));
                             mBundle.putString("ChenYouPlatformSession", dateObject.optString("session", ""));

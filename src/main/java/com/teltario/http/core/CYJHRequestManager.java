@@ -205,7 +205,7 @@ public class CYJHRequestManager
 			// Player uid and session come from the stored login state, so they are only filled
 			// after a login has set them.
 			infoJSon.put("player_uid",CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			// A key missing from the map yields null, and JSONObject.put with null removes the
 			// name, so that field is absent from the payload.
 			infoJSon.put("server_id", map.get("serverId"));
@@ -273,7 +273,7 @@ public class CYJHRequestManager
 			infoJSon.put("os","android");//操作系统
 			infoJSon.put("os_ver", anInfo.getSysVersion());//操作系统版本
 			infoJSon.put("player_uid",  CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			infoJSon.put("server_id", map.get("serverId"));
 			infoJSon.put("server_name", map.get("serverName"));
 			infoJSon.put("role_id", map.get("roleId"));
@@ -337,7 +337,7 @@ public class CYJHRequestManager
 			infoJSon.put("os","android");//操作系统
 			infoJSon.put("os_ver", anInfo.getSysVersion());//操作系统版本
 			infoJSon.put("player_uid",  CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			infoJSon.put("server_id", map.get("serverId"));
 			infoJSon.put("server_name", map.get("serverName"));
 			infoJSon.put("role_id", map.get("roleId"));
@@ -467,7 +467,7 @@ public class CYJHRequestManager
 			infoJSon.put("os","android");//操作系统
 			infoJSon.put("os_ver", anInfo.getSysVersion());//操作系统版本
 			infoJSon.put("player_uid",CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			// money must be a whole-number string and is multiplied by 100, so "6" is sent as 600.
 			// A value such as "6.5" throws NumberFormatException and no order request is sent.
 			infoJSon.put("amount", Integer.parseInt(info.get("money"))*100);
