@@ -55,7 +55,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 		}
 		
 		
-		requestManager.loginPlatformRequst(json.toString(), new CYJHRequestCallBack() {
+		requestManager.loginPlatformRequest(json.toString(), new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestSuccess(String content, String randomKey, String key) {

@@ -93,7 +93,7 @@ public class CYJHPlatformPlay {
 	public void sendGameReportInfo(HashMap<String, String> infoMap,int flag) {
 
 		// flag is forwarded unchanged to the request manager, which picks the report type from it.
-		requestManager.gameReportRequst(flag, context, infoMap, init, new CYJHRequestCallBack() {
+		requestManager.gameReportRequest(flag, context, infoMap, init, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -147,7 +147,7 @@ public class CYJHPlatformPlay {
 		
 		// Same response handling as sendGameReportInfo: code 1, then decrypt, then the "_rid"
 		// check.
-		requestManager.createRoleRequst(context, role, init, new CYJHRequestCallBack() {
+		requestManager.createRoleRequest(context, role, init, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -190,7 +190,7 @@ public class CYJHPlatformPlay {
 		
 		// Same response handling as sendGameReportInfo: code 1, then decrypt, then the "_rid"
 		// check.
-		requestManager.enterGameViewRequst(context, map, init, new CYJHRequestCallBack() {
+		requestManager.enterGameViewRequest(context, map, init, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {

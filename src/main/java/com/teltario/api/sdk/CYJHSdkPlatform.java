@@ -199,7 +199,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             CYJHBaseCore.sendLog("payInfo:  " + infos);
             // Lets the subclass adjust the pay map before it is sent with the request.
             setPayExtraString(context,infos);
-            requestManager.payPlatformRequst(init, infos, new CYJHRequestCallBack() {
+            requestManager.payPlatformRequest(init, infos, new CYJHRequestCallBack() {
                 @Override
                 public void onRequestSuccess(final String content, String randomKey, String key) {
                 	    try {
@@ -577,7 +577,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     public void getUpdateRequest(final int logintype) {
         // Update check before login. logintype 1 reports through LoginCallback; any other value
         // reports through ChangeAccountCallback.
-        requestManager.initUpdateRequst(context, init, new CYJHRequestCallBack() {
+        requestManager.initUpdateRequest(context, init, new CYJHRequestCallBack() {
             @Override
             public void onRequestSuccess(String content, String randomKey, String key) {
                 try {
@@ -913,7 +913,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * 初始化平台成功调用平台接口发生激活/初始化请求
      */
     final void initSendRequest() {
-        requestManager.initActiveRequst(context, init, new CYJHRequestCallBack() {
+        requestManager.initActiveRequest(context, init, new CYJHRequestCallBack() {
             @Override
             public void onRequestTimeout(String errorMsg) {
                 // On timeout or network error only a toast is shown. isInitSuccess stays false, so

@@ -344,7 +344,7 @@ public class Calrezo extends CYJHSdkPlatform {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestManager.loginPlatformRequst(json.toString(), new CYJHRequestCallBack() {
+		requestManager.loginPlatformRequest(json.toString(), new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestSuccess(String content, String randomKey, String key) {

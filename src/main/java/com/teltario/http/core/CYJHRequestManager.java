@@ -52,7 +52,7 @@ public class CYJHRequestManager
 	 * 功能：激活接口
 	 *
 	 */
-	public void initActiveRequst(Context contenxt,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void initActiveRequest(Context contenxt,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
 		// Every request has the same shape: a JSON payload of device and game fields is
 		// AES-encrypted with a fresh key, that key is RSA-encrypted with the configured public
 		// key, and both go out as _d and _k with the game id as _m.
@@ -122,7 +122,7 @@ public class CYJHRequestManager
 	 * 功能：开始更新版本协议
 	 *
 	 */
-	public void initUpdateRequst(Context contenxt,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void initUpdateRequest(Context contenxt,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -176,7 +176,7 @@ public class CYJHRequestManager
 	 * 功能：进入游戏界面接口
 	 *
 	 */
-	public void enterGameViewRequst(Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void enterGameViewRequest(Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -246,7 +246,7 @@ public class CYJHRequestManager
 	 * 功能：创建角色接口
 	 *
 	 */
-	public void createRoleRequst(Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void createRoleRequest(Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -310,7 +310,7 @@ public class CYJHRequestManager
 	 * 功能：数据上报接口
 	 *
 	 */
-	public void gameReportRequst(int type,Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void gameReportRequest(int type,Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -377,7 +377,7 @@ public class CYJHRequestManager
 	 * 功能：登录平台、平台登录验证
 	 *
 	 */
-	public void loginPlatformRequst(String extra_date,final CYJHRequestCallBack reqestCallback,CYJHConfigBean initBean) {
+	public void loginPlatformRequest(String extra_date,final CYJHRequestCallBack reqestCallback,CYJHConfigBean initBean) {
 		// Same payload as update plus ext_data; extra_date should be non-null, since it is
 		// URL-encoded before sending.
 		RequestParams params = new RequestParams();
@@ -439,7 +439,7 @@ public class CYJHRequestManager
 	 * 功能：支付下单接口
 	 *
 	 */
-	public void payPlatformRequst(CYJHConfigBean Bean,HashMap<String, String> info,final CYJHRequestCallBack reqestCallback) {
+	public void payPlatformRequest(CYJHConfigBean Bean,HashMap<String, String> info,final CYJHRequestCallBack reqestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
