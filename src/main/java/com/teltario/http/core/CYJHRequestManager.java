@@ -52,7 +52,7 @@ public class CYJHRequestManager
 	 * 功能：激活接口
 	 *
 	 */
-	public void initActiveRequest(Context contenxt,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void initActiveRequest(Context context,CYJHConfigBean initBean,final CYJHRequestCallBack requestCallback) {
 		// Every request has the same shape: a JSON payload of device and game fields is
 		// AES-encrypted with a fresh key, that key is RSA-encrypted with the configured public
 		// key, and both go out as _d and _k with the game id as _m.
@@ -113,16 +113,16 @@ public class CYJHRequestManager
 		CYJHBaseCore.sendLog("激活接口参数："+params);
 		// Only isTest equal to 1 takes the debug host; every other value uses the production host.
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/active"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/active"), params, requestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/active", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/active", params, requestCallback,randomKey,key);
 		}
 	}
 	/**
 	 * 功能：开始更新版本协议
 	 *
 	 */
-	public void initUpdateRequest(Context contenxt,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void initUpdateRequest(Context context,CYJHConfigBean initBean,final CYJHRequestCallBack requestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -166,9 +166,9 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("强更接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/update"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/update"), params, requestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/update", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/update", params, requestCallback,randomKey,key);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class CYJHRequestManager
 	 * 功能：进入游戏界面接口
 	 *
 	 */
-	public void enterGameViewRequest(Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void enterGameViewRequest(Context context,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack requestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -237,16 +237,16 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("进入游戏界面接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/enterGame"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/enterGame"), params, requestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/enterGame", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/enterGame", params, requestCallback,randomKey,key);
 		}
 	}
 	/**
 	 * 功能：创建角色接口
 	 *
 	 */
-	public void createRoleRequest(Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void createRoleRequest(Context context,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack requestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -301,16 +301,16 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("创建角色接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/createRole"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/createRole"), params, requestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/createRole", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/createRole", params, requestCallback,randomKey,key);
 		}
 	}
 	/**
 	 * 功能：数据上报接口
 	 *
 	 */
-	public void gameReportRequest(int type,Context contenxt,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack reqestCallback) {
+	public void gameReportRequest(int type,Context context,HashMap<String, String> map,CYJHConfigBean initBean,final CYJHRequestCallBack requestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -368,17 +368,17 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("数据上报接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/gameReport"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/gameReport"), params, requestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/gameReport", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/gameReport", params, requestCallback,randomKey,key);
 		}
 	}
 	/**
 	 * 功能：登录平台、平台登录验证
 	 *
 	 */
-	public void loginPlatformRequest(String extra_date,final CYJHRequestCallBack reqestCallback,CYJHConfigBean initBean) {
-		// Same payload as update plus ext_data; extra_date should be non-null, since it is
+	public void loginPlatformRequest(String extraData,final CYJHRequestCallBack requestCallback,CYJHConfigBean initBean) {
+		// Same payload as update plus ext_data; extraData should be non-null, since it is
 		// URL-encoded before sending.
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
@@ -414,7 +414,7 @@ public class CYJHRequestManager
 			try {
 				// ext_data is URL-encoded as UTF-8 before the payload is encrypted. If the
 				// encoding were refused, only ext_data would be left out.
-				infoJSon.put("ext_data", URLEncoder.encode(extra_date, "UTF-8"));//渠道拓展信息
+				infoJSon.put("ext_data", URLEncoder.encode(extraData, "UTF-8"));//渠道拓展信息
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -430,16 +430,16 @@ public class CYJHRequestManager
 		params.put("_m",initBean.getChenYouGameId());
 		CYJHBaseCore.sendLog("登陆验证接口参数："+params);
 		if(1==initBean.getIsTest()){
-			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/login"), params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/login"), params, requestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/login", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/login", params, requestCallback,randomKey,key);
 		}
 	}
 	/**
 	 * 功能：支付下单接口
 	 *
 	 */
-	public void payPlatformRequest(CYJHConfigBean Bean,HashMap<String, String> info,final CYJHRequestCallBack reqestCallback) {
+	public void payPlatformRequest(CYJHConfigBean initBean,HashMap<String, String> info,final CYJHRequestCallBack requestCallback) {
 		RequestParams params = new RequestParams();
 		String randomKey= CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
@@ -447,8 +447,8 @@ public class CYJHRequestManager
 		JSONObject infoJSon=	new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());			//设备唯一标识
-			infoJSon.put("channel", Integer.parseInt(Bean.getChenYouChannel()));//渠道号
-			infoJSon.put("sdk_ver", Bean.getTeltaRioVersion());//SDK版本号
+			infoJSon.put("channel", Integer.parseInt(initBean.getChenYouChannel()));//渠道号
+			infoJSon.put("sdk_ver", initBean.getTeltaRioVersion());//SDK版本号
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
@@ -459,11 +459,11 @@ public class CYJHRequestManager
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
 			infoJSon.put("gtm_time", "");//时区
-			infoJSon.put("app", Bean.getChenYouGameId());//应用ID
-			infoJSon.put("ad", Bean.getChenYouBigAd());//广告标识
+			infoJSon.put("app", initBean.getChenYouGameId());//应用ID
+			infoJSon.put("ad", initBean.getChenYouBigAd());//广告标识
 			infoJSon.put("time", Integer.parseInt(time));//时间
 			infoJSon.put("ret_type", 0);
-			infoJSon.put("game_ver", Bean.getChenYouGameVersion());//游戏版本
+			infoJSon.put("game_ver", initBean.getChenYouGameVersion());//游戏版本
 			infoJSon.put("os","android");//操作系统
 			infoJSon.put("os_ver", anInfo.getSysVersion());//操作系统版本
 			infoJSon.put("player_uid",CYJHUserInfo.ChenYouUid);
@@ -489,10 +489,10 @@ public class CYJHRequestManager
 			infoJSon.put("game_callback", info.get("notifyUrl"));
 			infoJSon.put("cp_ext", info.get("pext"));
 			infoJSon.put("ext_data", CYJHPayInfo.getPayExtString());
-			infoJSon.put("smchannel", Bean.getChenYouSMChannel());
+			infoJSon.put("smchannel", initBean.getChenYouSMChannel());
 			infoJSon.put("mac", anInfo.getLocalMacAddress(mContext));//MAC
 			infoJSon.put("oaid", CYJHUserInfo.ChenYouOAID);//OAID
-			infoJSon.put("uniquead", Bean.getUniqueid());
+			infoJSon.put("uniquead", initBean.getUniqueid());
 			infoJSon.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId()+anInfo.getLocalMacAddress(mContext)));//UniqueID
 			infoJSon.put("_rid", randomKey);
 			infoJSon.put("token", CYJHUserInfo.ChenYouToken);
@@ -502,20 +502,20 @@ public class CYJHRequestManager
 		CYJHBaseCore.sendLog("infoJson:  "+infoJSon);
 		params.put("_k", CYJHRSAUtils3.encryptByPublic(key,CYJHToolClass.readPropertites(mContext, "ChenyouJHPlatformConfigPro").getProperty("publick_key","")));
 		params.put("_d",CYJHAesUtilsTool.encrypt(key, infoJSon.toString()));
-		params.put("_m",Bean.getChenYouGameId());
+		params.put("_m",initBean.getChenYouGameId());
 
 		CYJHBaseCore.sendLog("支付下单接口参数："+params);
-		if(1==Bean.getIsTest()){
-			sendPostRequest(mContext,changeUrlToDebug(Bean.getDomainName()+"/android/usdk/makeOrder"), params, reqestCallback,randomKey,key);
+		if(1==initBean.getIsTest()){
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/makeOrder"), params, requestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,Bean.getDomainName()+"/android/usdk/makeOrder", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/makeOrder", params, requestCallback,randomKey,key);
 		}
 	}
 
-	public void iconUpload(CYJHConfigBean Bean,final CYJHRequestCallBack reqestCallback,Bitmap bt){
+	public void iconUpload(CYJHConfigBean initBean,final CYJHRequestCallBack requestCallback,Bitmap icon){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 60 has no effect on the output.
-		bt.compress(Bitmap.CompressFormat.PNG, 60, baos);
+		icon.compress(Bitmap.CompressFormat.PNG, 60, baos);
 		byte[] buffer = baos.toByteArray();
 		// Base64.DEFAULT inserts line breaks, so the resulting string is multi-line.
 		String img = new String(Base64.encode(buffer, Base64.DEFAULT));
@@ -526,8 +526,8 @@ public class CYJHRequestManager
 		JSONObject infoJSon=	new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());			//设备唯一标识
-			infoJSon.put("channel", Integer.parseInt(Bean.getChenYouChannel()));//渠道号
-			infoJSon.put("sdk_ver", Bean.getTeltaRioVersion());//SDK版本号
+			infoJSon.put("channel", Integer.parseInt(initBean.getChenYouChannel()));//渠道号
+			infoJSon.put("sdk_ver", initBean.getTeltaRioVersion());//SDK版本号
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
@@ -538,17 +538,17 @@ public class CYJHRequestManager
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
 			infoJSon.put("gtm_time", "");//时区
-			infoJSon.put("app", Bean.getChenYouGameId());//应用ID
-			infoJSon.put("ad", Bean.getChenYouBigAd());//广告标识
+			infoJSon.put("app", initBean.getChenYouGameId());//应用ID
+			infoJSon.put("ad", initBean.getChenYouBigAd());//广告标识
 			infoJSon.put("time", Integer.parseInt(time));//时间
 			infoJSon.put("ret_type", 0);
-			infoJSon.put("game_ver", Bean.getChenYouGameVersion());//游戏版本
+			infoJSon.put("game_ver", initBean.getChenYouGameVersion());//游戏版本
 			infoJSon.put("os","android");//操作系统
 			infoJSon.put("os_ver", anInfo.getSysVersion());//操作系统版本
-			infoJSon.put("smchannel", Bean.getChenYouSMChannel());
+			infoJSon.put("smchannel", initBean.getChenYouSMChannel());
 			infoJSon.put("mac", anInfo.getLocalMacAddress(mContext));//MAC
 			infoJSon.put("oaid", CYJHUserInfo.ChenYouOAID);//OAID
-			infoJSon.put("uniquead", Bean.getUniqueid());
+			infoJSon.put("uniquead", initBean.getUniqueid());
 			infoJSon.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId()+anInfo.getLocalMacAddress(mContext)));//UniqueID
 			infoJSon.put("_rid", randomKey);
 			infoJSon.put("token", CYJHUserInfo.ChenYouToken);
@@ -558,21 +558,21 @@ public class CYJHRequestManager
 		CYJHBaseCore.sendLog("infoJson:  "+infoJSon);
 		params.put("_k", CYJHRSAUtils3.encryptByPublic(key,CYJHToolClass.readPropertites(mContext, "ChenyouJHPlatformConfigPro").getProperty("publick_key","")));
 		params.put("_d",CYJHAesUtilsTool.encrypt(key, infoJSon.toString()));
-		params.put("_m",Bean.getChenYouGameId());
+		params.put("_m",initBean.getChenYouGameId());
 		// The icon is sent as its own request parameter, outside the encrypted _d payload.
 		params.add("appIcon", img);
 		CYJHBaseCore.sendLog("支付下单接口参数："+params);
-		if(1==Bean.getIsTest()){
-			sendPostRequest(mContext,changeUrlToDebug(Bean.getDomainName()+"/android/usdk/getChannelGameInfo"), params, reqestCallback,randomKey,key);
+		if(1==initBean.getIsTest()){
+			sendPostRequest(mContext,changeUrlToDebug(initBean.getDomainName()+"/android/usdk/getChannelGameInfo"), params, requestCallback,randomKey,key);
 		}else{
-			sendPostRequest(mContext,Bean.getDomainName()+"/android/usdk/getChannelGameInfo", params, reqestCallback,randomKey,key);
+			sendPostRequest(mContext,initBean.getDomainName()+"/android/usdk/getChannelGameInfo", params, requestCallback,randomKey,key);
 		}
 	}
 
-	private void sendGetRequest(final Context context,final String  reqeustUrl, RequestParams params,final CYJHRequestCallBack reqestCallback,final String randomKey, final String key) {
+	private void sendGetRequest(final Context context,final String  requestUrl, RequestParams params,final CYJHRequestCallBack requestCallback,final String randomKey, final String key) {
 		// The handler runs on the main looper, so both callbacks run on the UI thread; what 1 is
 		// success and -1 a network failure.
-		CYJHAppHttpClient.getAbsoluterUrl(context,reqeustUrl, params,new Handler(Looper.getMainLooper()){
+		CYJHAppHttpClient.getAbsoluterUrl(context,requestUrl, params,new Handler(Looper.getMainLooper()){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -583,23 +583,23 @@ public class CYJHRequestManager
 							// The decoding is only for the log; the callback below always gets the
 							// raw content. The try keeps a logging failure from skipping the
 							// callback.
-							CYJHBaseCore.sendLog("晨游 reqeusturl: > "+reqeustUrl+"\n    response:         "+CYJHRequestManager.encodingtoStr(content)+" <结束");
+							CYJHBaseCore.sendLog("晨游 reqeusturl: > "+requestUrl+"\n    response:         "+CYJHRequestManager.encodingtoStr(content)+" <结束");
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
-						reqestCallback.onRequestSuccess(content,randomKey,key);
+						requestCallback.onRequestSuccess(content,randomKey,key);
 						break;
 					case -1:
-						reqestCallback.onRequestError("网络异常，请稍候再试");
+						requestCallback.onRequestError("网络异常，请稍候再试");
 						break;
 				}
 			}
 		});
 	}
-	private void sendPostRequest(final Context context,final String  reqeustUrl, RequestParams params,final CYJHRequestCallBack reqestCallback,final String randomKey, final String key) {
+	private void sendPostRequest(final Context context,final String  requestUrl, RequestParams params,final CYJHRequestCallBack requestCallback,final String randomKey, final String key) {
 		CYJHBaseCore.sendLog("-------------->>>>>>>>>>>>>>>postpostpostpost");
 		// The handler runs on the main looper, so both callbacks run on the UI thread.
-		CYJHAppHttpClient.postAbsoluterUrl(context,reqeustUrl, params,new Handler(Looper.getMainLooper()){
+		CYJHAppHttpClient.postAbsoluterUrl(context,requestUrl, params,new Handler(Looper.getMainLooper()){
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -612,14 +612,14 @@ public class CYJHRequestManager
 							// The decoding is only for the log; the callback below always gets the
 							// raw content. The try keeps a logging failure from skipping the
 							// callback.
-							CYJHBaseCore.sendLog("青木 reqeusturl: > "+reqeustUrl+"\n    response:         "+CYJHRequestManager.encodingtoStr(content)+" <结束");
+							CYJHBaseCore.sendLog("青木 reqeusturl: > "+requestUrl+"\n    response:         "+CYJHRequestManager.encodingtoStr(content)+" <结束");
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
-						reqestCallback.onRequestSuccess(content,randomKey,key);
+						requestCallback.onRequestSuccess(content,randomKey,key);
 						break;
 					case -1:
-						reqestCallback.onRequestError("网络异常，请稍候再试");
+						requestCallback.onRequestError("网络异常，请稍候再试");
 						break;
 				}
 			}
@@ -648,11 +648,11 @@ public class CYJHRequestManager
 	}
 	/**
 	 * 功能：发送错误日志到服务器
-	 * @param palform
+	 * @param platform
 	 * @param map
 	 *
 	 */
-	public void sendErrorLog(String palform,HashMap<String, String> map) {
+	public void sendErrorLog(String platform,HashMap<String, String> map) {
 		CYJHToolClass.readPropertites(mContext, "ChenyouJHPlatformConfigPro");
 		// The error log is posted to mSecondUrlStat with the map as plain parameters, without the
 		// encrypted envelope used by the other requests.
@@ -664,8 +664,8 @@ public class CYJHRequestManager
 
 
 
-	public String changeUrlToDebug(String formUrl){
-		return formUrl.replace("https://", "http://debug-");
+	public String changeUrlToDebug(String url){
+		return url.replace("https://", "http://debug-");
 	}
 
 }
