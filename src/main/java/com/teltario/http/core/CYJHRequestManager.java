@@ -583,7 +583,7 @@ public class CYJHRequestManager
 							// The decoding is only for the log; the callback below always gets the
 							// raw content. The try keeps a logging failure from skipping the
 							// callback.
-							CYJHBaseCore.sendLog("晨游 reqeusturl: > "+requestUrl+"\n    response:         "+CYJHRequestManager.encodingtoStr(content)+" <结束");
+							CYJHBaseCore.sendLog("晨游 reqeusturl: > "+requestUrl+"\n    response:         "+CYJHRequestManager.unescapeUnicode(content)+" <结束");
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -612,7 +612,7 @@ public class CYJHRequestManager
 							// The decoding is only for the log; the callback below always gets the
 							// raw content. The try keeps a logging failure from skipping the
 							// callback.
-							CYJHBaseCore.sendLog("青木 reqeusturl: > "+requestUrl+"\n    response:         "+CYJHRequestManager.encodingtoStr(content)+" <结束");
+							CYJHBaseCore.sendLog("青木 reqeusturl: > "+requestUrl+"\n    response:         "+CYJHRequestManager.unescapeUnicode(content)+" <结束");
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -628,7 +628,7 @@ public class CYJHRequestManager
 	/**
 	 * 将字符串中的 \\uXXXX 转义序列还原为对应字符
 	 */
-	public static String encodingtoStr(String str){
+	public static String unescapeUnicode(String str){
 		// Matches a backslash, the letter u and exactly four hex digits; group 1 is the whole
 		// escape and group 2 the digits alone.
 		String regex = "(\\\\u(\\p{XDigit}{4}))";
@@ -656,9 +656,9 @@ public class CYJHRequestManager
 		CYJHToolClass.readPropertites(mContext, "ChenyouJHPlatformConfigPro");
 		// The error log is posted to mSecondUrlStat with the map as plain parameters, without the
 		// encrypted envelope used by the other requests.
-		senderrorhttp(mSecondUrlStat,map);
+		sendErrorHttp(mSecondUrlStat,map);
 	}
-	public void senderrorhttp(String url,HashMap<String, String> params) {
+	public void sendErrorHttp(String url,HashMap<String, String> params) {
 		CYJHAppHttpClient.postAbsoluterUrltest(mContext,url, params);
 	}
 
