@@ -117,11 +117,11 @@ public class CYJHOutilInfoTools {
     private String devName = "";// 设备型号
     private String devType = "android";// 设备类型
     private int screenWidth = 0;// 屏幕宽度
-    private int screenHeith = 0;// 屏幕高度
-    private String sysChina = ""; //运营商
+    private int screenHeight = 0;// 屏幕高度
+    private String sysOperator = ""; //运营商
     private String sysNetWorkType = "";//网络类型
     private String iMei = "";
-    private String macAdress = "";
+    private String macAddress = "";
     private String iMsi = "";
     private Context context;
 
@@ -213,28 +213,28 @@ public class CYJHOutilInfoTools {
     /**
      * 获取设备的屏幕高度
      */
-    public int getScreenHeith() {
+    public int getScreenHeight() {
         WindowManager windowManager = ((Activity) context).getWindowManager();
         DisplayMetrics display = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(display);
-        screenHeith = display.heightPixels;
-        return screenHeith;
+        screenHeight = display.heightPixels;
+        return screenHeight;
     }
 
     /**
      * 设备服务商
      */
-    public String getSysChina() {
+    public String getSysOperator() {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorString = telephonyManager.getSimOperator();
         // The operator name is read only when getSimOperator returns non-null.
         if (operatorString == null) {
-            sysChina = ""; // 服务商
+            sysOperator = ""; // 服务商
         } else {
-            sysChina = telephonyManager.getNetworkOperatorName(); // 服务商
+            sysOperator = telephonyManager.getNetworkOperatorName(); // 服务商
 
         }
-        return sysChina;
+        return sysOperator;
     }
 
     /**
@@ -274,9 +274,9 @@ public class CYJHOutilInfoTools {
         //获取wifi管理器
         WifiManager wifiMng = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMng.getConnectionInfo();
-        macAdress = wifiInfo.getMacAddress();
+        macAddress = wifiInfo.getMacAddress();
         // A null MAC becomes "".
-        return macAdress != null ? macAdress : "";
+        return macAddress != null ? macAddress : "";
     }
 
     /**
@@ -286,7 +286,7 @@ public class CYJHOutilInfoTools {
         // Without READ_PHONE_STATE the device ID is not read, and the cached value is returned
         // instead; it is "" until a read succeeds. A read that throws (Android 10 and later refuse
         // it to ordinary apps) gives "".
-        if (checkPerssion(context)) {
+        if (checkPermission(context)) {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -304,10 +304,10 @@ public class CYJHOutilInfoTools {
     public String getIMSI(Context context) {
         // Without READ_PHONE_STATE the cached IMSI is returned. An exception during the read
         // stores "".
-        if (checkPerssion(context)) {
+        if (checkPermission(context)) {
             try {
-                TelephonyManager telphonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                iMsi = telphonyManager.getSubscriberId(); //获取IMSI码（获取sim卡的IMSI码）
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                iMsi = telephonyManager.getSubscriberId(); //获取IMSI码（获取sim卡的IMSI码）
             } catch (Exception e) {
                 iMsi = "";
             }
@@ -349,7 +349,7 @@ public class CYJHOutilInfoTools {
         return netType;
     }
 
-    public boolean checkPerssion(Context context) {
+    public boolean checkPermission(Context context) {
         // Asks PackageManager whether this package holds READ_PHONE_STATE. The IMEI and IMSI
         // getters depend on this answer.
         String permission = "android.permission.READ_PHONE_STATE";

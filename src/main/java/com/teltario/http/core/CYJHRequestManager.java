@@ -76,9 +76,9 @@ public class CYJHRequestManager
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
-			infoJSon.put("net_provider", anInfo.getSysChina());//运营商：中国移动还是...
+			infoJSon.put("net_provider", anInfo.getSysOperator());//运营商：中国移动还是...
 			infoJSon.put("screen_w",anInfo.getScreenWidth());//屏幕宽度
-			infoJSon.put("screen_h",anInfo.getScreenHeith());//屏幕高度
+			infoJSon.put("screen_h",anInfo.getScreenHeight());//屏幕高度
 			infoJSon.put("os","android");//操作系统
 			infoJSon.put("os_ver", anInfo.getSysVersion());//操作系统版本
 			infoJSon.put("device_model",anInfo.getDevName());//设备型号
@@ -134,9 +134,9 @@ public class CYJHRequestManager
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
-			infoJSon.put("net_provider", anInfo.getSysChina());//运营商：中国移动还是...
+			infoJSon.put("net_provider", anInfo.getSysOperator());//运营商：中国移动还是...
 			infoJSon.put("screen_w",anInfo.getScreenWidth());
-			infoJSon.put("screen_h",anInfo.getScreenHeith());
+			infoJSon.put("screen_h",anInfo.getScreenHeight());
 			infoJSon.put("device_model",anInfo.getDevName());
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
@@ -188,9 +188,9 @@ public class CYJHRequestManager
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
-			infoJSon.put("net_provider", anInfo.getSysChina());//运营商：中国移动还是...
+			infoJSon.put("net_provider", anInfo.getSysOperator());//运营商：中国移动还是...
 			infoJSon.put("screen_w",anInfo.getScreenWidth());
-			infoJSon.put("screen_h",anInfo.getScreenHeith());
+			infoJSon.put("screen_h",anInfo.getScreenHeight());
 			infoJSon.put("device_model",anInfo.getDevName());
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
@@ -259,9 +259,9 @@ public class CYJHRequestManager
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
-			infoJSon.put("net_provider", anInfo.getSysChina());//运营商：中国移动还是...
+			infoJSon.put("net_provider", anInfo.getSysOperator());//运营商：中国移动还是...
 			infoJSon.put("screen_w",anInfo.getScreenWidth());
-			infoJSon.put("screen_h",anInfo.getScreenHeith());
+			infoJSon.put("screen_h",anInfo.getScreenHeight());
 			infoJSon.put("device_model",anInfo.getDevName());
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
@@ -323,9 +323,9 @@ public class CYJHRequestManager
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
-			infoJSon.put("net_provider", anInfo.getSysChina());//运营商：中国移动还是...
+			infoJSon.put("net_provider", anInfo.getSysOperator());//运营商：中国移动还是...
 			infoJSon.put("screen_w",anInfo.getScreenWidth());
-			infoJSon.put("screen_h",anInfo.getScreenHeith());
+			infoJSon.put("screen_h",anInfo.getScreenHeight());
 			infoJSon.put("device_model",anInfo.getDevName());
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
@@ -392,9 +392,9 @@ public class CYJHRequestManager
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
-			infoJSon.put("net_provider", anInfo.getSysChina());//运营商：中国移动还是...
+			infoJSon.put("net_provider", anInfo.getSysOperator());//运营商：中国移动还是...
 			infoJSon.put("screen_w",anInfo.getScreenWidth());
-			infoJSon.put("screen_h",anInfo.getScreenHeith());
+			infoJSon.put("screen_h",anInfo.getScreenHeight());
 			infoJSon.put("device_model",anInfo.getDevName());
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
@@ -452,9 +452,9 @@ public class CYJHRequestManager
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
-			infoJSon.put("net_provider", anInfo.getSysChina());//运营商：中国移动还是...
+			infoJSon.put("net_provider", anInfo.getSysOperator());//运营商：中国移动还是...
 			infoJSon.put("screen_w",anInfo.getScreenWidth());
-			infoJSon.put("screen_h",anInfo.getScreenHeith());
+			infoJSon.put("screen_h",anInfo.getScreenHeight());
 			infoJSon.put("device_model",anInfo.getDevName());
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
@@ -531,9 +531,9 @@ public class CYJHRequestManager
 			infoJSon.put("imei", anInfo.getImei(mContext));//IMEI
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));//IMSI
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());//网络类型
-			infoJSon.put("net_provider", anInfo.getSysChina());//运营商：中国移动还是...
+			infoJSon.put("net_provider", anInfo.getSysOperator());//运营商：中国移动还是...
 			infoJSon.put("screen_w",anInfo.getScreenWidth());
-			infoJSon.put("screen_h",anInfo.getScreenHeith());
+			infoJSon.put("screen_h",anInfo.getScreenHeight());
 			infoJSon.put("device_model",anInfo.getDevName());
 			infoJSon.put("package",mContext.getPackageName());
 			infoJSon.put("language", "");//语言
