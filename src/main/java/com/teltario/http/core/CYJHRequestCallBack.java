@@ -1,10 +1,11 @@
 package com.teltario.http.core;
 
 /**
- * Success carries data, head and message; error and timeout carry only a message.
+ * Success carries the reply, the request's _rid and its AES key; error and timeout carry only a
+ * message.
  */
 public interface CYJHRequestCallBack {
-	abstract void onRequestSuccess(String data, String head, String msg);
+	abstract void onRequestSuccess(String content, String randomKey, String key);
 
 	abstract void onRequestError(String msg);
 
