@@ -149,13 +149,13 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
      * passed in.
      */
     @Override
-    public void initSuccess(CYJHPlatFormCallBackListener initPaltform) {
+    public void initSuccess(CYJHPlatFormCallBackListener listener) {
         if (sdkapi == null) {
             Bundle bundle = new Bundle();
             bundle.putString(CYJHContactStringFinal.PLATFORM_ERROR_MESSAGE, "初始化还未完成");
             platformInitListener.InitCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
         } else {
-            sdkapi.initSuccess(initPaltform);
+            sdkapi.initSuccess(listener);
         }
     }
 

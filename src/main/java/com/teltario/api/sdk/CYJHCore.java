@@ -32,7 +32,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 
 
 	@Override
-	protected void loginPaltform(int type) {
+	protected void loginPlatform(int type) {
 		// type is passed unchanged to loginGetCallBack once the server replies;
 		// changeAccountPlatform passes 2 here.
 		loginToMy(init,type);
@@ -92,12 +92,12 @@ public class CYJHCore extends CYJHSdkPlatform{
 		
 		// The superclass step runs first, then a fresh login with type 2 so the result is handled
 		// as an account change.
-		loginPaltform(2);
+		loginPlatform(2);
 	}
 
 
 	@Override
-	protected void payPaltform(RequestParams params, final Context cxt, HashMap<String,String> info, JSONObject temp) {
+	protected void payPlatform(RequestParams params, final Context cxt, HashMap<String,String> info, JSONObject temp) {
 		
 		// This adapter has no payment channel: the order data is only logged and a toast is shown,
 		// and no pay callback is raised.
@@ -203,11 +203,11 @@ public class CYJHCore extends CYJHSdkPlatform{
 	
 
 	@Override
-	protected void initPaltform(CYJHPlatFormCallBackListener initPaltform,boolean exit) {
+	protected void initPlatform(CYJHPlatFormCallBackListener listener,boolean exit) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isExit", exit);
 		// Initialization reports code 0 at once; the exit argument is passed through as "isExit".
-		initPaltform.InitCallback(0, bundle);
+		listener.InitCallback(0, bundle);
 
 	}
 	

@@ -86,10 +86,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * sdk平台初始化成功
      *
-     * @param initPaltform
+     * @param listener
      */
     @Override
-    public void initSuccess(CYJHPlatFormCallBackListener initPaltform) {
+    public void initSuccess(CYJHPlatFormCallBackListener listener) {
         // isExit absent reads as "0" (exit false). Any other value, including an empty one, sets
         // exit to true.
         Properties platformInfo = CYJHToolClass.readPropertites(context, "ChenyouJHPlatformConfigPro");
@@ -121,7 +121,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
         // Runs straight away and does not wait for activation, so isInitSuccess may still be false
         // when the subclass init runs.
-        initPaltform(initPaltform, exit);
+        initPlatform(listener, exit);
     }
 
     /**
@@ -210,7 +210,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 										// _rid must equal randomKey before the subclass pays.
 										JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,jsonObj.optString("data")));
                                         			if(randomKey.equals(dateObject.get("_rid"))){
-														payPaltform(new RequestParams(),context,infos,dateObject);
+														payPlatform(new RequestParams(),context,infos,dateObject);
                                                      }else{
 														Bundle bundle = new Bundle();
 														bundle.putString("errorMessage", jsonObj.getString("msg"));
@@ -589,7 +589,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         String enCodeData = jsonObject.optString("data", "");
                         // No data means no update is pending, and login goes on directly.
                         if (enCodeData == null || TextUtils.isEmpty(enCodeData)) {
-                            loginPaltform(logintype);
+                            loginPlatform(logintype);
                         } else {
                             String dateDecode=CYJHAesUtilsTool.decrypt(key, enCodeData);
                             JSONObject dateObject = new JSONObject(dateDecode);
@@ -628,7 +628,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                 }
                                             }
                                         } else if (code == 1) {
-                                            loginPaltform(logintype);
+                                            loginPlatform(logintype);
                                         }
                                     }
                                 }, 2, updateMsg, "关闭", "下载", "", true, false, true);
@@ -664,7 +664,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                     sdkDialog.show();
                                 }
                             } else {
-                                loginPaltform(logintype);
+                                loginPlatform(logintype);
                             }
                         }
                     } else {
@@ -892,7 +892,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * Receives the decrypted order data whose _rid already matched this request.
      */
-    protected abstract void payPaltform(RequestParams params, Context context, HashMap<String, String> paramsMap, JSONObject jsonObject);
+    protected abstract void payPlatform(RequestParams params, Context context, HashMap<String, String> paramsMap, JSONObject jsonObject);
 
     /**
      * Called before the pay request is sent, with the same map that will be sent.
@@ -902,12 +902,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * type is 1 for login; any other value means account switch.
      */
-    protected abstract void loginPaltform(int type);
+    protected abstract void loginPlatform(int type);
 
     /**
      * Called at the end of initSuccess with the isExit flag read from the platform properties.
      */
-    protected abstract void initPaltform(CYJHPlatFormCallBackListener initPaltform,boolean exit);
+    protected abstract void initPlatform(CYJHPlatFormCallBackListener listener,boolean exit);
 
     /**
      * 初始化平台成功调用平台接口发生激活/初始化请求

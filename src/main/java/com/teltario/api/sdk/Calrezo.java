@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class Calrezo extends CYJHSdkPlatform {
 
 	/**
-	 * Set in initPaltform. Until then it is null, and JSONObject.put with a null value leaves out
+	 * Set in initPlatform. Until then it is null, and JSONObject.put with a null value leaves out
 	 * "app_id" and "appid".
 	 */
 	private String appid;
@@ -43,7 +43,7 @@ public class Calrezo extends CYJHSdkPlatform {
 	
 
 	@Override
-	protected void payPaltform(RequestParams params, Context cxt, HashMap<String,String> info, JSONObject temp) {
+	protected void payPlatform(RequestParams params, Context cxt, HashMap<String,String> info, JSONObject temp) {
 		System.out.println(temp);
 		HashMap<String, String> infos = new HashMap<String, String>();
 		// gameOrder comes from the server's order response in temp; optString gives "" if it is
@@ -208,7 +208,7 @@ public class Calrezo extends CYJHSdkPlatform {
 	}
 
 	@Override
-	protected void initPaltform(CYJHPlatFormCallBackListener initPaltform,boolean exit) {
+	protected void initPlatform(CYJHPlatFormCallBackListener listener,boolean exit) {
 		
 		// Must run before the SDK init so that appid is set when login payloads and pay extras are
 		// built. A missing property gives "".
@@ -256,7 +256,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					Bundle bundle2 = new Bundle();
 					// isExit comes from the instance field exit, not from the exit parameter of
-					// initPaltform. On failure the bundle carries no isExit.
+					// initPlatform. On failure the bundle carries no isExit.
 					bundle2.putBoolean("isExit", Calrezo.this.exit);
 					initListener.InitCallback(0, bundle2);
 				} else {
@@ -294,7 +294,7 @@ public class Calrezo extends CYJHSdkPlatform {
 	}
 
 	@Override
-	protected void loginPaltform(int type) {
+	protected void loginPlatform(int type) {
 		CYJHPlatformCore.getInstance().login(context);
 	}
 
