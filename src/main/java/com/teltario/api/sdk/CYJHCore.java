@@ -35,15 +35,15 @@ public class CYJHCore extends CYJHSdkPlatform{
 	protected void loginPlatform(int type) {
 		// type is passed unchanged to loginGetCallBack once the server replies;
 		// changeAccountPlatform passes 2 here.
-		loginToMy(init,type);
+		loginToMy(configBean,type);
 	}
 
 	
 	/**
 	 * Sends fixed test credentials (pid "1" and a constant session) to the own login server
-	 * instead of calling a platform SDK; init is handed to the request as it is.
+	 * instead of calling a platform SDK; configBean is handed to the request as it is.
 	 */
-	private void loginToMy(CYJHConfigBean init, final int type) {
+	private void loginToMy(CYJHConfigBean configBean, final int type) {
 		
 		// 测试用固定登录参数
 		JSONObject json = new JSONObject();
@@ -79,7 +79,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 				initListener.LoginCallback(-1, bundle);
 				
 			}
-		},init);
+		},configBean);
 		
 	}
 	

@@ -25,7 +25,7 @@ public class CYJHPlatformPlay {
 	public CYJHRequestManager requestManager;
 	public CYJHPlatFormCallBackListener initListener;
 	
-	public CYJHConfigBean init;
+	public CYJHConfigBean configBean;
 	public Context context;
 
 	
@@ -36,7 +36,7 @@ public class CYJHPlatformPlay {
 			CYJHPlatFormCallBackListener initListener) {
 		this.requestManager=requestManager;
 		this.context=cxt;
-		this.init=bean;
+		this.configBean=bean;
 		this.initListener=initListener;
 		
 		CYJHBaseCore.sendLog("调用平台初始化");
@@ -93,7 +93,7 @@ public class CYJHPlatformPlay {
 	public void sendGameReportInfo(HashMap<String, String> infoMap,int flag) {
 
 		// flag is forwarded unchanged to the request manager, which picks the report type from it.
-		requestManager.gameReportRequest(flag, context, infoMap, init, new CYJHRequestCallBack() {
+		requestManager.gameReportRequest(flag, context, infoMap, configBean, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -147,7 +147,7 @@ public class CYJHPlatformPlay {
 		
 		// Same response handling as sendGameReportInfo: code 1, then decrypt, then the "_rid"
 		// check.
-		requestManager.createRoleRequest(context, role, init, new CYJHRequestCallBack() {
+		requestManager.createRoleRequest(context, role, configBean, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -190,7 +190,7 @@ public class CYJHPlatformPlay {
 		
 		// Same response handling as sendGameReportInfo: code 1, then decrypt, then the "_rid"
 		// check.
-		requestManager.enterGameViewRequest(context, map, init, new CYJHRequestCallBack() {
+		requestManager.enterGameViewRequest(context, map, configBean, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {

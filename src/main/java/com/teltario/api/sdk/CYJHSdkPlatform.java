@@ -49,7 +49,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * initSuccess, exitGame and RequestPermissions, so those paths need an Activity here.
      */
     protected static Context context;
-    public static CYJHConfigBean init;
+    public static CYJHConfigBean configBean;
     public CYJHPlatformPlay platformPlay = null;
     /**
      * Static and shared: every instance reports through the listener passed to the most recent
@@ -76,10 +76,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         context=cxt;
         // This assigns the static field, not a per-instance one.
         this.initListener = initListener;
-		init = bean;
-		CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  "+init.getTeltaRioVersion()+"  平台ID  "+init.getChenYouChannel()+"  游戏id  "+init.getChenYouGameId()+"  广告大渠道ＩＤ：　"+init.getChenYouBigAd());
+		configBean = bean;
+		CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  "+configBean.getTeltaRioVersion()+"  平台ID  "+configBean.getChenYouChannel()+"  游戏id  "+configBean.getChenYouGameId()+"  广告大渠道ＩＤ：　"+configBean.getChenYouBigAd());
 		requestManager=new CYJHRequestManager(context);
-		platformPlay = new CYJHPlatformPlay(requestManager,cxt, init,initListener);
+		platformPlay = new CYJHPlatformPlay(requestManager,cxt, configBean,initListener);
     }
 
 
@@ -195,11 +195,11 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             bundle.putString("errorMessage", "未登录");
             initListener.payCallback(-1, bundle);
         } else {
-            platformPlay.payMapSet(infos, init);
+            platformPlay.payMapSet(infos, configBean);
             CYJHBaseCore.sendLog("payInfo:  " + infos);
             // Lets the subclass adjust the pay map before it is sent with the request.
             setPayExtraString(context,infos);
-            requestManager.payPlatformRequest(init, infos, new CYJHRequestCallBack() {
+            requestManager.payPlatformRequest(configBean, infos, new CYJHRequestCallBack() {
                 @Override
                 public void onRequestSuccess(final String content, String randomKey, String key) {
                 	    try {
@@ -457,16 +457,16 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         }
         // The defaults go into the shared config bean only. The reports below still receive the
         // game's original map.
-        init.setServerId(serverid);
-        init.setServerName(serverName);
-        init.setRoleId(roleId);
-        init.setRoleName(roleName);
-        init.setRoleLevel(roleLevel);
-        init.setReincarnation(transmigration);
-        init.setVipLevel(vip);
-        init.setcTime(roleCTime);
-        init.setmTime(roleLevelMTime);
-        init.setRoleLevel(roleLevel);
+        configBean.setServerId(serverid);
+        configBean.setServerName(serverName);
+        configBean.setRoleId(roleId);
+        configBean.setRoleName(roleName);
+        configBean.setRoleLevel(roleLevel);
+        configBean.setReincarnation(transmigration);
+        configBean.setVipLevel(vip);
+        configBean.setcTime(roleCTime);
+        configBean.setmTime(roleLevelMTime);
+        configBean.setRoleLevel(roleLevel);
         // Each report is sent only when the uid is neither "0" nor "". An unknown sceenView
         // updates the bean but sends nothing.
         if ("loginServer".equals(sceenView)) {
@@ -554,16 +554,16 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         } else {
             vip=infos.get("vip");
         }
-        init.setServerId(serverid);
-        init.setServerName(serverName);
-        init.setRoleId(roleId);
-        init.setRoleName(roleName);
-        init.setRoleLevel(roleLevel);
-        init.setReincarnation(transmigration);
-        init.setVipLevel(vip);
-        init.setcTime(roleCTime);
-        init.setmTime(roleLevelMTime);
-        init.setRoleLevel(roleLevel);
+        configBean.setServerId(serverid);
+        configBean.setServerName(serverName);
+        configBean.setRoleId(roleId);
+        configBean.setRoleName(roleName);
+        configBean.setRoleLevel(roleLevel);
+        configBean.setReincarnation(transmigration);
+        configBean.setVipLevel(vip);
+        configBean.setcTime(roleCTime);
+        configBean.setmTime(roleLevelMTime);
+        configBean.setRoleLevel(roleLevel);
         // Sent only when the uid is neither "0" nor "".
         if (!"0".equals(CYJHUserInfo.ChenYouUid) && !"".equals(CYJHUserInfo.ChenYouUid)) {
             this.platformPlay.sendGameReportInfo(infos, type);
@@ -577,7 +577,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     public void getUpdateRequest(final int logintype) {
         // Update check before login. logintype 1 reports through LoginCallback; any other value
         // reports through ChangeAccountCallback.
-        requestManager.initUpdateRequest(context, init, new CYJHRequestCallBack() {
+        requestManager.initUpdateRequest(context, configBean, new CYJHRequestCallBack() {
             @Override
             public void onRequestSuccess(String content, String randomKey, String key) {
                 try {
@@ -782,7 +782,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid", ""));
                             mBundle.putString("ChenYouPlatformSession", dateObject.optString("session", ""));
                             mBundle.putString("ChenYouPlatformExt", dateObject.optString("ext", ""));
-                            mBundle.putString("ChenYouYouChannel", init.getChenYouChannel());
+                            mBundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
                             // A missing actionType reads as -1 and reports success at once. Note
                             // these keys are camelCase (updateMsg, updateUrl), unlike update_url
                             // in the update check.
@@ -913,7 +913,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * 初始化平台成功调用平台接口发生激活/初始化请求
      */
     final void initSendRequest() {
-        requestManager.initActiveRequest(context, init, new CYJHRequestCallBack() {
+        requestManager.initActiveRequest(context, configBean, new CYJHRequestCallBack() {
             @Override
             public void onRequestTimeout(String errorMsg) {
                 // On timeout or network error only a toast is shown. isInitSuccess stays false, so
@@ -941,7 +941,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                         // The stored isFirst flag defaults to false when absent.
                                         // The icon upload runs until a success sets it true.
                                         if (!(Boolean) CYJHSPTools.get(context, "isFirst", false)) {
-                                            requestManager.iconUpload(init, new CYJHRequestCallBack() {
+                                            requestManager.iconUpload(configBean, new CYJHRequestCallBack() {
 
                                                 @Override
                                                 public void onRequestTimeout(String errorMsg) {

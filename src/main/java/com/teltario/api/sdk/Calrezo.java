@@ -245,7 +245,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					// A platform login is not final: uid, session and ext go to the own server,
 					// and the game hears the result through loginGetCallBack with type 1.
-					loginToMy(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),init, 1);
+					loginToMy(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 1);
 				} else {
 					initListener.LoginCallback(-1, new Bundle());
 				}
@@ -283,7 +283,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					// Type 2 marks an account change for loginGetCallBack; a platform failure goes
 					// to ChangeAccountCallback with -1.
-					loginToMy(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),init, 2);
+					loginToMy(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 2);
 				} else {
 					initListener.ChangeAccountCallback(-1, new Bundle());
 				}
@@ -334,7 +334,7 @@ public class Calrezo extends CYJHSdkPlatform {
 	 * for type 1 and on ChangeAccountCallback otherwise.
 	 */
 	private void loginToMy(String ChenYouPlatformUid, String ChenYouPlatformSession, String extra,
-			CYJHConfigBean init, final int type) {
+			CYJHConfigBean configBean, final int type) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("player_uid", ChenYouPlatformUid);
@@ -374,7 +374,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				}
 				
 			}
-		},init);
+		},configBean);
 		
 	}
 	
