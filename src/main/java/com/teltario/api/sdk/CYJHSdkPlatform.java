@@ -204,13 +204,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 public void onRequestSuccess(final String content, String randomKey, String key) {
                 	    try {
 							final JSONObject jsonObj = new JSONObject(content);
-                                int loginBackCode =jsonObj.optInt("code");
-                                    if (1 == loginBackCode) {
+                                int payCode =jsonObj.optInt("code");
+                                    if (1 == payCode) {
 										// Data is AES-decrypted with the key of this request. Its
 										// _rid must equal randomKey before the subclass pays.
-										JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,jsonObj.optString("data")));
-                                        			if(randomKey.equals(dateObject.get("_rid"))){
-														payPlatform(new RequestParams(),context,infos,dateObject);
+										JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,jsonObj.optString("data")));
+                                        			if(randomKey.equals(dataObject.get("_rid"))){
+														payPlatform(new RequestParams(),context,infos,dataObject);
                                                      }else{
 														Bundle bundle = new Bundle();
 														bundle.putString("errorMessage", jsonObj.getString("msg"));
@@ -401,7 +401,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
         // Defaults for absent keys: serverId, roleId and roleLevel become "1", names become "",
         // and the rest become "0". Only null counts as absent; an empty string is kept.
-        String serverid="1";
+        String serverId="1";
         String serverName="";
         String roleId="1";
         String roleName="";
@@ -413,7 +413,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         if (infos.get("serverId") == null) {
             CYJHBaseCore.sendLog( "serverid为空");
         } else {
-            serverid=infos.get("serverId");
+            serverId=infos.get("serverId");
         }
         if (infos.get("serverName") == null) {
             CYJHBaseCore.sendLog("serverName为空");
@@ -457,7 +457,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         }
         // The defaults go into the shared config bean only. The reports below still receive the
         // game's original map.
-        configBean.setServerId(serverid);
+        configBean.setServerId(serverId);
         configBean.setServerName(serverName);
         configBean.setRoleId(roleId);
         configBean.setRoleName(roleName);
@@ -500,7 +500,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         CYJHBaseCore.sendLog("sendInfoAboutGameroleCTime：" + infos.get("roleCTime"));
         CYJHBaseCore.sendLog("sendInfoAboutGameroleLevelMTime：" + infos.get("roleLevelMTime"));
         // Same defaults and bean update as sendInfoAboutGame. Here the report also carries type.
-        String serverid="1";
+        String serverId="1";
         String serverName="";
         String roleId="1";
         String roleName="";
@@ -512,7 +512,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         if (infos.get("serverId") == null) {
             CYJHBaseCore.sendLog( "serverid为空");
         } else {
-            serverid=infos.get("serverId");
+            serverId=infos.get("serverId");
         }
         if (infos.get("serverName") == null) {
             CYJHBaseCore.sendLog("serverName为空");
@@ -554,7 +554,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         } else {
             vip=infos.get("vip");
         }
-        configBean.setServerId(serverid);
+        configBean.setServerId(serverId);
         configBean.setServerName(serverName);
         configBean.setRoleId(roleId);
         configBean.setRoleName(roleName);
@@ -574,8 +574,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * 登录前的更新检查请求
      */
-    public void getUpdateRequest(final int logintype) {
-        // Update check before login. logintype 1 reports through LoginCallback; any other value
+    public void getUpdateRequest(final int loginType) {
+        // Update check before login. loginType 1 reports through LoginCallback; any other value
         // reports through ChangeAccountCallback.
         requestManager.initUpdateRequest(context, configBean, new CYJHRequestCallBack() {
             @Override
@@ -589,18 +589,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         String enCodeData = jsonObject.optString("data", "");
                         // No data means no update is pending, and login goes on directly.
                         if (enCodeData == null || TextUtils.isEmpty(enCodeData)) {
-                            loginPlatform(logintype);
+                            loginPlatform(loginType);
                         } else {
-                            String dateDecode=CYJHAesUtilsTool.decrypt(key, enCodeData);
-                            JSONObject dateObject = new JSONObject(dateDecode);
-                            final String updateUrl = dateObject.optString("update_url", "");
-                            String updateMsg = dateObject.optString("update_msg", "");
+                            String decodedData=CYJHAesUtilsTool.decrypt(key, enCodeData);
+                            JSONObject dataObject = new JSONObject(decodedData);
+                            final String updateUrl = dataObject.optString("update_url", "");
+                            String updateMsg = dataObject.optString("update_msg", "");
                             // force 0 is an optional update: dialog code 2 opens update_url in a
                             // browser, and code 1 continues to login. force 1 opens the link only
                             // on code 3 and never continues login. force 2 shows a dialog whose
                             // callback does nothing, so login stops there. Any other value
                             // continues to login.
-                            int updateType = dateObject.optInt("force", 0);
+                            int updateType = dataObject.optInt("force", 0);
                             if (updateType == 0) {
                                 // Kept in a field, so a later call replaces the earlier dialog
                                 // reference.
@@ -617,7 +617,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                     Toast.makeText(context, "下载地址有误", Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (Exception e) {
-                                                if (logintype == 1) {
+                                                if (loginType == 1) {
                                                     Bundle bundle2 = new Bundle();
                                                     bundle2.putString("errorMessage", "登录失败");
                                                     initListener.LoginCallback(-1, bundle2);
@@ -628,7 +628,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                 }
                                             }
                                         } else if (code == 1) {
-                                            loginPlatform(logintype);
+                                            loginPlatform(loginType);
                                         }
                                     }
                                 }, 2, updateMsg, "关闭", "下载", "", true, false, true);
@@ -664,12 +664,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                     sdkDialog.show();
                                 }
                             } else {
-                                loginPlatform(logintype);
+                                loginPlatform(loginType);
                             }
                         }
                     } else {
                         Toast.makeText(context, "登陆失败", Toast.LENGTH_SHORT).show();
-                        if (logintype == 1) {
+                        if (loginType == 1) {
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("errorMessage", "登录失败");
                             initListener.LoginCallback(-1, bundle2);
@@ -681,7 +681,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     }
                 } catch (Exception e) {
                     Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
-                    if (logintype == 1) {
+                    if (loginType == 1) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("errorMessage", "登录失败");
                         initListener.LoginCallback(-1, bundle2);
@@ -696,7 +696,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             @Override
             public void onRequestError(String errorMsg) {
                 Toast.makeText(context, "网络连接错误", Toast.LENGTH_SHORT).show();
-                if (logintype == 1) {
+                if (loginType == 1) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("errorMessage", "登录失败");
                     initListener.LoginCallback(-1, bundle2);
@@ -710,7 +710,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             @Override
             public void onRequestTimeout(String errorMsg) {
                 Toast.makeText(context, "网络连接超时", Toast.LENGTH_SHORT).show();
-                if (logintype == 1) {
+                if (loginType == 1) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("errorMessage", "登录失败");
                     initListener.LoginCallback(-1, bundle2);
@@ -749,14 +749,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         try {
 			final JSONObject jsonObj = new JSONObject(content);
                 // A missing code reads as -1111 and takes the exception-style failure branch.
-                int loginback = jsonObj.optInt("code", -1111);
-                if (1 == loginback) {
+                int loginCode = jsonObj.optInt("code", -1111);
+                if (1 == loginCode) {
                     String enCodeData=jsonObj.optString("data","");
-					final JSONObject dateObject =new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+					final JSONObject dataObject =new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
                     // The decrypted _rid must match randomKey of this request. Otherwise the
                     // response is reparsed only to read its msg.
-                    if(randomKey.equals(dateObject.get("_rid"))){
-                        String backUid=dateObject.optString("player_uid", "");
+                    if(randomKey.equals(dataObject.get("_rid"))){
+                        String backUid=dataObject.optString("player_uid", "");
                         // An empty player_uid fails and leaves the stored uid as it was.
                         if ("".equals(backUid) || TextUtils.isEmpty(backUid)) {
                             if (type == 1) {
@@ -776,18 +776,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             // Uid and session are stored before any dialog opens. The SDK
                             // therefore counts as logged in even while the game is still waiting
                             // for its callback.
-                            CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid", "");
-                            CYJHUserInfo.ChenYouSession = dateObject.optString("session", "");
-                            final Bundle mBundle = new Bundle();
-                            mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid", ""));
-                            mBundle.putString("ChenYouPlatformSession", dateObject.optString("session", ""));
-                            mBundle.putString("ChenYouPlatformExt", dateObject.optString("ext", ""));
-                            mBundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
+                            CYJHUserInfo.ChenYouUid = dataObject.optString("player_uid", "");
+                            CYJHUserInfo.ChenYouSession = dataObject.optString("session", "");
+                            final Bundle loginBundle = new Bundle();
+                            loginBundle.putString("ChenYouPlatformUid", dataObject.optString("player_uid", ""));
+                            loginBundle.putString("ChenYouPlatformSession", dataObject.optString("session", ""));
+                            loginBundle.putString("ChenYouPlatformExt", dataObject.optString("ext", ""));
+                            loginBundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
                             // A missing actionType reads as -1 and reports success at once. Note
                             // these keys are camelCase (updateMsg, updateUrl), unlike update_url
                             // in the update check.
-                            int actionType = dateObject.optInt("actionType", -1);
-                            String actionMsg = dateObject.optString("updateMsg", "");
+                            int actionType = dataObject.optInt("actionType", -1);
+                            String actionMsg = dataObject.optString("updateMsg", "");
                          // The notice dialog reports success only on code 3.
                          if(actionType==0){//提示操作
                              final CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
@@ -795,9 +795,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                  public void onCallback(int code, Bundle bundle) {
                                      if (code == 3) {
                                          if (type == 1) {
-                                             initListener.LoginCallback(0, mBundle);
+                                             initListener.LoginCallback(0, loginBundle);
                                          } else {
-                                             initListener.ChangeAccountCallback(0, mBundle);
+                                             initListener.ChangeAccountCallback(0, loginBundle);
                                          }
                                      }
                                  }
@@ -806,7 +806,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                  sdkDialog.show();
                              }
                          }else if(1==actionType){//跳转操作
-                             final String updateUrl=dateObject.optString("updateUrl", "");
+                             final String updateUrl=dataObject.optString("updateUrl", "");
                              final CYJHDialogCommon sdkDialog= new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
                                  @Override
                                  public void onCallback(int code, Bundle bundle) {
@@ -820,9 +820,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                          }
                                      }else if (code==1) {
                                          if (type == 1) {
-                                             initListener.LoginCallback(0, mBundle);
+                                             initListener.LoginCallback(0, loginBundle);
                                          } else {
-                                             initListener.ChangeAccountCallback(0, mBundle);
+                                             initListener.ChangeAccountCallback(0, loginBundle);
                                          }
                                      }
                                  }
@@ -833,9 +833,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                          }else{
                              if (type == 1) {
-                                 initListener.LoginCallback(0, mBundle);
+                                 initListener.LoginCallback(0, loginBundle);
                              } else {
-                                 initListener.ChangeAccountCallback(0, mBundle);
+                                 initListener.ChangeAccountCallback(0, loginBundle);
                              }
                          }
                         }
@@ -929,14 +929,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         // A code other than 1, or empty data, leaves init unfinished without any
                         // message.
                         if ( 1 ==callBackCode ) {
-                            String  callbackDate=jsonObject.optString("data");
-                            if(callbackDate!=null&&!TextUtils.isEmpty(callbackDate)){
+                            String  callbackData=jsonObject.optString("data");
+                            if(callbackData!=null&&!TextUtils.isEmpty(callbackData)){
 								try {
-                                    JSONObject dateObject=new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackDate));
-									if (randomKey.equals(dateObject.get("_rid"))) {
+                                    JSONObject dataObject=new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackData));
+									if (randomKey.equals(dataObject.get("_rid"))) {
                                         CYJHBaseCore.sendLog("激活初始化参数验证正确");
                                         // The token is stored before the init flag is set.
-                                        CYJHUserInfo.ChenYouToken = dateObject.optString("token", "");
+                                        CYJHUserInfo.ChenYouToken = dataObject.optString("token", "");
                                         isInitSuccess = true;
                                         // The stored isFirst flag defaults to false when absent.
                                         // The icon upload runs until a success sets it true.
@@ -983,12 +983,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     }
 
     @Override
-    public void RequestPermissions(CYJHPermissionModel perList,final CYJHSdkCallBackResultListener inBackResultListener) {
+    public void RequestPermissions(CYJHPermissionModel permissionModel,final CYJHSdkCallBackResultListener listener) {
         // Casts the static context to Activity and forwards the code and bundle unchanged.
-        CYJHInitManager.getInstance().checkPermission(perList,(Activity)context,new CYJHSdkCallBackResultListener() {
+        CYJHInitManager.getInstance().checkPermission(permissionModel,(Activity)context,new CYJHSdkCallBackResultListener() {
             @Override
             public void onCallback(int code, Bundle bundle) {
-                inBackResultListener.onCallback(code, bundle);
+                listener.onCallback(code, bundle);
             }
         });
     }
