@@ -26,9 +26,9 @@ public interface CYJHSdkInterface {
 	
 	abstract void pay(Context context,HashMap<String, String> params);
 
-	abstract void sendInfoInGame(String method,HashMap<String, String> params,int sendInfoType);
+	abstract void sendInfoInGame(String scene,HashMap<String, String> params,int sendInfoType);
 
-	abstract void sendInfoAboutGame(String method, HashMap<String, String> params);
+	abstract void sendInfoAboutGame(String scene, HashMap<String, String> params);
 	
 	abstract void onNewIntent(Intent intent);
 

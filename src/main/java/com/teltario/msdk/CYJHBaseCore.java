@@ -317,16 +317,16 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void sendInfoAboutGame(String jiekoumingzi, HashMap<String, String> gameInfo) {
+    public void sendInfoAboutGame(String scene, HashMap<String, String> gameInfo) {
         if (sdkapi != null) {
-            sdkapi.sendInfoAboutGame(jiekoumingzi, gameInfo);
+            sdkapi.sendInfoAboutGame(scene, gameInfo);
         }
     }
 
     @Override
-    public void sendInfoInGame(String jiekoumingzi, HashMap<String, String> gameInfo, int zoneId) {
+    public void sendInfoInGame(String scene, HashMap<String, String> gameInfo, int sendInfoType) {
         if (sdkapi != null) {
-            sdkapi.sendInfoInGame(jiekoumingzi, gameInfo, zoneId);
+            sdkapi.sendInfoInGame(scene, gameInfo, sendInfoType);
         }
     }
 }

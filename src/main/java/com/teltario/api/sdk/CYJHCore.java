@@ -171,25 +171,25 @@ public class CYJHCore extends CYJHSdkPlatform{
 	}    
 	
 	/**
-	* @param jiekoumingzi 接口名字
+	* @param scene 接口名字
 	* @param role
 	 */
 	@Override
-	public void sendInfoAboutGame(String jiekoumingzi,HashMap<String, String> role) {
-		super.sendInfoAboutGame(jiekoumingzi, role);
+	public void sendInfoAboutGame(String scene,HashMap<String, String> role) {
+		super.sendInfoAboutGame(scene, role);
 		// All branches are empty, so reports are handled only by the superclass call above. A null
 		// name throws NullPointerException here.
-		if(jiekoumingzi.equals("logininterface")){
-		}else if (jiekoumingzi.equals("loginServer")) {
+		if(scene.equals("logininterface")){
+		}else if (scene.equals("loginServer")) {
 			
          		
-		}else if (jiekoumingzi.equals("creatRoleInfo")) {
+		}else if (scene.equals("creatRoleInfo")) {
 			
 			
-		}else if (jiekoumingzi.equals("postRoleLevel")) {
+		}else if (scene.equals("postRoleLevel")) {
 			
 			
-		}else if (jiekoumingzi.equals("postRoleInfo")) {
+		}else if (scene.equals("postRoleInfo")) {
 		}
 		
 	}

@@ -385,12 +385,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * 上报角色信息：选服、创建角色和进入游戏时调用
      *
-     * @param sceenView 调用接口时输入的标识：loginServer选择服、createRoleInfo创建角色、enterGameView进入游戏
+     * @param scene 调用接口时输入的标识：loginServer选择服、createRoleInfo创建角色、enterGameView进入游戏
      * @param infos     角色信息
      */
     @Override
-    public void sendInfoAboutGame(String sceenView, HashMap<String, String> infos) {
-        CYJHBaseCore.sendLog("sendInfoAboutGame：" + sceenView);
+    public void sendInfoAboutGame(String scene, HashMap<String, String> infos) {
+        CYJHBaseCore.sendLog("sendInfoAboutGame：" + scene);
         CYJHBaseCore.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
         CYJHBaseCore.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
         CYJHBaseCore.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -467,18 +467,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         configBean.setcTime(roleCTime);
         configBean.setmTime(roleLevelMTime);
         configBean.setRoleLevel(roleLevel);
-        // Each report is sent only when the uid is neither "0" nor "". An unknown sceenView
+        // Each report is sent only when the uid is neither "0" nor "". An unknown scene
         // updates the bean but sends nothing.
-        if ("loginServer".equals(sceenView)) {
+        if ("loginServer".equals(scene)) {
             if (!"0".equals(CYJHUserInfo.ChenYouUid) && !"".equals(CYJHUserInfo.ChenYouUid)) {
                 this.platformPlay.sendGameSelectServer(infos);
             }
-        } else if ("createRoleInfo".equals(sceenView)) {
+        } else if ("createRoleInfo".equals(scene)) {
             if (!"0".equals(CYJHUserInfo.ChenYouUid) && !"".equals(CYJHUserInfo.ChenYouUid)) {
                 this.platformPlay.sendGameCreateRole(infos);
 
             }
-        } else if ("enterGameView".equals(sceenView)) {
+        } else if ("enterGameView".equals(scene)) {
             if (!"0".equals(CYJHUserInfo.ChenYouUid) && !"".equals(CYJHUserInfo.ChenYouUid)) {
                 this.platformPlay.sendGameEnterGameView(infos);
             }
@@ -490,8 +490,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * 请注意该方法不用关注
      */
     @Override
-    public void sendInfoInGame(String sceenView, HashMap<String, String> infos, int type) {
-        CYJHBaseCore.sendLog("sendInfoAboutGame：" + sceenView);
+    public void sendInfoInGame(String scene, HashMap<String, String> infos, int type) {
+        CYJHBaseCore.sendLog("sendInfoAboutGame：" + scene);
         CYJHBaseCore.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
         CYJHBaseCore.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
         CYJHBaseCore.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));

@@ -85,16 +85,16 @@ public class Calrezo extends CYJHSdkPlatform {
 
 
 	@Override
-	public void sendInfoAboutGame(String sceenView, HashMap<String, String> infos) {
-		super.sendInfoAboutGame(sceenView, infos);
-		// The literal comes first in equals, so a null sceenView matches no branch. postRoleLevel
+	public void sendInfoAboutGame(String scene, HashMap<String, String> infos) {
+		super.sendInfoAboutGame(scene, infos);
+		// The literal comes first in equals, so a null scene matches no branch. postRoleLevel
 		// is matched but not forwarded.
-		if("loginServer".equals(sceenView)){
+		if("loginServer".equals(scene)){
 			CYJHPlatformCore.getInstance().sendInfoAboutGame("loginServer", infos);
-		}else if("createRoleInfo".equals(sceenView)){
+		}else if("createRoleInfo".equals(scene)){
 			CYJHPlatformCore.getInstance().sendInfoAboutGame("createRoleInfo", infos);
-		}else if("postRoleLevel".equals(sceenView)){
-		}else if("enterGameView".equals(sceenView)){
+		}else if("postRoleLevel".equals(scene)){
+		}else if("enterGameView".equals(scene)){
 			CYJHPlatformCore.getInstance().sendInfoAboutGame("enterGameView", infos);
 		}
 	}
@@ -102,12 +102,12 @@ public class Calrezo extends CYJHSdkPlatform {
 
 
 	@Override
-	public void sendInfoInGame(String sceenView, HashMap<String, String> infos,
+	public void sendInfoInGame(String scene, HashMap<String, String> infos,
 			int type) {
-		super.sendInfoInGame(sceenView, infos, type);
+		super.sendInfoInGame(scene, infos, type);
 		
-		// Forwarded for every sceenView and type, with no filtering.
-		CYJHPlatformCore.getInstance().sendInfoInGame(sceenView, infos, type);
+		// Forwarded for every scene and type, with no filtering.
+		CYJHPlatformCore.getInstance().sendInfoInGame(scene, infos, type);
 	}
 	
 	
