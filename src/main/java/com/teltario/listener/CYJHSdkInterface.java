@@ -22,7 +22,7 @@ public interface CYJHSdkInterface {
 
     abstract void loginOut(Context context);
 
-	abstract void exitGame(HashMap<String, String> payParams,final Context context);
+	abstract void exitGame(HashMap<String, String> params,final Context context);
 	
 	abstract void pay(Context context,HashMap<String, String> params);
 

@@ -77,7 +77,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
         }
         // The splash does not hold up platform creation. Its removal is only posted, and the
         // platform is built right away.
-        initZSPlatformReqeust(platformInitListener);
+        initPlatformRequest(platformInitListener);
     }
 
     /**
@@ -137,7 +137,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
      *
      * @param platformInitListener
      */
-    private void initZSPlatformReqeust(CYJHPlatFormCallBackListener platformInitListener) {
+    private void initPlatformRequest(CYJHPlatFormCallBackListener platformInitListener) {
         // sdkapi is static, so every CYJHBaseCore instance shares the platform created by the most
         // recent init.
         sdkapi = getPlatform(context, initConfigBean, platformInitListener);
@@ -201,9 +201,9 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void exitGame(HashMap<String, String> content, Context context) {
+    public void exitGame(HashMap<String, String> params, Context context) {
         if (sdkapi != null) {
-            sdkapi.exitGame(content, context);
+            sdkapi.exitGame(params, context);
         }
     }
 
@@ -310,9 +310,9 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void RequestPermissions(CYJHPermissionModel cyjhPermissionModel, CYJHSdkCallBackResultListener inBackResultListener) {
+    public void RequestPermissions(CYJHPermissionModel permissionModel, CYJHSdkCallBackResultListener listener) {
         if (sdkapi != null) {
-            sdkapi.RequestPermissions(cyjhPermissionModel, inBackResultListener);
+            sdkapi.RequestPermissions(permissionModel, listener);
         }
     }
 
