@@ -35,7 +35,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 	protected void loginPlatform(int type) {
 		// type is passed unchanged to loginGetCallBack once the server replies;
 		// changeAccountPlatform passes 2 here.
-		loginToMy(configBean,type);
+		loginToServer(configBean,type);
 	}
 
 	
@@ -43,7 +43,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 	 * Sends fixed test credentials (pid "1" and a constant session) to the own login server
 	 * instead of calling a platform SDK; configBean is handed to the request as it is.
 	 */
-	private void loginToMy(CYJHConfigBean configBean, final int type) {
+	private void loginToServer(CYJHConfigBean configBean, final int type) {
 		
 		// 测试用固定登录参数
 		JSONObject json = new JSONObject();
@@ -97,11 +97,11 @@ public class CYJHCore extends CYJHSdkPlatform{
 
 
 	@Override
-	protected void payPlatform(RequestParams params, final Context cxt, HashMap<String,String> info, JSONObject temp) {
+	protected void payPlatform(RequestParams params, final Context cxt, HashMap<String,String> info, JSONObject orderData) {
 		
 		// This adapter has no payment channel: the order data is only logged and a toast is shown,
 		// and no pay callback is raised.
-		CYJHBaseCore.sendLog("pay date:   "+temp);
+		CYJHBaseCore.sendLog("pay date:   "+orderData);
 
 
 		Toast.makeText(cxt, "聚合sdk无充值，测试充值请联系技术模拟发货", Toast.LENGTH_LONG).show();

@@ -49,12 +49,12 @@ public class CYJHPlatformPlay {
 	 * reflect the latest login.
 	 */
 	public void payMapSet(HashMap<String,String> infoMap,
-			CYJHConfigBean init2) {
-		infoMap.put("TeltaRioVersion", init2.getTeltaRioVersion());
-		infoMap.put("ChenYouGameId", init2.getChenYouGameId());
-		infoMap.put("ChenYouYouChannel", init2.getChenYouChannel());
-		infoMap.put("ChenYouYouSMChannel", init2.getChenYouSMChannel());
-		infoMap.put("ChenYouBigAd", init2.getChenYouBigAd());
+			CYJHConfigBean bean) {
+		infoMap.put("TeltaRioVersion", bean.getTeltaRioVersion());
+		infoMap.put("ChenYouGameId", bean.getChenYouGameId());
+		infoMap.put("ChenYouYouChannel", bean.getChenYouChannel());
+		infoMap.put("ChenYouYouSMChannel", bean.getChenYouSMChannel());
+		infoMap.put("ChenYouBigAd", bean.getChenYouBigAd());
 		infoMap.put("ChenYouPlatformSession",CYJHUserInfo.ChenYouSession);
 		infoMap.put("ChenYouPlatformUid",CYJHUserInfo.ChenYouUid);
 	
@@ -64,7 +64,7 @@ public class CYJHPlatformPlay {
 	/**
 	 * 注销或者退出游戏
 	 */
-	public void exitGameSucess() {
+	public void exitGameSuccess() {
 		
 		// The static uid and session are cleared before ExitCallback, so code run inside the
 		// callback already sees the logged-out state.
@@ -109,12 +109,12 @@ public class CYJHPlatformPlay {
 					// the error branch, which shows the server's msg; for example
 					// {"code":0,"msg":"x"} shows "x".
 					if(1==object.optInt("code",-1111)){
-						String enCodeData=object.optString("data","");
+						String encodedData=object.optString("data","");
 						// data is decrypted with key, and the result must echo this request's
 						// randomKey in "_rid" before success is logged. A mismatch is ignored
 						// silently. A missing "_rid" or plaintext that is not JSON throws
 						// JSONException and shows the network error toast.
-						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
 						if(randomKey.equals(decData.get("_rid"))){
 							CYJHBaseCore.sendLog("角色等级升级接口上报成功");
 						}
@@ -159,8 +159,8 @@ public class CYJHPlatformPlay {
 				try {
 					JSONObject object=new JSONObject(content);
 					if(1==object.optInt("code",-1111)){
-						String enCodeData=object.optString("data","");
-						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+						String encodedData=object.optString("data","");
+						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
 						if(randomKey.equals(decData.get("_rid"))){
 							CYJHBaseCore.sendLog("创角接口上报成功");
 						}
@@ -202,8 +202,8 @@ public class CYJHPlatformPlay {
 				try {
 					JSONObject object=new JSONObject(content);
 					if(1==object.optInt("code",-1111)){
-						String enCodeData=object.optString("data","");
-						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+						String encodedData=object.optString("data","");
+						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
 						if(randomKey.equals(decData.get("_rid"))){
 							CYJHBaseCore.sendLog("进入游戏接口上报成功");
 						}

@@ -281,7 +281,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             bundle2.putString("errorMessage", "退出取消");
                             initListener.ExitCallback(-1, bundle2);
                         } else if (code == 1) {
-                            platformPlay.exitGameSucess();
+                            platformPlay.exitGameSuccess();
                         }
                     }
                 }, 2, "是否退出游戏", "确定", "取消", "", true, true, true);
@@ -586,12 +586,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     int callBackCode = jsonObject.optInt("code", -99999);
                     if (1 == callBackCode) {
                         CYJHBaseCore.sendLog("登陆前参数验证正确");
-                        String enCodeData = jsonObject.optString("data", "");
+                        String encodedData = jsonObject.optString("data", "");
                         // No data means no update is pending, and login goes on directly.
-                        if (enCodeData == null || TextUtils.isEmpty(enCodeData)) {
+                        if (encodedData == null || TextUtils.isEmpty(encodedData)) {
                             loginPlatform(loginType);
                         } else {
-                            String decodedData=CYJHAesUtilsTool.decrypt(key, enCodeData);
+                            String decodedData=CYJHAesUtilsTool.decrypt(key, encodedData);
                             JSONObject dataObject = new JSONObject(decodedData);
                             final String updateUrl = dataObject.optString("update_url", "");
                             String updateMsg = dataObject.optString("update_msg", "");
@@ -751,8 +751,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 // A missing code reads as -1111 and takes the exception-style failure branch.
                 int loginCode = jsonObj.optInt("code", -1111);
                 if (1 == loginCode) {
-                    String enCodeData=jsonObj.optString("data","");
-					final JSONObject dataObject =new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+                    String encodedData=jsonObj.optString("data","");
+					final JSONObject dataObject =new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
                     // The decrypted _rid must match randomKey of this request. Otherwise the
                     // response is reparsed only to read its msg.
                     if(randomKey.equals(dataObject.get("_rid"))){
@@ -892,7 +892,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * Receives the decrypted order data whose _rid already matched this request.
      */
-    protected abstract void payPlatform(RequestParams params, Context context, HashMap<String, String> paramsMap, JSONObject jsonObject);
+    protected abstract void payPlatform(RequestParams params, Context context, HashMap<String, String> paramsMap, JSONObject orderData);
 
     /**
      * Called before the pay request is sent, with the same map that will be sent.

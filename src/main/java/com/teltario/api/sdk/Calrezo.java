@@ -43,13 +43,13 @@ public class Calrezo extends CYJHSdkPlatform {
 	
 
 	@Override
-	protected void payPlatform(RequestParams params, Context cxt, HashMap<String,String> info, JSONObject temp) {
-		System.out.println(temp);
+	protected void payPlatform(RequestParams params, Context cxt, HashMap<String,String> info, JSONObject orderData) {
+		System.out.println(orderData);
 		HashMap<String, String> infos = new HashMap<String, String>();
-		// gameOrder comes from the server's order response in temp; optString gives "" if it is
+		// gameOrder comes from the server's order response in orderData; optString gives "" if it is
 		// absent. All other fields are copied from the caller's info, and keys missing there are
 		// stored as null.
-		infos.put("gameOrder", temp.optString("order_no"));
+		infos.put("gameOrder", orderData.optString("order_no"));
 		infos.put("serverId", info.get("serverId"));
 		infos.put("money", info.get("money"));
 		infos.put("goodsId", info.get("goodsId"));
@@ -188,15 +188,15 @@ public class Calrezo extends CYJHSdkPlatform {
 	protected void setPayExtraString(Context cxt,HashMap<String, String> info) {
 		// The extra string is URL-encoded JSON. For example, package a.b and appid 7 give
 		// %7B%22package%22%3A%22a.b%22%2C%22appid%22%3A%227%22%7D.
-		JSONObject josn = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			josn.put("package", context.getPackageName());
-			josn.put("appid", appid);
-			CYJHBaseCore.sendLog("支付拓展参数：  "+josn);
+			json.put("package", context.getPackageName());
+			json.put("appid", appid);
+			CYJHBaseCore.sendLog("支付拓展参数：  "+json);
 			
 			try {
 				// Java always supports UTF-8, so this catch is not reached.
-				CYJHPayInfo.setPayExtString(URLEncoder.encode(josn.toString(), "UTF-8"));
+				CYJHPayInfo.setPayExtString(URLEncoder.encode(json.toString(), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -245,7 +245,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					// A platform login is not final: uid, session and ext go to the own server,
 					// and the game hears the result through loginGetCallBack with type 1.
-					loginToMy(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 1);
+					loginToServer(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 1);
 				} else {
 					initListener.LoginCallback(-1, new Bundle());
 				}
@@ -283,7 +283,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					// Type 2 marks an account change for loginGetCallBack; a platform failure goes
 					// to ChangeAccountCallback with -1.
-					loginToMy(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 2);
+					loginToServer(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 2);
 				} else {
 					initListener.ChangeAccountCallback(-1, new Bundle());
 				}
@@ -333,12 +333,12 @@ public class Calrezo extends CYJHSdkPlatform {
 	 * leaves its key out. Error and timeout both report -1 with "errorMessage", on LoginCallback
 	 * for type 1 and on ChangeAccountCallback otherwise.
 	 */
-	private void loginToMy(String ChenYouPlatformUid, String ChenYouPlatformSession, String extra,
+	private void loginToServer(String platformUid, String platformSession, String extra,
 			CYJHConfigBean configBean, final int type) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("player_uid", ChenYouPlatformUid);
-			json.put("session", ChenYouPlatformSession);
+			json.put("player_uid", platformUid);
+			json.put("session", platformSession);
 			json.put("ext", extra);
 			json.put("app_id", appid);
 		} catch (JSONException e) {
