@@ -49,8 +49,7 @@ public class CYJHSplashWelcomePage extends LinearLayout{
 		return true;
 	}
 	private float dpTopx(float dp) {
-		float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-		return size;
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -32,7 +32,6 @@ public class CYJHPlatformCore extends CYJHBaseCore {
      */
     @Override
     public CYJHSdkInterface getPlatform(Context context, CYJHConfigBean configBean, CYJHPlatFormCallBackListener platformInitListener) {
-        CYJHSdkInterface sdkUtil = new Calrezo(context, configBean, platformInitListener);
-        return sdkUtil;
+        return new Calrezo(context, configBean, platformInitListener);
     }
 }

@@ -844,7 +844,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         // exception failure instead.
                         JSONObject data =new JSONObject(content);
                         if (type == 1) {
-                            Toast.makeText(context, data.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
                             CYJHBaseCore.sendLog("登陆失败" + data.optString("msg"));
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", "登陆失败" + data.optString("msg"));
