@@ -97,7 +97,7 @@ public class CYJHGrantManager {
         }
         // Runtime permission requests began at API 23. Below that, the install-time grant is only
         // read back and never requested.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkPermissionsBefore23(activity, permission, callback);
         } else {
             checkPermissions23(activity, permission, callback);

@@ -47,8 +47,7 @@ public class CYJHInitManager {
             @Override
             public void onGrantDeny() {
                 System.out.println("onGrantDenyonGrantDeny");
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(context, "为确保游戏功能正常，请您开启游戏应用设置里的\"" + permission.getPermissionsName() + "\"权限", 1).show();
+                Toast.makeText(context, "为确保游戏功能正常，请您开启游戏应用设置里的\"" + permission.getPermissionsName() + "\"权限", Toast.LENGTH_LONG).show();
                 Bundle bundle = new Bundle();
                 listener.onCallback(0, bundle);
             }
