@@ -97,11 +97,11 @@ public class CYJHCore extends CYJHSdkPlatform{
 
 
 	@Override
-	protected void payPlatform(RequestParams params, final Context cxt, HashMap<String,String> info, JSONObject orderData) {
+	protected void payPlatform(RequestParams params, final Context cxt, HashMap<String,String> info, JSONObject data) {
 		
 		// This adapter has no payment channel: the order data is only logged and a toast is shown,
 		// and no pay callback is raised.
-		CYJHBaseCore.sendLog("pay date:   "+orderData);
+		CYJHBaseCore.sendLog("pay date:   "+data);
 
 
 		Toast.makeText(cxt, "聚合sdk无充值，测试充值请联系技术模拟发货", Toast.LENGTH_LONG).show();

@@ -892,7 +892,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * Receives the decrypted order data whose _rid already matched this request.
      */
-    protected abstract void payPlatform(RequestParams params, Context context, HashMap<String, String> paramsMap, JSONObject orderData);
+    protected abstract void payPlatform(RequestParams params, Context context, HashMap<String, String> payInfo, JSONObject data);
 
     /**
      * Called before the pay request is sent, with the same map that will be sent.

@@ -43,13 +43,13 @@ public class Calrezo extends CYJHSdkPlatform {
 	
 
 	@Override
-	protected void payPlatform(RequestParams params, Context cxt, HashMap<String,String> info, JSONObject orderData) {
-		System.out.println(orderData);
+	protected void payPlatform(RequestParams params, Context cxt, HashMap<String,String> info, JSONObject data) {
+		System.out.println(data);
 		HashMap<String, String> infos = new HashMap<String, String>();
-		// gameOrder comes from the server's order response in orderData; optString gives "" if it is
+		// gameOrder comes from the server's order response in data; optString gives "" if it is
 		// absent. All other fields are copied from the caller's info, and keys missing there are
 		// stored as null.
-		infos.put("gameOrder", orderData.optString("order_no"));
+		infos.put("gameOrder", data.optString("order_no"));
 		infos.put("serverId", info.get("serverId"));
 		infos.put("money", info.get("money"));
 		infos.put("goodsId", info.get("goodsId"));
