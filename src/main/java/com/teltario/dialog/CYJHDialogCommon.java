@@ -20,14 +20,14 @@ public class CYJHDialogCommon extends Dialog {
 	Context context;
 	CYJHSdkCallBackResultListener listener;
 
-	public CYJHDialogCommon(Context context,CYJHSdkCallBackResultListener listener,int show_type,String content,String lefttext,String righttext,String centertext,boolean cntertextIsGrity,boolean isExist,boolean isclose) {
+	public CYJHDialogCommon(Context context,CYJHSdkCallBackResultListener listener,int showType,String content,String lefttext,String righttext,String centertext,boolean centerMessage,boolean isExit,boolean closeOnRight) {
 		super(context);
 		this.context=context;
 		this.listener=listener;
 		this.getContext().setTheme(CYJHToolClass.getIdByName("hooyou_style_dialog", "style", context.getPackageName(), context));
-		View roost = View.inflate(context,
+		View root = View.inflate(context,
 				CYJHToolClass.getIdByName("cyjh_common_layout_view", "layout", context.getPackageName(), context), null);
-		this.setContentView(roost);
+		this.setContentView(root);
         // The back key cannot close it, so the dialog is closed through its buttons.
         this.setCancelable(false);
 		View hooyou_linear_layout_two = this.findViewById(CYJHToolClass.getIdByName(
@@ -39,14 +39,14 @@ public class CYJHDialogCommon extends Dialog {
 		Button  centbtn = (Button) this.findViewById(CYJHToolClass.getIdByName("chenyou_one_close", "id",context.getPackageName(), context));
 		TextView message=(TextView) this.findViewById(CYJHToolClass.getIdByName("chenyou_id_dialog_message", "id",context.getPackageName(), context));
 		// True centres the message text; false aligns it left.
-		if (cntertextIsGrity) {
+		if (centerMessage) {
 			message.setGravity(Gravity.CENTER);
 		} else {
 			message.setGravity(Gravity.LEFT);
 		}
-		// Only the right button's background depends on isExist: orange when true, green
+		// Only the right button's background depends on isExit: orange when true, green
 		// otherwise.
-		if (isExist) {
+		if (isExit) {
 			rightbtn.setBackgroundResource(CYJHToolClass.getIdByName("cyjh_common_dialog_button_orange", "drawable", context.getPackageName(), context));
 		} else {
 			rightbtn.setBackgroundResource(CYJHToolClass.getIdByName("cyjh_common_dialog_button_green", "drawable", context.getPackageName(), context));
@@ -67,9 +67,9 @@ public class CYJHDialogCommon extends Dialog {
 		rightbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// With isclose false the dialog stays open, and code 2 is reported again on every
+				// With closeOnRight false the dialog stays open, and code 2 is reported again on every
 				// tap.
-				if (isclose) {
+				if (closeOnRight) {
 					dismiss();
 				}
 				listener.onCallback(2, new Bundle());
@@ -86,10 +86,10 @@ public class CYJHDialogCommon extends Dialog {
 
 		// Type 1 shows only layout one and type 2 only layout two. Any other value leaves both as
 		// the layout file defines them.
-		if (show_type==1) {
+		if (showType==1) {
 			hooyou_linear_layout_one.setVisibility(View.VISIBLE);
 			hooyou_linear_layout_two.setVisibility(View.GONE);
-		} else if(show_type==2) {
+		} else if(showType==2) {
 			hooyou_linear_layout_two.setVisibility(View.VISIBLE);
 			hooyou_linear_layout_one.setVisibility(View.GONE);
 		}
