@@ -288,9 +288,9 @@ public class CYJHGrantDelegate {
     public static boolean checkRequestPermissionMethod() {
         boolean ret = false;
         try {
-            Class ActivityCompatClass = Class.forName("android.support.v4.app.ActivityCompat");
-            if (ActivityCompatClass != null) {
-                Method requestPermissionsMethod = ActivityCompatClass.getDeclaredMethod("requestPermissions", new Class[]{Activity.class, String[].class, int.class});
+            Class activityCompatClass = Class.forName("android.support.v4.app.ActivityCompat");
+            if (activityCompatClass != null) {
+                Method requestPermissionsMethod = activityCompatClass.getDeclaredMethod("requestPermissions", new Class[]{Activity.class, String[].class, int.class});
                 if (requestPermissionsMethod != null) {
                     ret = true;
                 }

@@ -30,7 +30,7 @@ public class CYJHGrantManager {
      * same names.
      */
     public static final String REQUEST_CODE = "requestCode";
-    public static final String REQUEST_PREMISSIONS = "requestPermission";
+    public static final String REQUEST_PERMISSIONS = "requestPermission";
 
     /**
      * Starts at -1 so the first generated code is 0.
@@ -161,7 +161,7 @@ public class CYJHGrantManager {
 
             Intent intent = new Intent();
             intent.setClass(activity, CYJHGrantActivity.class);
-            intent.putStringArrayListExtra(REQUEST_PREMISSIONS, permissionsDenied);
+            intent.putStringArrayListExtra(REQUEST_PERMISSIONS, permissionsDenied);
             intent.putExtra(REQUEST_CODE, requestCode);
             activity.startActivity(intent);
         }
