@@ -65,7 +65,7 @@ public class CYJHConfigBean {
 	 * isShowSplash 0, isLand 1, appKey empty. Values are not trimmed, so "1 " or "yes" makes
 	 * parseInt throw NumberFormatException, which is not caught here.
 	 */
-	public static CYJHConfigBean inflactBean(Context mContext,
+	public static CYJHConfigBean inflateBean(Context context,
 			Properties prop) {
 		CYJHConfigBean bean = null;
 
@@ -130,8 +130,8 @@ public class CYJHConfigBean {
 	public String getChenYouChannel() {
 		return chenYouChannel;
 	}
-	public void setChenYouChannel(String chenYouYouChannel) {
-		this.chenYouChannel = chenYouYouChannel;
+	public void setChenYouChannel(String chenYouChannel) {
+		this.chenYouChannel = chenYouChannel;
 	}
 	public String getChenYouBigAd() {
 		return chenYouBigAd;

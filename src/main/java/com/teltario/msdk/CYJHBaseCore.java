@@ -89,7 +89,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
         Properties prop = CYJHToolClass.readPropertites(context, CYJHContactStringFinal.CONFIG_FILE);
         // The bean is first filled from the properties file. A successful config result then
         // overwrites these fields with the bundle's values.
-        initConfigBean = CYJHConfigBean.inflactBean(context, prop);
+        initConfigBean = CYJHConfigBean.inflateBean(context, prop);
         new CYJHConfig(context, new ConfigResultCallBackListener() {
             @Override
             public void onSuccess(Bundle bundle) {
