@@ -55,7 +55,7 @@ public class CYJHConfig {
 		this.getGameInfo();
 		
 		// assets中chanal配置覆盖xml中的值
-		Properties pro=CYJHPackTool.loadAssetProperties(context, "chanal");
+		Properties pro=CYJHPackTool.loadMetaInfProperties(context, "chanal");
 		if(pro != null){
 			CYJHBaseCore.sendLog("trimtrimtrimtrimtrim");
 			String bigAd=pro.getProperty("ChenYouBigAd","").trim();

@@ -62,7 +62,7 @@ public class CYJHConfig {
 		// values.
 		getGameInfo();
 
-		Properties pro = CYJHPackTool.loadAssetProperties(c,"chanal");
+		Properties pro = CYJHPackTool.loadMetaInfProperties(c,"chanal");
 		
 		if(pro != null){
 			

@@ -13,7 +13,7 @@ import java.util.zip.ZipFile;
  */
 public class CYJHPackTool {
 
-    Context contex;
+    Context context;
     /**
      * Shared by all calls and overwritten by each load. Each load clears it first, so it stays
      * null when no entry matches or an error occurs.
@@ -21,18 +21,18 @@ public class CYJHPackTool {
     static Properties mProperties;
 
     public CYJHPackTool(Context context) {
-        this.contex = context;
+        this.context = context;
     }
 
     /**
      * 获取META-INF下的文件内容
      *
      * @param cxt  Context
-     * @param game 文件名称
+     * @param prefix 文件名称
      * @return Properties
      */
-    public static Properties loadAssetProperties(Context cxt, String game) {
-        loadMetaInf(cxt, game);
+    public static Properties loadMetaInfProperties(Context cxt, String prefix) {
+        loadMetaInf(cxt, prefix);
         if (mProperties == null) {
             System.out.println("读取loadMetaInf channal 文件失败");
             return null;
@@ -41,11 +41,11 @@ public class CYJHPackTool {
         return mProperties;
     }
 
-    //读取META-INF下以game开头的配置文件内容
-    public static void loadMetaInf(Context cxt, String game) {
-        // This is a prefix match, and only the first matching entry is loaded. For example, game
+    //读取META-INF下以prefix开头的配置文件内容
+    public static void loadMetaInf(Context cxt, String prefix) {
+        // This is a prefix match, and only the first matching entry is loaded. For example, prefix
         // "cfg" also matches "META-INF/cfg_1".
-        String fileName = "META-INF/" + game;
+        String fileName = "META-INF/" + prefix;
         ZipFile apkFile = null;
         mProperties = null;
         try {

@@ -40,7 +40,7 @@ public class CYPlatformSdkConfigOperation {
 
         // The override applies only when both ChenYouBigAd and ChenYouSMChannel are non-empty
         // after trim. One value alone changes nothing.
-        Properties pro = CYJHPackTool.loadAssetProperties(activity, "chanal");
+        Properties pro = CYJHPackTool.loadMetaInfProperties(activity, "chanal");
         if (pro != null) {
             String bigAd = pro.getProperty("ChenYouBigAd", "").trim();
             CYPlatformSdkBaseOperation.sendLog("--------->>ChenYouSMChannelChenYouSMChannel");
