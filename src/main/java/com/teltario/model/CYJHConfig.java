@@ -26,8 +26,8 @@ public class CYJHConfig {
 
 	public static String CONFIG_NODE_APPID = "ChenYouGameId";
 
-	public static String CONFIG_NODE_CHANANEL = "ChenYouChannel";
-	public static String CONFIG_NODE_SMCHANANEL = "ChenYouSMChannel";
+	public static String CONFIG_NODE_CHANNEL = "ChenYouChannel";
+	public static String CONFIG_NODE_SMCHANNEL = "ChenYouSMChannel";
 
 	public static String CONFIG_NODE_VERSION = "TeltaRioVersion";
 
@@ -71,39 +71,39 @@ public class CYJHConfig {
 			// Blank or whitespace-only values are ignored, keeping whatever the XML or the field
 			// default gave.
 			String bigad = pro.getProperty("ChenYouBigAd", "").trim();
-			String chanal = pro.getProperty("ChenYouSMChannel", "").trim();
-			String cunique = pro.getProperty("ChenYouUniqueid", "").trim();
+			String smChannel = pro.getProperty("ChenYouSMChannel", "").trim();
+			String uniqueId = pro.getProperty("ChenYouUniqueid", "").trim();
 			
 			if(!"".equals(bigad)&&!TextUtils.isEmpty(bigad))
 				CYJHBigAd = bigad;
 			
-			if(!"".equals(chanal)&&!TextUtils.isEmpty(chanal))
-				CYJHSMChannel = chanal;
+			if(!"".equals(smChannel)&&!TextUtils.isEmpty(smChannel))
+				CYJHSMChannel = smChannel;
 			
-			if(!"".equals(cunique)&&!TextUtils.isEmpty(cunique))
-				CYJHUniqueid = cunique;
+			if(!"".equals(uniqueId)&&!TextUtils.isEmpty(uniqueId))
+				CYJHUniqueid = uniqueId;
 			
 		}
 			
 			
 		// 信息收集
 
-		Bundle config_data = new Bundle();
+		Bundle configData = new Bundle();
 
 		// These Bundle keys are written out here rather than taken from the CONFIG_NODE_
 		// constants, and the two channel keys differ from the node names.
-		config_data.putString("ChenYouGameId", CYJHAppId);
-		config_data.putString("ChenYouYouChannel", CYJHChannel);
-		config_data.putString("ChenYouYouSMChannel", CYJHSMChannel);
-		config_data.putString("TeltaRioVersion", CYJHSdkVersion);
-		config_data.putString("ChenYouGameVersion", CYJHGameVer);
-		config_data.putString("ChenYouBigAd", CYJHBigAd);
-		config_data.putString("ChenYouUniqueid", CYJHUniqueid);
+		configData.putString("ChenYouGameId", CYJHAppId);
+		configData.putString("ChenYouYouChannel", CYJHChannel);
+		configData.putString("ChenYouYouSMChannel", CYJHSMChannel);
+		configData.putString("TeltaRioVersion", CYJHSdkVersion);
+		configData.putString("ChenYouGameVersion", CYJHGameVer);
+		configData.putString("ChenYouBigAd", CYJHBigAd);
+		configData.putString("ChenYouUniqueid", CYJHUniqueid);
 
 		// Always reached, even after getGameInfo reported a failure, so the listener can get
 		// onFailture and then onSuccess with defaults. Unlike in getGameInfo, the listener is not
 		// null-checked here.
-		chenYouJHResultListener.onSuccess(config_data);
+		chenYouJHResultListener.onSuccess(configData);
 
 	}
 
@@ -154,11 +154,11 @@ public class CYJHConfig {
 							if (xml.getName().equals(CONFIG_NODE_APPID)) {
 								CYJHAppId = xml.nextText().trim();
 							}
-							if (xml.getName().equals(CONFIG_NODE_CHANANEL)) {
+							if (xml.getName().equals(CONFIG_NODE_CHANNEL)) {
 								CYJHChannel = xml.nextText().trim(); // 这里使用trim()
 																		// 去掉换行和空格
 							}
-							if(xml.getName().equals(CONFIG_NODE_SMCHANANEL)){
+							if(xml.getName().equals(CONFIG_NODE_SMCHANNEL)){
 								CYJHSMChannel = xml.nextText().trim();
 							}
 							if (xml.getName().equals(CONFIG_NODE_VERSION)) {
