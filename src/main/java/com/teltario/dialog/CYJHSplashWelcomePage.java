@@ -48,7 +48,7 @@ public class CYJHSplashWelcomePage extends LinearLayout{
 	public boolean onTouchEvent(MotionEvent event) {
 		return true;
 	}
-	private float dpTopx(float dp) {
+	private float dpToPx(float dp) {
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 	@Override
