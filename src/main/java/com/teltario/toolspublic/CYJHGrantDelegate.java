@@ -207,7 +207,7 @@ public class CYJHGrantDelegate {
      */
     public void onSettingBack() {
         for (String permission : mGoSettingPermissions) {
-            int result = 0;
+            int result = PackageManager.PERMISSION_GRANTED;
             try {
                 result = ActivityCompat.checkSelfPermission(mActContext, permission);
             } catch (Exception e) {

@@ -113,7 +113,7 @@ public class CYJHGrantManager {
         if (!isSupportRequestPermission(permission)) {
             callback.onGrantNoSupport(permission);
         } else {
-            int status = 0;
+            int status = PackageManager.PERMISSION_GRANTED;
             try {
                 status = ActivityCompat.checkSelfPermission(activity, permission);
             } catch (RuntimeException e) {
@@ -139,7 +139,7 @@ public class CYJHGrantManager {
         if (!isSupportRequestPermission(permission)) {
             callback.onGrantNoSupport(permission);
         } else {
-            int status = 0;
+            int status = PackageManager.PERMISSION_GRANTED;
             try {
                 status = ActivityCompat.checkSelfPermission(activity, permission);
                 System.out.println("checkSelfPermission:  " + status);

@@ -102,7 +102,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         }
         // Starts at 0, which equals PERMISSION_GRANTED. If the check throws, the activation
         // request is sent as if the permission were granted.
-        int result = 0;
+        int result = PackageManager.PERMISSION_GRANTED;
         try {
             result = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         } catch (Exception e) {
