@@ -49,12 +49,12 @@ public class CYJHPlatformPlay {
 	 * reflect the latest login.
 	 */
 	public void payMapSet(HashMap<String,String> infoMap,
-			CYJHConfigBean bean) {
-		infoMap.put("TeltaRioVersion", bean.getTeltaRioVersion());
-		infoMap.put("ChenYouGameId", bean.getChenYouGameId());
-		infoMap.put("ChenYouYouChannel", bean.getChenYouChannel());
-		infoMap.put("ChenYouYouSMChannel", bean.getChenYouSMChannel());
-		infoMap.put("ChenYouBigAd", bean.getChenYouBigAd());
+			CYJHConfigBean configBean) {
+		infoMap.put("TeltaRioVersion", configBean.getTeltaRioVersion());
+		infoMap.put("ChenYouGameId", configBean.getChenYouGameId());
+		infoMap.put("ChenYouYouChannel", configBean.getChenYouChannel());
+		infoMap.put("ChenYouYouSMChannel", configBean.getChenYouSMChannel());
+		infoMap.put("ChenYouBigAd", configBean.getChenYouBigAd());
 		infoMap.put("ChenYouPlatformSession",CYJHUserInfo.ChenYouSession);
 		infoMap.put("ChenYouPlatformUid",CYJHUserInfo.ChenYouUid);
 	
