@@ -48,9 +48,8 @@ public class CYJHSplashWelcomePage extends LinearLayout{
 	public boolean onTouchEvent(MotionEvent event) {
 		return true;
 	}
-	private float dpTopx(float dp) {
-		float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
-		return size;
+	private float dpToPx(float dp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -22,13 +22,13 @@ public interface CYJHSdkInterface {
 
     abstract void loginOut(Context context);
 
-	abstract void exitGame(HashMap<String, String> payParams,final Context context);
+	abstract void exitGame(HashMap<String, String> params,final Context context);
 	
 	abstract void pay(Context context,HashMap<String, String> params);
 
-	abstract void sendInfoInGame(String method,HashMap<String, String> params,int sendInfoType);
+	abstract void sendInfoInGame(String scene,HashMap<String, String> params,int sendInfoType);
 
-	abstract void sendInfoAboutGame(String method, HashMap<String, String> params);
+	abstract void sendInfoAboutGame(String scene, HashMap<String, String> params);
 	
 	abstract void onNewIntent(Intent intent);
 

@@ -77,7 +77,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
         }
         // The splash does not hold up platform creation. Its removal is only posted, and the
         // platform is built right away.
-        initZSPlatformReqeust(platformInitListener);
+        initPlatformRequest(platformInitListener);
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
         Properties prop = CYJHToolClass.readPropertites(context, CYJHContactStringFinal.CONFIG_FILE);
         // The bean is first filled from the properties file. A successful config result then
         // overwrites these fields with the bundle's values.
-        initConfigBean = CYJHConfigBean.inflactBean(context, prop);
+        initConfigBean = CYJHConfigBean.inflateBean(context, prop);
         new CYJHConfig(context, new ConfigResultCallBackListener() {
             @Override
             public void onSuccess(Bundle bundle) {
@@ -137,7 +137,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
      *
      * @param platformInitListener
      */
-    private void initZSPlatformReqeust(CYJHPlatFormCallBackListener platformInitListener) {
+    private void initPlatformRequest(CYJHPlatFormCallBackListener platformInitListener) {
         // sdkapi is static, so every CYJHBaseCore instance shares the platform created by the most
         // recent init.
         sdkapi = getPlatform(context, initConfigBean, platformInitListener);
@@ -149,13 +149,13 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
      * passed in.
      */
     @Override
-    public void initSuccess(CYJHPlatFormCallBackListener initPaltform) {
+    public void initSuccess(CYJHPlatFormCallBackListener listener) {
         if (sdkapi == null) {
             Bundle bundle = new Bundle();
             bundle.putString(CYJHContactStringFinal.PLATFORM_ERROR_MESSAGE, "初始化还未完成");
             platformInitListener.InitCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
         } else {
-            sdkapi.initSuccess(initPaltform);
+            sdkapi.initSuccess(listener);
         }
     }
 
@@ -201,9 +201,9 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void exitGame(HashMap<String, String> content, Context context) {
+    public void exitGame(HashMap<String, String> params, Context context) {
         if (sdkapi != null) {
-            sdkapi.exitGame(content, context);
+            sdkapi.exitGame(params, context);
         }
     }
 
@@ -310,23 +310,23 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void RequestPermissions(CYJHPermissionModel cyjhPermissionModel, CYJHSdkCallBackResultListener inBackResultListener) {
+    public void RequestPermissions(CYJHPermissionModel permissionModel, CYJHSdkCallBackResultListener listener) {
         if (sdkapi != null) {
-            sdkapi.RequestPermissions(cyjhPermissionModel, inBackResultListener);
+            sdkapi.RequestPermissions(permissionModel, listener);
         }
     }
 
     @Override
-    public void sendInfoAboutGame(String jiekoumingzi, HashMap<String, String> gameInfo) {
+    public void sendInfoAboutGame(String scene, HashMap<String, String> gameInfo) {
         if (sdkapi != null) {
-            sdkapi.sendInfoAboutGame(jiekoumingzi, gameInfo);
+            sdkapi.sendInfoAboutGame(scene, gameInfo);
         }
     }
 
     @Override
-    public void sendInfoInGame(String jiekoumingzi, HashMap<String, String> gameInfo, int zoneId) {
+    public void sendInfoInGame(String scene, HashMap<String, String> gameInfo, int sendInfoType) {
         if (sdkapi != null) {
-            sdkapi.sendInfoInGame(jiekoumingzi, gameInfo, zoneId);
+            sdkapi.sendInfoInGame(scene, gameInfo, sendInfoType);
         }
     }
 }

@@ -30,7 +30,7 @@ public class CYJHGrantManager {
      * same names.
      */
     public static final String REQUEST_CODE = "requestCode";
-    public static final String REQUEST_PREMISSIONS = "requestPermission";
+    public static final String REQUEST_PERMISSIONS = "requestPermission";
 
     /**
      * Starts at -1 so the first generated code is 0.
@@ -97,7 +97,7 @@ public class CYJHGrantManager {
         }
         // Runtime permission requests began at API 23. Below that, the install-time grant is only
         // read back and never requested.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkPermissionsBefore23(activity, permission, callback);
         } else {
             checkPermissions23(activity, permission, callback);
@@ -113,7 +113,7 @@ public class CYJHGrantManager {
         if (!isSupportRequestPermission(permission)) {
             callback.onGrantNoSupport(permission);
         } else {
-            int status = 0;
+            int status = PackageManager.PERMISSION_GRANTED;
             try {
                 status = ActivityCompat.checkSelfPermission(activity, permission);
             } catch (RuntimeException e) {
@@ -139,7 +139,7 @@ public class CYJHGrantManager {
         if (!isSupportRequestPermission(permission)) {
             callback.onGrantNoSupport(permission);
         } else {
-            int status = 0;
+            int status = PackageManager.PERMISSION_GRANTED;
             try {
                 status = ActivityCompat.checkSelfPermission(activity, permission);
                 System.out.println("checkSelfPermission:  " + status);
@@ -161,7 +161,7 @@ public class CYJHGrantManager {
 
             Intent intent = new Intent();
             intent.setClass(activity, CYJHGrantActivity.class);
-            intent.putStringArrayListExtra(REQUEST_PREMISSIONS, permissionsDenied);
+            intent.putStringArrayListExtra(REQUEST_PERMISSIONS, permissionsDenied);
             intent.putExtra(REQUEST_CODE, requestCode);
             activity.startActivity(intent);
         }

@@ -32,18 +32,18 @@ public class CYJHCore extends CYJHSdkPlatform{
 
 
 	@Override
-	protected void loginPaltform(int type) {
+	protected void loginPlatform(int type) {
 		// type is passed unchanged to loginGetCallBack once the server replies;
 		// changeAccountPlatform passes 2 here.
-		loginToMy(init,type);
+		loginToServer(configBean,type);
 	}
 
 	
 	/**
 	 * Sends fixed test credentials (pid "1" and a constant session) to the own login server
-	 * instead of calling a platform SDK; init is handed to the request as it is.
+	 * instead of calling a platform SDK; configBean is handed to the request as it is.
 	 */
-	private void loginToMy(CYJHConfigBean init, final int type) {
+	private void loginToServer(CYJHConfigBean configBean, final int type) {
 		
 		// 测试用固定登录参数
 		JSONObject json = new JSONObject();
@@ -55,7 +55,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 		}
 		
 		
-		requestManager.loginPlatformRequst(json.toString(), new CYJHRequestCallBack() {
+		requestManager.loginPlatformRequest(json.toString(), new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestSuccess(String content, String randomKey, String key) {
@@ -79,7 +79,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 				initListener.LoginCallback(-1, bundle);
 				
 			}
-		},init);
+		},configBean);
 		
 	}
 	
@@ -92,16 +92,16 @@ public class CYJHCore extends CYJHSdkPlatform{
 		
 		// The superclass step runs first, then a fresh login with type 2 so the result is handled
 		// as an account change.
-		loginPaltform(2);
+		loginPlatform(2);
 	}
 
 
 	@Override
-	protected void payPaltform(RequestParams params, final Context cxt, HashMap<String,String> info, JSONObject temp) {
+	protected void payPlatform(RequestParams params, final Context cxt, HashMap<String,String> info, JSONObject data) {
 		
 		// This adapter has no payment channel: the order data is only logged and a toast is shown,
 		// and no pay callback is raised.
-		CYJHBaseCore.sendLog("pay date:   "+temp);
+		CYJHBaseCore.sendLog("pay date:   "+data);
 
 
 		Toast.makeText(cxt, "聚合sdk无充值，测试充值请联系技术模拟发货", Toast.LENGTH_LONG).show();
@@ -171,25 +171,25 @@ public class CYJHCore extends CYJHSdkPlatform{
 	}    
 	
 	/**
-	* @param jiekoumingzi 接口名字
+	* @param scene 接口名字
 	* @param role
 	 */
 	@Override
-	public void sendInfoAboutGame(String jiekoumingzi,HashMap<String, String> role) {
-		super.sendInfoAboutGame(jiekoumingzi, role);
+	public void sendInfoAboutGame(String scene,HashMap<String, String> role) {
+		super.sendInfoAboutGame(scene, role);
 		// All branches are empty, so reports are handled only by the superclass call above. A null
 		// name throws NullPointerException here.
-		if(jiekoumingzi.equals("logininterface")){
-		}else if (jiekoumingzi.equals("loginServer")) {
+		if(scene.equals("logininterface")){
+		}else if (scene.equals("loginServer")) {
 			
          		
-		}else if (jiekoumingzi.equals("creatRoleInfo")) {
+		}else if (scene.equals("creatRoleInfo")) {
 			
 			
-		}else if (jiekoumingzi.equals("postRoleLevel")) {
+		}else if (scene.equals("postRoleLevel")) {
 			
 			
-		}else if (jiekoumingzi.equals("postRoleInfo")) {
+		}else if (scene.equals("postRoleInfo")) {
 		}
 		
 	}
@@ -203,11 +203,11 @@ public class CYJHCore extends CYJHSdkPlatform{
 	
 
 	@Override
-	protected void initPaltform(CYJHPlatFormCallBackListener initPaltform,boolean exit) {
+	protected void initPlatform(CYJHPlatFormCallBackListener listener,boolean exit) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isExit", exit);
 		// Initialization reports code 0 at once; the exit argument is passed through as "isExit".
-		initPaltform.InitCallback(0, bundle);
+		listener.InitCallback(0, bundle);
 
 	}
 	

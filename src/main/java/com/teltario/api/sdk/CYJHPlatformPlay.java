@@ -25,7 +25,7 @@ public class CYJHPlatformPlay {
 	public CYJHRequestManager requestManager;
 	public CYJHPlatFormCallBackListener initListener;
 	
-	public CYJHConfigBean init;
+	public CYJHConfigBean configBean;
 	public Context context;
 
 	
@@ -36,7 +36,7 @@ public class CYJHPlatformPlay {
 			CYJHPlatFormCallBackListener initListener) {
 		this.requestManager=requestManager;
 		this.context=cxt;
-		this.init=bean;
+		this.configBean=bean;
 		this.initListener=initListener;
 		
 		CYJHBaseCore.sendLog("调用平台初始化");
@@ -49,13 +49,13 @@ public class CYJHPlatformPlay {
 	 * reflect the latest login.
 	 */
 	public void payMapSet(HashMap<String,String> infoMap,
-			CYJHConfigBean init2) {
-		infoMap.put("TeltaRioVersion", init2.getTeltaRioVersion());
-		infoMap.put("ChenYouGameId", init2.getChenYouGameId());
-		infoMap.put("ChenYouYouChannel", init2.getChenYouChannel());
-		infoMap.put("ChenYouYouSMChannel", init2.getChenYouSMChannel());
-		infoMap.put("ChenYouBigAd", init2.getChenYouBigAd());
-		infoMap.put("ChenYouPlatformSession",CYJHUserInfo.ChenYouSsion);
+			CYJHConfigBean configBean) {
+		infoMap.put("TeltaRioVersion", configBean.getTeltaRioVersion());
+		infoMap.put("ChenYouGameId", configBean.getChenYouGameId());
+		infoMap.put("ChenYouYouChannel", configBean.getChenYouChannel());
+		infoMap.put("ChenYouYouSMChannel", configBean.getChenYouSMChannel());
+		infoMap.put("ChenYouBigAd", configBean.getChenYouBigAd());
+		infoMap.put("ChenYouPlatformSession",CYJHUserInfo.ChenYouSession);
 		infoMap.put("ChenYouPlatformUid",CYJHUserInfo.ChenYouUid);
 	
 	}
@@ -64,12 +64,12 @@ public class CYJHPlatformPlay {
 	/**
 	 * 注销或者退出游戏
 	 */
-	public void exitGameSucess() {
+	public void exitGameSuccess() {
 		
 		// The static uid and session are cleared before ExitCallback, so code run inside the
 		// callback already sees the logged-out state.
 		CYJHUserInfo.ChenYouUid="";
-		CYJHUserInfo.ChenYouSsion="";
+		CYJHUserInfo.ChenYouSession="";
 		
 		Bundle bundle = new Bundle();
 		initListener.ExitCallback(0, bundle);
@@ -93,7 +93,7 @@ public class CYJHPlatformPlay {
 	public void sendGameReportInfo(HashMap<String, String> infoMap,int flag) {
 
 		// flag is forwarded unchanged to the request manager, which picks the report type from it.
-		requestManager.gameReportRequst(flag, context, infoMap, init, new CYJHRequestCallBack() {
+		requestManager.gameReportRequest(flag, context, infoMap, configBean, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -109,12 +109,12 @@ public class CYJHPlatformPlay {
 					// the error branch, which shows the server's msg; for example
 					// {"code":0,"msg":"x"} shows "x".
 					if(1==object.optInt("code",-1111)){
-						String enCodeData=object.optString("data","");
+						String encodedData=object.optString("data","");
 						// data is decrypted with key, and the result must echo this request's
 						// randomKey in "_rid" before success is logged. A mismatch is ignored
 						// silently. A missing "_rid" or plaintext that is not JSON throws
 						// JSONException and shows the network error toast.
-						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
 						if(randomKey.equals(decData.get("_rid"))){
 							CYJHBaseCore.sendLog("角色等级升级接口上报成功");
 						}
@@ -147,7 +147,7 @@ public class CYJHPlatformPlay {
 		
 		// Same response handling as sendGameReportInfo: code 1, then decrypt, then the "_rid"
 		// check.
-		requestManager.createRoleRequst(context, role, init, new CYJHRequestCallBack() {
+		requestManager.createRoleRequest(context, role, configBean, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -159,8 +159,8 @@ public class CYJHPlatformPlay {
 				try {
 					JSONObject object=new JSONObject(content);
 					if(1==object.optInt("code",-1111)){
-						String enCodeData=object.optString("data","");
-						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+						String encodedData=object.optString("data","");
+						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
 						if(randomKey.equals(decData.get("_rid"))){
 							CYJHBaseCore.sendLog("创角接口上报成功");
 						}
@@ -190,7 +190,7 @@ public class CYJHPlatformPlay {
 		
 		// Same response handling as sendGameReportInfo: code 1, then decrypt, then the "_rid"
 		// check.
-		requestManager.enterGameViewRequst(context, map, init, new CYJHRequestCallBack() {
+		requestManager.enterGameViewRequest(context, map, configBean, new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -202,8 +202,8 @@ public class CYJHPlatformPlay {
 				try {
 					JSONObject object=new JSONObject(content);
 					if(1==object.optInt("code",-1111)){
-						String enCodeData=object.optString("data","");
-						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+						String encodedData=object.optString("data","");
+						JSONObject decData=new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
 						if(randomKey.equals(decData.get("_rid"))){
 							CYJHBaseCore.sendLog("进入游戏接口上报成功");
 						}

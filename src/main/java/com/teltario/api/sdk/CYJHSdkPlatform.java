@@ -49,7 +49,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * initSuccess, exitGame and RequestPermissions, so those paths need an Activity here.
      */
     protected static Context context;
-    public static CYJHConfigBean init;
+    public static CYJHConfigBean configBean;
     public CYJHPlatformPlay platformPlay = null;
     /**
      * Static and shared: every instance reports through the listener passed to the most recent
@@ -76,20 +76,20 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         context=cxt;
         // This assigns the static field, not a per-instance one.
         this.initListener = initListener;
-		init = bean;
-		CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  "+init.getTeltaRioVersion()+"  平台ID  "+init.getChenYouChannel()+"  游戏id  "+init.getChenYouGameId()+"  广告大渠道ＩＤ：　"+init.getChenYouBigAd());
+		configBean = bean;
+		CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  "+configBean.getTeltaRioVersion()+"  平台ID  "+configBean.getChenYouChannel()+"  游戏id  "+configBean.getChenYouGameId()+"  广告大渠道ＩＤ：　"+configBean.getChenYouBigAd());
 		requestManager=new CYJHRequestManager(context);
-		platformPlay = new CYJHPlatformPlay(requestManager,cxt, init,initListener);
+		platformPlay = new CYJHPlatformPlay(requestManager,cxt, configBean,initListener);
     }
 
 
     /**
      * sdk平台初始化成功
      *
-     * @param initPaltform
+     * @param listener
      */
     @Override
-    public void initSuccess(CYJHPlatFormCallBackListener initPaltform) {
+    public void initSuccess(CYJHPlatFormCallBackListener listener) {
         // isExit absent reads as "0" (exit false). Any other value, including an empty one, sets
         // exit to true.
         Properties platformInfo = CYJHToolClass.readPropertites(context, "ChenyouJHPlatformConfigPro");
@@ -102,7 +102,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         }
         // Starts at 0, which equals PERMISSION_GRANTED. If the check throws, the activation
         // request is sent as if the permission were granted.
-        int result = 0;
+        int result = PackageManager.PERMISSION_GRANTED;
         try {
             result = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
         // Runs straight away and does not wait for activation, so isInitSuccess may still be false
         // when the subclass init runs.
-        initPaltform(initPaltform, exit);
+        initPlatform(listener, exit);
     }
 
     /**
@@ -140,7 +140,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         // Uid and session are cleared before the update check, so a failed login leaves the game
         // logged out. Type 1 marks the flow as login in all later callbacks.
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
             getUpdateRequest(1);
         }
     }
@@ -163,7 +163,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                 initListener.ChangeAccountCallback(-1, bundle);
             } else {
                 CYJHUserInfo.ChenYouUid = "";
-                CYJHUserInfo.ChenYouSsion = "";
+                CYJHUserInfo.ChenYouSession = "";
                 // The base version only logs; subclasses override it to start their own switch
                 // flow.
                 changeAccountPlatform(context);
@@ -195,22 +195,22 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             bundle.putString("errorMessage", "未登录");
             initListener.payCallback(-1, bundle);
         } else {
-            platformPlay.payMapSet(infos, init);
+            platformPlay.payMapSet(infos, configBean);
             CYJHBaseCore.sendLog("payInfo:  " + infos);
             // Lets the subclass adjust the pay map before it is sent with the request.
             setPayExtraString(context,infos);
-            requestManager.payPlatformRequst(init, infos, new CYJHRequestCallBack() {
+            requestManager.payPlatformRequest(configBean, infos, new CYJHRequestCallBack() {
                 @Override
                 public void onRequestSuccess(final String content, String randomKey, String key) {
                 	    try {
 							final JSONObject jsonObj = new JSONObject(content);
-                                int loginBackCode =jsonObj.optInt("code");
-                                    if (1 == loginBackCode) {
+                                int payCode =jsonObj.optInt("code");
+                                    if (1 == payCode) {
 										// Data is AES-decrypted with the key of this request. Its
 										// _rid must equal randomKey before the subclass pays.
-										JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,jsonObj.optString("data")));
-                                        			if(randomKey.equals(dateObject.get("_rid"))){
-														payPaltform(new RequestParams(),context,infos,dateObject);
+										JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key,jsonObj.optString("data")));
+                                        			if(randomKey.equals(dataObject.get("_rid"))){
+														payPlatform(new RequestParams(),context,infos,dataObject);
                                                      }else{
 														Bundle bundle = new Bundle();
 														bundle.putString("errorMessage", jsonObj.getString("msg"));
@@ -281,7 +281,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             bundle2.putString("errorMessage", "退出取消");
                             initListener.ExitCallback(-1, bundle2);
                         } else if (code == 1) {
-                            platformPlay.exitGameSucess();
+                            platformPlay.exitGameSuccess();
                         }
                     }
                 }, 2, "是否退出游戏", "确定", "取消", "", true, true, true);
@@ -385,12 +385,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * 上报角色信息：选服、创建角色和进入游戏时调用
      *
-     * @param sceenView 调用接口时输入的标识：loginServer选择服、createRoleInfo创建角色、enterGameView进入游戏
+     * @param scene 调用接口时输入的标识：loginServer选择服、createRoleInfo创建角色、enterGameView进入游戏
      * @param infos     角色信息
      */
     @Override
-    public void sendInfoAboutGame(String sceenView, HashMap<String, String> infos) {
-        CYJHBaseCore.sendLog("sendInfoAboutGame：" + sceenView);
+    public void sendInfoAboutGame(String scene, HashMap<String, String> infos) {
+        CYJHBaseCore.sendLog("sendInfoAboutGame：" + scene);
         CYJHBaseCore.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
         CYJHBaseCore.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
         CYJHBaseCore.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -401,7 +401,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
         // Defaults for absent keys: serverId, roleId and roleLevel become "1", names become "",
         // and the rest become "0". Only null counts as absent; an empty string is kept.
-        String serverid="1";
+        String serverId="1";
         String serverName="";
         String roleId="1";
         String roleName="";
@@ -413,7 +413,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         if (infos.get("serverId") == null) {
             CYJHBaseCore.sendLog( "serverid为空");
         } else {
-            serverid=infos.get("serverId");
+            serverId=infos.get("serverId");
         }
         if (infos.get("serverName") == null) {
             CYJHBaseCore.sendLog("serverName为空");
@@ -457,28 +457,28 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         }
         // The defaults go into the shared config bean only. The reports below still receive the
         // game's original map.
-        init.setServerId(serverid);
-        init.setServerName(serverName);
-        init.setRoleId(roleId);
-        init.setRoleName(roleName);
-        init.setRoleLevel(roleLevel);
-        init.setReincarnation(transmigration);
-        init.setVipLevel(vip);
-        init.setcTime(roleCTime);
-        init.setmTime(roleLevelMTime);
-        init.setRoleLevel(roleLevel);
-        // Each report is sent only when the uid is neither "0" nor "". An unknown sceenView
+        configBean.setServerId(serverId);
+        configBean.setServerName(serverName);
+        configBean.setRoleId(roleId);
+        configBean.setRoleName(roleName);
+        configBean.setRoleLevel(roleLevel);
+        configBean.setReincarnation(transmigration);
+        configBean.setVipLevel(vip);
+        configBean.setcTime(roleCTime);
+        configBean.setmTime(roleLevelMTime);
+        configBean.setRoleLevel(roleLevel);
+        // Each report is sent only when the uid is neither "0" nor "". An unknown scene
         // updates the bean but sends nothing.
-        if ("loginServer".equals(sceenView)) {
+        if ("loginServer".equals(scene)) {
             if (!"0".equals(CYJHUserInfo.ChenYouUid) && !"".equals(CYJHUserInfo.ChenYouUid)) {
                 this.platformPlay.sendGameSelectServer(infos);
             }
-        } else if ("createRoleInfo".equals(sceenView)) {
+        } else if ("createRoleInfo".equals(scene)) {
             if (!"0".equals(CYJHUserInfo.ChenYouUid) && !"".equals(CYJHUserInfo.ChenYouUid)) {
                 this.platformPlay.sendGameCreateRole(infos);
 
             }
-        } else if ("enterGameView".equals(sceenView)) {
+        } else if ("enterGameView".equals(scene)) {
             if (!"0".equals(CYJHUserInfo.ChenYouUid) && !"".equals(CYJHUserInfo.ChenYouUid)) {
                 this.platformPlay.sendGameEnterGameView(infos);
             }
@@ -490,8 +490,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
      * 请注意该方法不用关注
      */
     @Override
-    public void sendInfoInGame(String sceenView, HashMap<String, String> infos, int type) {
-        CYJHBaseCore.sendLog("sendInfoAboutGame：" + sceenView);
+    public void sendInfoInGame(String scene, HashMap<String, String> infos, int type) {
+        CYJHBaseCore.sendLog("sendInfoAboutGame：" + scene);
         CYJHBaseCore.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
         CYJHBaseCore.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
         CYJHBaseCore.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -500,7 +500,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         CYJHBaseCore.sendLog("sendInfoAboutGameroleCTime：" + infos.get("roleCTime"));
         CYJHBaseCore.sendLog("sendInfoAboutGameroleLevelMTime：" + infos.get("roleLevelMTime"));
         // Same defaults and bean update as sendInfoAboutGame. Here the report also carries type.
-        String serverid="1";
+        String serverId="1";
         String serverName="";
         String roleId="1";
         String roleName="";
@@ -512,7 +512,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         if (infos.get("serverId") == null) {
             CYJHBaseCore.sendLog( "serverid为空");
         } else {
-            serverid=infos.get("serverId");
+            serverId=infos.get("serverId");
         }
         if (infos.get("serverName") == null) {
             CYJHBaseCore.sendLog("serverName为空");
@@ -554,16 +554,16 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         } else {
             vip=infos.get("vip");
         }
-        init.setServerId(serverid);
-        init.setServerName(serverName);
-        init.setRoleId(roleId);
-        init.setRoleName(roleName);
-        init.setRoleLevel(roleLevel);
-        init.setReincarnation(transmigration);
-        init.setVipLevel(vip);
-        init.setcTime(roleCTime);
-        init.setmTime(roleLevelMTime);
-        init.setRoleLevel(roleLevel);
+        configBean.setServerId(serverId);
+        configBean.setServerName(serverName);
+        configBean.setRoleId(roleId);
+        configBean.setRoleName(roleName);
+        configBean.setRoleLevel(roleLevel);
+        configBean.setReincarnation(transmigration);
+        configBean.setVipLevel(vip);
+        configBean.setcTime(roleCTime);
+        configBean.setmTime(roleLevelMTime);
+        configBean.setRoleLevel(roleLevel);
         // Sent only when the uid is neither "0" nor "".
         if (!"0".equals(CYJHUserInfo.ChenYouUid) && !"".equals(CYJHUserInfo.ChenYouUid)) {
             this.platformPlay.sendGameReportInfo(infos, type);
@@ -574,10 +574,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * 登录前的更新检查请求
      */
-    public void getUpdateRequest(final int logintype) {
-        // Update check before login. logintype 1 reports through LoginCallback; any other value
+    public void getUpdateRequest(final int loginType) {
+        // Update check before login. loginType 1 reports through LoginCallback; any other value
         // reports through ChangeAccountCallback.
-        requestManager.initUpdateRequst(context, init, new CYJHRequestCallBack() {
+        requestManager.initUpdateRequest(context, configBean, new CYJHRequestCallBack() {
             @Override
             public void onRequestSuccess(String content, String randomKey, String key) {
                 try {
@@ -586,21 +586,21 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     int callBackCode = jsonObject.optInt("code", -99999);
                     if (1 == callBackCode) {
                         CYJHBaseCore.sendLog("登陆前参数验证正确");
-                        String enCodeData = jsonObject.optString("data", "");
+                        String encodedData = jsonObject.optString("data", "");
                         // No data means no update is pending, and login goes on directly.
-                        if (enCodeData == null || TextUtils.isEmpty(enCodeData)) {
-                            loginPaltform(logintype);
+                        if (encodedData == null || TextUtils.isEmpty(encodedData)) {
+                            loginPlatform(loginType);
                         } else {
-                            String dateDecode=CYJHAesUtilsTool.decrypt(key, enCodeData);
-                            JSONObject dateObject = new JSONObject(dateDecode);
-                            final String updateUrl = dateObject.optString("update_url", "");
-                            String updateMsg = dateObject.optString("update_msg", "");
+                            String decodedData=CYJHAesUtilsTool.decrypt(key, encodedData);
+                            JSONObject dataObject = new JSONObject(decodedData);
+                            final String updateUrl = dataObject.optString("update_url", "");
+                            String updateMsg = dataObject.optString("update_msg", "");
                             // force 0 is an optional update: dialog code 2 opens update_url in a
                             // browser, and code 1 continues to login. force 1 opens the link only
                             // on code 3 and never continues login. force 2 shows a dialog whose
                             // callback does nothing, so login stops there. Any other value
                             // continues to login.
-                            int updateType = dateObject.optInt("force", 0);
+                            int updateType = dataObject.optInt("force", 0);
                             if (updateType == 0) {
                                 // Kept in a field, so a later call replaces the earlier dialog
                                 // reference.
@@ -617,7 +617,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                     Toast.makeText(context, "下载地址有误", Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (Exception e) {
-                                                if (logintype == 1) {
+                                                if (loginType == 1) {
                                                     Bundle bundle2 = new Bundle();
                                                     bundle2.putString("errorMessage", "登录失败");
                                                     initListener.LoginCallback(-1, bundle2);
@@ -628,7 +628,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                 }
                                             }
                                         } else if (code == 1) {
-                                            loginPaltform(logintype);
+                                            loginPlatform(loginType);
                                         }
                                     }
                                 }, 2, updateMsg, "关闭", "下载", "", true, false, true);
@@ -664,12 +664,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                     sdkDialog.show();
                                 }
                             } else {
-                                loginPaltform(logintype);
+                                loginPlatform(loginType);
                             }
                         }
                     } else {
                         Toast.makeText(context, "登陆失败", Toast.LENGTH_SHORT).show();
-                        if (logintype == 1) {
+                        if (loginType == 1) {
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("errorMessage", "登录失败");
                             initListener.LoginCallback(-1, bundle2);
@@ -681,7 +681,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                     }
                 } catch (Exception e) {
                     Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
-                    if (logintype == 1) {
+                    if (loginType == 1) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("errorMessage", "登录失败");
                         initListener.LoginCallback(-1, bundle2);
@@ -696,7 +696,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             @Override
             public void onRequestError(String errorMsg) {
                 Toast.makeText(context, "网络连接错误", Toast.LENGTH_SHORT).show();
-                if (logintype == 1) {
+                if (loginType == 1) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("errorMessage", "登录失败");
                     initListener.LoginCallback(-1, bundle2);
@@ -710,7 +710,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             @Override
             public void onRequestTimeout(String errorMsg) {
                 Toast.makeText(context, "网络连接超时", Toast.LENGTH_SHORT).show();
-                if (logintype == 1) {
+                if (loginType == 1) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("errorMessage", "登录失败");
                     initListener.LoginCallback(-1, bundle2);
@@ -729,7 +729,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         CYJHBaseCore.sendLog("注销账号");
         // Clears uid and session, then always reports 0.
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
         initListener.LoginOutCallback(0, new Bundle());
     }
 
@@ -738,7 +738,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         CYJHBaseCore.sendLog("CP自己游戏界面退出成功");
         // Clears the login state without calling back to the game.
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
     }
 
     /**
@@ -749,14 +749,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         try {
 			final JSONObject jsonObj = new JSONObject(content);
                 // A missing code reads as -1111 and takes the exception-style failure branch.
-                int loginback = jsonObj.optInt("code", -1111);
-                if (1 == loginback) {
-                    String enCodeData=jsonObj.optString("data","");
-					final JSONObject dateObject =new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+                int loginCode = jsonObj.optInt("code", -1111);
+                if (1 == loginCode) {
+                    String encodedData=jsonObj.optString("data","");
+					final JSONObject dataObject =new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
                     // The decrypted _rid must match randomKey of this request. Otherwise the
                     // response is reparsed only to read its msg.
-                    if(randomKey.equals(dateObject.get("_rid"))){
-                        String backUid=dateObject.optString("player_uid", "");
+                    if(randomKey.equals(dataObject.get("_rid"))){
+                        String backUid=dataObject.optString("player_uid", "");
                         // An empty player_uid fails and leaves the stored uid as it was.
                         if ("".equals(backUid) || TextUtils.isEmpty(backUid)) {
                             if (type == 1) {
@@ -776,18 +776,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                             // Uid and session are stored before any dialog opens. The SDK
                             // therefore counts as logged in even while the game is still waiting
                             // for its callback.
-                            CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid", "");
-                            CYJHUserInfo.ChenYouSsion = dateObject.optString("session", "");
-                            final Bundle mBundle = new Bundle();
-                            mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid", ""));
-                            mBundle.putString("ChenYouPlatformSession", dateObject.optString("session", ""));
-                            mBundle.putString("ChenYouPlatformExt", dateObject.optString("ext", ""));
-                            mBundle.putString("ChenYouYouChannel", init.getChenYouChannel());
+                            CYJHUserInfo.ChenYouUid = dataObject.optString("player_uid", "");
+                            CYJHUserInfo.ChenYouSession = dataObject.optString("session", "");
+                            final Bundle loginBundle = new Bundle();
+                            loginBundle.putString("ChenYouPlatformUid", dataObject.optString("player_uid", ""));
+                            loginBundle.putString("ChenYouPlatformSession", dataObject.optString("session", ""));
+                            loginBundle.putString("ChenYouPlatformExt", dataObject.optString("ext", ""));
+                            loginBundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
                             // A missing actionType reads as -1 and reports success at once. Note
                             // these keys are camelCase (updateMsg, updateUrl), unlike update_url
                             // in the update check.
-                            int actionType = dateObject.optInt("actionType", -1);
-                            String actionMsg = dateObject.optString("updateMsg", "");
+                            int actionType = dataObject.optInt("actionType", -1);
+                            String actionMsg = dataObject.optString("updateMsg", "");
                          // The notice dialog reports success only on code 3.
                          if(actionType==0){//提示操作
                              final CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
@@ -795,9 +795,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                  public void onCallback(int code, Bundle bundle) {
                                      if (code == 3) {
                                          if (type == 1) {
-                                             initListener.LoginCallback(0, mBundle);
+                                             initListener.LoginCallback(0, loginBundle);
                                          } else {
-                                             initListener.ChangeAccountCallback(0, mBundle);
+                                             initListener.ChangeAccountCallback(0, loginBundle);
                                          }
                                      }
                                  }
@@ -806,7 +806,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                  sdkDialog.show();
                              }
                          }else if(1==actionType){//跳转操作
-                             final String updateUrl=dateObject.optString("updateUrl", "");
+                             final String updateUrl=dataObject.optString("updateUrl", "");
                              final CYJHDialogCommon sdkDialog= new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
                                  @Override
                                  public void onCallback(int code, Bundle bundle) {
@@ -820,9 +820,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                          }
                                      }else if (code==1) {
                                          if (type == 1) {
-                                             initListener.LoginCallback(0, mBundle);
+                                             initListener.LoginCallback(0, loginBundle);
                                          } else {
-                                             initListener.ChangeAccountCallback(0, mBundle);
+                                             initListener.ChangeAccountCallback(0, loginBundle);
                                          }
                                      }
                                  }
@@ -833,9 +833,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
                          }else{
                              if (type == 1) {
-                                 initListener.LoginCallback(0, mBundle);
+                                 initListener.LoginCallback(0, loginBundle);
                              } else {
-                                 initListener.ChangeAccountCallback(0, mBundle);
+                                 initListener.ChangeAccountCallback(0, loginBundle);
                              }
                          }
                         }
@@ -844,7 +844,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         // exception failure instead.
                         JSONObject data =new JSONObject(content);
                         if (type == 1) {
-                            Toast.makeText(context, data.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
                             CYJHBaseCore.sendLog("登陆失败" + data.optString("msg"));
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", "登陆失败" + data.optString("msg"));
@@ -892,7 +892,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * Receives the decrypted order data whose _rid already matched this request.
      */
-    protected abstract void payPaltform(RequestParams params, Context context, HashMap<String, String> paramsMap, JSONObject jsonObject);
+    protected abstract void payPlatform(RequestParams params, Context context, HashMap<String, String> payInfo, JSONObject data);
 
     /**
      * Called before the pay request is sent, with the same map that will be sent.
@@ -902,18 +902,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     /**
      * type is 1 for login; any other value means account switch.
      */
-    protected abstract void loginPaltform(int type);
+    protected abstract void loginPlatform(int type);
 
     /**
      * Called at the end of initSuccess with the isExit flag read from the platform properties.
      */
-    protected abstract void initPaltform(CYJHPlatFormCallBackListener initPaltform,boolean exit);
+    protected abstract void initPlatform(CYJHPlatFormCallBackListener listener,boolean exit);
 
     /**
      * 初始化平台成功调用平台接口发生激活/初始化请求
      */
     final void initSendRequest() {
-        requestManager.initActiveRequst(context, init, new CYJHRequestCallBack() {
+        requestManager.initActiveRequest(context, configBean, new CYJHRequestCallBack() {
             @Override
             public void onRequestTimeout(String errorMsg) {
                 // On timeout or network error only a toast is shown. isInitSuccess stays false, so
@@ -929,19 +929,19 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         // A code other than 1, or empty data, leaves init unfinished without any
                         // message.
                         if ( 1 ==callBackCode ) {
-                            String  callbackDate=jsonObject.optString("data");
-                            if(callbackDate!=null&&!TextUtils.isEmpty(callbackDate)){
+                            String  callbackData=jsonObject.optString("data");
+                            if(callbackData!=null&&!TextUtils.isEmpty(callbackData)){
 								try {
-                                    JSONObject dateObject=new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackDate));
-									if (randomKey.equals(dateObject.get("_rid"))) {
+                                    JSONObject dataObject=new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackData));
+									if (randomKey.equals(dataObject.get("_rid"))) {
                                         CYJHBaseCore.sendLog("激活初始化参数验证正确");
                                         // The token is stored before the init flag is set.
-                                        CYJHUserInfo.ChenYouToken = dateObject.optString("token", "");
+                                        CYJHUserInfo.ChenYouToken = dataObject.optString("token", "");
                                         isInitSuccess = true;
                                         // The stored isFirst flag defaults to false when absent.
                                         // The icon upload runs until a success sets it true.
                                         if (!(Boolean) CYJHSPTools.get(context, "isFirst", false)) {
-                                            requestManager.iconUpload(init, new CYJHRequestCallBack() {
+                                            requestManager.iconUpload(configBean, new CYJHRequestCallBack() {
 
                                                 @Override
                                                 public void onRequestTimeout(String errorMsg) {
@@ -983,12 +983,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     }
 
     @Override
-    public void RequestPermissions(CYJHPermissionModel perList,final CYJHSdkCallBackResultListener inBackResultListener) {
+    public void RequestPermissions(CYJHPermissionModel permissionModel,final CYJHSdkCallBackResultListener listener) {
         // Casts the static context to Activity and forwards the code and bundle unchanged.
-        CYJHInitManager.getInstance().checkPermission(perList,(Activity)context,new CYJHSdkCallBackResultListener() {
+        CYJHInitManager.getInstance().checkPermission(permissionModel,(Activity)context,new CYJHSdkCallBackResultListener() {
             @Override
             public void onCallback(int code, Bundle bundle) {
-                inBackResultListener.onCallback(code, bundle);
+                listener.onCallback(code, bundle);
             }
         });
     }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class Calrezo extends CYJHSdkPlatform {
 
 	/**
-	 * Set in initPaltform. Until then it is null, and JSONObject.put with a null value leaves out
+	 * Set in initPlatform. Until then it is null, and JSONObject.put with a null value leaves out
 	 * "app_id" and "appid".
 	 */
 	private String appid;
@@ -43,13 +43,13 @@ public class Calrezo extends CYJHSdkPlatform {
 	
 
 	@Override
-	protected void payPaltform(RequestParams params, Context cxt, HashMap<String,String> info, JSONObject temp) {
-		System.out.println(temp);
+	protected void payPlatform(RequestParams params, Context cxt, HashMap<String,String> info, JSONObject data) {
+		System.out.println(data);
 		HashMap<String, String> infos = new HashMap<String, String>();
-		// gameOrder comes from the server's order response in temp; optString gives "" if it is
+		// gameOrder comes from the server's order response in data; optString gives "" if it is
 		// absent. All other fields are copied from the caller's info, and keys missing there are
 		// stored as null.
-		infos.put("gameOrder", temp.optString("order_no"));
+		infos.put("gameOrder", data.optString("order_no"));
 		infos.put("serverId", info.get("serverId"));
 		infos.put("money", info.get("money"));
 		infos.put("goodsId", info.get("goodsId"));
@@ -85,16 +85,16 @@ public class Calrezo extends CYJHSdkPlatform {
 
 
 	@Override
-	public void sendInfoAboutGame(String sceenView, HashMap<String, String> infos) {
-		super.sendInfoAboutGame(sceenView, infos);
-		// The literal comes first in equals, so a null sceenView matches no branch. postRoleLevel
+	public void sendInfoAboutGame(String scene, HashMap<String, String> infos) {
+		super.sendInfoAboutGame(scene, infos);
+		// The literal comes first in equals, so a null scene matches no branch. postRoleLevel
 		// is matched but not forwarded.
-		if("loginServer".equals(sceenView)){
+		if("loginServer".equals(scene)){
 			CYJHPlatformCore.getInstance().sendInfoAboutGame("loginServer", infos);
-		}else if("createRoleInfo".equals(sceenView)){
+		}else if("createRoleInfo".equals(scene)){
 			CYJHPlatformCore.getInstance().sendInfoAboutGame("createRoleInfo", infos);
-		}else if("postRoleLevel".equals(sceenView)){
-		}else if("enterGameView".equals(sceenView)){
+		}else if("postRoleLevel".equals(scene)){
+		}else if("enterGameView".equals(scene)){
 			CYJHPlatformCore.getInstance().sendInfoAboutGame("enterGameView", infos);
 		}
 	}
@@ -102,12 +102,12 @@ public class Calrezo extends CYJHSdkPlatform {
 
 
 	@Override
-	public void sendInfoInGame(String sceenView, HashMap<String, String> infos,
+	public void sendInfoInGame(String scene, HashMap<String, String> infos,
 			int type) {
-		super.sendInfoInGame(sceenView, infos, type);
+		super.sendInfoInGame(scene, infos, type);
 		
-		// Forwarded for every sceenView and type, with no filtering.
-		CYJHPlatformCore.getInstance().sendInfoInGame(sceenView, infos, type);
+		// Forwarded for every scene and type, with no filtering.
+		CYJHPlatformCore.getInstance().sendInfoInGame(scene, infos, type);
 	}
 	
 	
@@ -188,15 +188,15 @@ public class Calrezo extends CYJHSdkPlatform {
 	protected void setPayExtraString(Context cxt,HashMap<String, String> info) {
 		// The extra string is URL-encoded JSON. For example, package a.b and appid 7 give
 		// %7B%22package%22%3A%22a.b%22%2C%22appid%22%3A%227%22%7D.
-		JSONObject josn = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			josn.put("package", context.getPackageName());
-			josn.put("appid", appid);
-			CYJHBaseCore.sendLog("支付拓展参数：  "+josn);
+			json.put("package", context.getPackageName());
+			json.put("appid", appid);
+			CYJHBaseCore.sendLog("支付拓展参数：  "+json);
 			
 			try {
 				// Java always supports UTF-8, so this catch is not reached.
-				CYJHPayInfo.setPayExtString(URLEncoder.encode(josn.toString(), "UTF-8"));
+				CYJHPayInfo.setPayExtString(URLEncoder.encode(json.toString(), "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -208,7 +208,7 @@ public class Calrezo extends CYJHSdkPlatform {
 	}
 
 	@Override
-	protected void initPaltform(CYJHPlatFormCallBackListener initPaltform,boolean exit) {
+	protected void initPlatform(CYJHPlatFormCallBackListener listener,boolean exit) {
 		
 		// Must run before the SDK init so that appid is set when login payloads and pay extras are
 		// built. A missing property gives "".
@@ -245,7 +245,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					// A platform login is not final: uid, session and ext go to the own server,
 					// and the game hears the result through loginGetCallBack with type 1.
-					loginToMy(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),init, 1);
+					loginToServer(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 1);
 				} else {
 					initListener.LoginCallback(-1, new Bundle());
 				}
@@ -256,7 +256,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					Bundle bundle2 = new Bundle();
 					// isExit comes from the instance field exit, not from the exit parameter of
-					// initPaltform. On failure the bundle carries no isExit.
+					// initPlatform. On failure the bundle carries no isExit.
 					bundle2.putBoolean("isExit", Calrezo.this.exit);
 					initListener.InitCallback(0, bundle2);
 				} else {
@@ -283,7 +283,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					// Type 2 marks an account change for loginGetCallBack; a platform failure goes
 					// to ChangeAccountCallback with -1.
-					loginToMy(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),init, 2);
+					loginToServer(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 2);
 				} else {
 					initListener.ChangeAccountCallback(-1, new Bundle());
 				}
@@ -294,7 +294,7 @@ public class Calrezo extends CYJHSdkPlatform {
 	}
 
 	@Override
-	protected void loginPaltform(int type) {
+	protected void loginPlatform(int type) {
 		CYJHPlatformCore.getInstance().login(context);
 	}
 
@@ -333,18 +333,18 @@ public class Calrezo extends CYJHSdkPlatform {
 	 * leaves its key out. Error and timeout both report -1 with "errorMessage", on LoginCallback
 	 * for type 1 and on ChangeAccountCallback otherwise.
 	 */
-	private void loginToMy(String ChenYouPlatformUid, String ChenYouPlatformSession, String extra,
-			CYJHConfigBean init, final int type) {
+	private void loginToServer(String platformUid, String platformSession, String extra,
+			CYJHConfigBean configBean, final int type) {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("player_uid", ChenYouPlatformUid);
-			json.put("session", ChenYouPlatformSession);
+			json.put("player_uid", platformUid);
+			json.put("session", platformSession);
 			json.put("ext", extra);
 			json.put("app_id", appid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		requestManager.loginPlatformRequst(json.toString(), new CYJHRequestCallBack() {
+		requestManager.loginPlatformRequest(json.toString(), new CYJHRequestCallBack() {
 			
 			@Override
 			public void onRequestSuccess(String content, String randomKey, String key) {
@@ -374,7 +374,7 @@ public class Calrezo extends CYJHSdkPlatform {
 				}
 				
 			}
-		},init);
+		},configBean);
 		
 	}
 	
