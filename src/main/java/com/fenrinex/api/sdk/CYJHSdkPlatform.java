@@ -313,14 +313,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 									}
 								}else{
 									CYJHBaseCore.sendLog(new StringBuilder(String.valueOf(jsonObj.getString("msg"))).append("\n").toString());
-									Toast.makeText(context, jsonObj.getString("msg"), 0).show();
+									Toast.makeText(context, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
 									Bundle bundle = new Bundle();
 									bundle.putString("errorMessage", jsonObj.getString("msg"));
 									initListener.payCallback(-1, bundle);
 								}
 
 							} catch (Exception e) {
-								Toast.makeText(context, "支付失败", 0).show();
+								Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 								Bundle bundle = new Bundle();
 								bundle.putString("errorMessage", "支付失败");
 								initListener.payCallback(-1, bundle);
@@ -713,7 +713,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 													Intent it = new Intent(Intent.ACTION_VIEW, uri);
 													CYJHSdkPlatform.context.startActivity(it);
 												}else {
-													Toast.makeText(CYJHSdkPlatform.context, "下载地址有误", 0).show();
+													Toast.makeText(CYJHSdkPlatform.context, "下载地址有误", Toast.LENGTH_SHORT).show();
 												}
 											} catch (Exception e1) {
 												if(logintype == 1){
@@ -767,7 +767,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												Intent it = new Intent(Intent.ACTION_VIEW, uri);
 												CYJHSdkPlatform.context.startActivity(it);
 											}else {
-												Toast.makeText(CYJHSdkPlatform.context, "下载地址有误", 0).show();
+												Toast.makeText(CYJHSdkPlatform.context, "下载地址有误", Toast.LENGTH_SHORT).show();
 											}
 										}
 									}
@@ -832,7 +832,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							loginPaltform(logintype);
 						}
 					} else {
-						Toast.makeText(CYJHSdkPlatform.context, "登陆失败", 0).show();
+						Toast.makeText(CYJHSdkPlatform.context, "登陆失败", Toast.LENGTH_SHORT).show();
 						if(logintype == 1){
 							Bundle mBundle = new Bundle();
 							mBundle.putString("errorMessage", "登录失败");
@@ -845,7 +845,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(CYJHSdkPlatform.context, "登陆异常", 0).show();
+					Toast.makeText(CYJHSdkPlatform.context, "登陆异常", Toast.LENGTH_SHORT).show();
 					if(logintype == 1){
 						Bundle mBundle = new Bundle();
 						mBundle.putString("errorMessage", "登录失败");
@@ -860,7 +860,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 			@Override
 			public void onRequestError(String errorMsg) {
-				Toast.makeText(CYJHSdkPlatform.context, "网络连接错误", 0).show();
+				Toast.makeText(CYJHSdkPlatform.context, "网络连接错误", Toast.LENGTH_SHORT).show();
 				if(logintype == 1){
 					Bundle mBundle = new Bundle();
 					mBundle.putString("errorMessage", "登录失败");
@@ -874,7 +874,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 			@Override
 			public void onRequestTimeout(String errorMsg) {
-				Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", 0).show();
+				Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", Toast.LENGTH_SHORT).show();
 				if(logintype == 1){
 					Bundle mBundle = new Bundle();
 					mBundle.putString("errorMessage", "登录失败");
@@ -1006,7 +1006,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												Intent it = new Intent(Intent.ACTION_VIEW, uri);
 												context.startActivity(it);
 											}else {
-												Toast.makeText(CYJHSdkPlatform.context, "详情地址有误", 0).show();
+												Toast.makeText(CYJHSdkPlatform.context, "详情地址有误", Toast.LENGTH_SHORT).show();
 											}
 										}else if (code == 1) {
 											if(type == 1){
@@ -1027,13 +1027,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							}
 						}else{
 							if(type == 1){
-								Toast.makeText(context, "登录错误", 0).show();
+								Toast.makeText(context, "登录错误", Toast.LENGTH_SHORT).show();
 								CYJHBaseCore.sendLog("登录错误");
 								Bundle bundle = new Bundle();
 								bundle.putString("errorMessage", "登录错误");
 								initListener.LoginCallback(-1, bundle);
 							}else{
-								Toast.makeText(context, "切换账号错误", 0).show();
+								Toast.makeText(context, "切换账号错误", Toast.LENGTH_SHORT).show();
 								CYJHBaseCore.sendLog("切换账号错误");
 								Bundle bundle = new Bundle();
 								bundle.putString("errorMessage", "切换账号错误");
@@ -1043,13 +1043,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					} else {
 						JSONObject data = new JSONObject(content);
 						if(type == 1){
-							Toast.makeText(context, data.getString("msg").toString(), 0).show();
+							Toast.makeText(context, data.getString("msg").toString(), Toast.LENGTH_SHORT).show();
 							CYJHBaseCore.sendLog( "登陆失败" + data.optString("msg"));
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMessage", "登陆失败" + data.optString("msg"));
 							initListener.LoginCallback(-1, bundle);
 						}else{
-							Toast.makeText(context, "切换账号失败", 0).show();
+							Toast.makeText(context, "切换账号失败", Toast.LENGTH_SHORT).show();
 							CYJHBaseCore.sendLog( "切换账号失败" + data.optString("msg"));
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMessage", "切换账号失败" + data.optString("msg"));
@@ -1058,14 +1058,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					}
 				} else {
 					if(type == 1){
-						Toast.makeText(context, "登陆异常", 0).show();
+						Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
 						CYJHBaseCore.sendLog("登陆异常");
 						Bundle bundle = new Bundle();
 						bundle.putString("errorMessage", "登陆异常");
 						initListener.LoginCallback(-1, bundle);
 					}else{
 						CYJHBaseCore.sendLog("切换账号异常");
-						Toast.makeText(context, "切换账号异常", 0).show();
+						Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
 						Bundle bundle = new Bundle();
 						bundle.putString("errorMessage", "切换账号");
 						initListener.ChangeAccountCallback(-1, bundle);
@@ -1073,14 +1073,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				}
 			} catch (Exception e) {
 				if(type == 1){
-					Toast.makeText(context, "登陆异常", 0).show();
+					Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
 					CYJHBaseCore.sendLog("登陆异常");
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMessage", "登陆异常");
 					initListener.LoginCallback(-1, bundle);
 				}else{
 					CYJHBaseCore.sendLog("切换账号异常");
-					Toast.makeText(context, "切换账号异常", 0).show();
+					Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMessage", "切换账号");
 					initListener.ChangeAccountCallback(-1, bundle);
@@ -1127,7 +1127,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							// next launch initSuccess takes the initPaltform path instead of
 							// CYPlatformSdkApi.
 							if((Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isChange", false)&&"0".equals(CYJHUserInfo.ChenYouS_L)){
-								Toast.makeText(CYJHSdkPlatform.context, "网络错误,请重启游戏", 0).show();
+								Toast.makeText(CYJHSdkPlatform.context, "网络错误,请重启游戏", Toast.LENGTH_SHORT).show();
 								CYJHSPTools.put(CYJHSdkPlatform.context, "isChange", false);
 								// The exit waits 1000 ms so the toast is on screen before the
 								// process ends.
@@ -1145,7 +1145,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								requestManager.initActiveRequst(CYJHSdkPlatform.context, init, new CYJHRequestCallBack() {
 									@Override
 									public void onRequestTimeout(String errorMsg) {
-										Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", 0).show();
+										Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", Toast.LENGTH_SHORT).show();
 									}
 									
 									@Override
@@ -1205,7 +1205,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 																}, CYJHToolClass.getIconbitMap(CYJHSdkPlatform.context, CYJHSdkPlatform.context.getPackageName()));
 															}
 														} else {
-															Toast.makeText(CYJHSdkPlatform.context, "网络错误", 0).show();
+															Toast.makeText(CYJHSdkPlatform.context, "网络错误", Toast.LENGTH_SHORT).show();
 														}
 													} catch (JSONException e) {
 														e.printStackTrace();
@@ -1214,7 +1214,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												
 											} 
 										} catch (JSONException e1) {
-											Toast.makeText(CYJHSdkPlatform.context, "网络错误", 0).show();
+											Toast.makeText(CYJHSdkPlatform.context, "网络错误", Toast.LENGTH_SHORT).show();
 											e1.printStackTrace();
 										}
 										
@@ -1223,7 +1223,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 									@Override
 									public void onRequestError(String errorMsg) {
-										Toast.makeText(CYJHSdkPlatform.context, "网络连接错误", 0).show();
+										Toast.makeText(CYJHSdkPlatform.context, "网络连接错误", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
