@@ -246,7 +246,7 @@ public class CYJHGrantDelegate {
 	}
 
 	private static boolean isVersion23(){
-		return (android.os.Build.VERSION.SDK_INT >= 23);
+		return (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
 	}
 
 	/**

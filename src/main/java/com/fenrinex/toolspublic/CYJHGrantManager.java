@@ -84,7 +84,7 @@ public class CYJHGrantManager{
     	if(activity == null || permissions == null || callback == null){
     		return;
     	}
-    	if (Build.VERSION.SDK_INT < 23) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
     		checkPermissionsBefore23(activity, permissions, callback);
 		}
     	else{
