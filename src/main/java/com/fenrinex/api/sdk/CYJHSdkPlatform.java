@@ -87,7 +87,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		}
 		// result starts at 0, the value of PERMISSION_GRANTED. If checkSelfPermission throws, the
 		// permission counts as granted and initSendRequest runs at once.
-		int result = 0;
+		int result = PackageManager.PERMISSION_GRANTED;
 		try {
 			result= ActivityCompat.checkSelfPermission(context,Manifest.permission.READ_PHONE_STATE);
 		} catch (Exception e) {
@@ -906,7 +906,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						// passes exactly when player_uid is non-empty.
 						if(!"".equals(backUid)||!TextUtils.isEmpty(backUid)){
 							verified = true;
-							int result = 0;
+							int result = PackageManager.PERMISSION_GRANTED;
 							try {
 								result= ActivityCompat.checkSelfPermission(CYJHSdkPlatform.context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 							} catch (Exception e) {
