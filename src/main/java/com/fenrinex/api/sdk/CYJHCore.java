@@ -52,7 +52,7 @@ public class CYJHCore extends CYJHSdkPlatform {
             e.printStackTrace();
         }
 
-        requestManager.loginPlatformRequst(json.toString(), new CYJHRequestCallBack() {
+        requestManager.loginPlatformRequest(json.toString(), new CYJHRequestCallBack() {
 
             @Override
             public void onRequestSuccess(String content, String randomKey, String key) {

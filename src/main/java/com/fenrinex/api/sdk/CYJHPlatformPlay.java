@@ -64,7 +64,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameReportInfo(HashMap<String, String> map, int type) {
-        requestManager.gameReportRequst(type, context, map, init, new CYJHRequestCallBack() {
+        requestManager.gameReportRequest(type, context, map, init, new CYJHRequestCallBack() {
 
             @Override
             public void onRequestTimeout(String errorMsg) {
@@ -111,7 +111,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameCreateRole(HashMap<String, String> map) {
-        requestManager.createRoleRequst(context, map, init, new CYJHRequestCallBack() {
+        requestManager.createRoleRequest(context, map, init, new CYJHRequestCallBack() {
 
             @Override
             public void onRequestTimeout(String errorMsg) {
@@ -159,7 +159,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameEnterGameView(HashMap<String, String> map) {
-        requestManager.enterGameViewRequst(context, map, init, new CYJHRequestCallBack() {
+        requestManager.enterGameViewRequest(context, map, init, new CYJHRequestCallBack() {
             @Override
             public void onRequestTimeout(String errorMsg) {
                 Toast.makeText(context, "网络连接超时", Toast.LENGTH_SHORT).show();

@@ -250,7 +250,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 				@Override
 				public void run() {
-					CYJHSdkPlatform.this.requestManager.payPlatformRequst(CYJHSdkPlatform.init, infos,new CYJHRequestCallBack() {
+					CYJHSdkPlatform.this.requestManager.payPlatformRequest(CYJHSdkPlatform.init, infos,new CYJHRequestCallBack() {
 
 						@Override
 						public void onRequestError(String errorMsg) {
@@ -678,7 +678,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * force: 0 optional update, 1 update dialog with download only, 2 blocking notice
 	 */
 	public void getUpdateRequest(final int logintype) {
-		requestManager.initUpdateRequst(context, init, new CYJHRequestCallBack() {
+		requestManager.initUpdateRequest(context, init, new CYJHRequestCallBack() {
 
 			@Override
 			public void onRequestSuccess(String content, String randomKey, String key) {
@@ -1095,7 +1095,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * request is dropped without notice.
 	 */
 	final void initSendRequest() {
-		this.requestManager.initSwichRequst(CYJHSdkPlatform.context, new CYJHRequestCallBack() {
+		this.requestManager.initSwitchRequest(CYJHSdkPlatform.context, new CYJHRequestCallBack() {
 
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -1142,7 +1142,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								// The activation request is sent only after the switch response
 								// has been handled, so ChenYouS_C is already set when it is
 								// checked below.
-								requestManager.initActiveRequst(CYJHSdkPlatform.context, init, new CYJHRequestCallBack() {
+								requestManager.initActiveRequest(CYJHSdkPlatform.context, init, new CYJHRequestCallBack() {
 									@Override
 									public void onRequestTimeout(String errorMsg) {
 										Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", Toast.LENGTH_SHORT).show();
@@ -1273,7 +1273,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		if("1".equals(CYJHUserInfo.ChenYouS_L)){
 			CYPlatformSdkApi.getInstance().showFloatView();
 		}
-		requestManager.loginPlatformRequst(jsonObject.toString()  ,  new CYJHRequestCallBack() {
+		requestManager.loginPlatformRequest(jsonObject.toString()  ,  new CYJHRequestCallBack() {
 			@Override
 			public void onRequestTimeout(String errorMsg) {
 				if (type == 1) {

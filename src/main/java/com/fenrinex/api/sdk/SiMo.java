@@ -323,7 +323,7 @@ public class SiMo extends CYJHSdkPlatform{
         }
         // Error and timeout are both reported as -1 on the callback chosen by type. Success passes
         // the same type on to loginGetCallBack.
-        requestManager.loginPlatformRequst( jsonObject.toString(), new CYJHRequestCallBack() {
+        requestManager.loginPlatformRequest( jsonObject.toString(), new CYJHRequestCallBack() {
             @Override
             public void onRequestSuccess(String backInfo, String cbserial, String time) {
                 loginGetCallBack(backInfo,type,cbserial,time);

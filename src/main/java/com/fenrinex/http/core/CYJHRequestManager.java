@@ -63,7 +63,7 @@ public class CYJHRequestManager {
 	 * Nothing is sent until CYJHConfig reports success. On failure only a log line is written and
 	 * reqestCallback is never called.
 	 */
-	public void initSwichRequst(final Context contenxt,final CYJHRequestCallBack reqestCallback) {
+	public void initSwitchRequest(final Context contenxt,final CYJHRequestCallBack reqestCallback) {
 		Properties prop = CYJHToolClass.readPropertites(contenxt, "CalrezoJHPlatformConfigPro");
 		final CYJHConfigBean initConfigBean = CYJHConfigBean.inflactBean(contenxt, prop);
 
@@ -158,10 +158,10 @@ public class CYJHRequestManager {
 	}
 
 	/**
-	 * Same envelope as initSwichRequst, plus screen size and a channel that can be overridden at
+	 * Same envelope as initSwitchRequest, plus screen size and a channel that can be overridden at
 	 * runtime.
 	 */
-	public void initActiveRequst(Context contenxt,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void initActiveRequest(Context contenxt,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -223,7 +223,7 @@ public class CYJHRequestManager {
 	/**
 	 * Update check. Unlike activation, it also sends the app name and the user token.
 	 */
-	public void initUpdateRequst(Context contenxt,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void initUpdateRequest(Context contenxt,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
 		
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -283,7 +283,7 @@ public class CYJHRequestManager {
 	/**
 	 * 进入游戏界面的上报
 	 */
-	public void enterGameViewRequst(Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void enterGameViewRequest(Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -356,9 +356,9 @@ public class CYJHRequestManager {
 	}
 
 	/**创建角色的上报*/
-	public void createRoleRequst(Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback){
+	public void createRoleRequest(Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback){
 
-		// The payload keys match enterGameViewRequst, so the same map entries are required; only
+		// The payload keys match enterGameViewRequest, so the same map entries are required; only
 		// the endpoint differs.
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -427,9 +427,9 @@ public class CYJHRequestManager {
 	}
 
 	/**游戏数据上报，type 为上报的 action*/
-	public void gameReportRequst(int type,Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback){
+	public void gameReportRequest(int type,Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback){
 
-		// type is sent as "action"; everything else matches createRoleRequst, including the
+		// type is sent as "action"; everything else matches createRoleRequest, including the
 		// required numeric map entries.
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -503,7 +503,7 @@ public class CYJHRequestManager {
 	 * 登陆验证接口
 	 */
 	
-	public void loginPlatformRequst(String extra_date,CYJHRequestCallBack reqestCallback,final CYJHConfigBean initBean) {
+	public void loginPlatformRequest(String extra_date,CYJHRequestCallBack reqestCallback,final CYJHConfigBean initBean) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -570,7 +570,7 @@ public class CYJHRequestManager {
 		}
 	}
 
-	public void payPlatformRequst(final CYJHConfigBean initBean, HashMap<String, String> info, CYJHRequestCallBack reqestCallback){
+	public void payPlatformRequest(final CYJHConfigBean initBean, HashMap<String, String> info, CYJHRequestCallBack reqestCallback){
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
