@@ -61,15 +61,15 @@ public class CYJHRequestManager {
 
 	/**
 	 * Nothing is sent until CYJHConfig reports success. On failure only a log line is written and
-	 * reqestCallback is never called.
+	 * requestCallback is never called.
 	 */
-	public void initSwitchRequest(final Context contenxt,final CYJHRequestCallBack reqestCallback) {
-		Properties prop = CYJHToolClass.readPropertites(contenxt, "CalrezoJHPlatformConfigPro");
-		final CYJHConfigBean initConfigBean = CYJHConfigBean.inflactBean(contenxt, prop);
+	public void initSwitchRequest(final Context context,final CYJHRequestCallBack requestCallback) {
+		Properties prop = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro");
+		final CYJHConfigBean initConfigBean = CYJHConfigBean.inflactBean(context, prop);
 
 		// initConfigBean is final because the callback captures it. The callback may run after
 		// this method returns, so the request is sent from inside it.
-		new CYJHConfig(contenxt, new ConfigResultCallBackListener() {
+		new CYJHConfig(context, new ConfigResultCallBackListener() {
 			@Override
 			public void onSuccess(Bundle bundle) {
 				// Bundle values overwrite the ones first read from the properties file, so the
@@ -142,9 +142,9 @@ public class CYJHRequestManager {
 				// https host into its debug- host; any other value uses the URL as given.
 				if(1 == initConfigBean.getIsTest()){
 					sendPostRequest(mContext, changeUrlToDebug(initConfigBean.getDomainName() + "/android/usdk/switch_init"), params,
-							reqestCallback, randomKey, key);
+							requestCallback, randomKey, key);
 				}else{
-					sendPostRequest(mContext, initConfigBean.getDomainName() + "/android/usdk/switch_init", params, reqestCallback, randomKey,
+					sendPostRequest(mContext, initConfigBean.getDomainName() + "/android/usdk/switch_init", params, requestCallback, randomKey,
 							key);
 				}
 			}
@@ -161,7 +161,7 @@ public class CYJHRequestManager {
 	 * Same envelope as initSwitchRequest, plus screen size and a channel that can be overridden at
 	 * runtime.
 	 */
-	public void initActiveRequest(Context contenxt,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void initActiveRequest(Context context,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -213,17 +213,17 @@ public class CYJHRequestManager {
 		CYJHBaseCore.sendLog("更新网络请求接口签名方式");
 		CYJHBaseCore.sendLog("激活接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/active"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/active"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/active", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/active", params, requestCallback, randomKey, key);
 		}
 	}
 	
 	/**
 	 * Update check. Unlike activation, it also sends the app name and the user token.
 	 */
-	public void initUpdateRequest(Context contenxt,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void initUpdateRequest(Context context,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback) {
 		
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -273,17 +273,17 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("强更接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/update"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/update"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/update", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/update", params, requestCallback, randomKey, key);
 		}
 	}
 
 	/**
 	 * 进入游戏界面的上报
 	 */
-	public void enterGameViewRequest(Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void enterGameViewRequest(Context context,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -348,15 +348,15 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("进入游戏界面接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/enterGame"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/enterGame"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/enterGame", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/enterGame", params, requestCallback, randomKey, key);
 		}
 	}
 
 	/**创建角色的上报*/
-	public void createRoleRequest(Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback){
+	public void createRoleRequest(Context context,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback){
 
 		// The payload keys match enterGameViewRequest, so the same map entries are required; only
 		// the endpoint differs.
@@ -419,15 +419,15 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("创建角色接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/createRole"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/createRole"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/createRole", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/createRole", params, requestCallback, randomKey, key);
 		}
 	}
 
 	/**游戏数据上报，type 为上报的 action*/
-	public void gameReportRequest(int type,Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback){
+	public void gameReportRequest(int type,Context context,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback){
 
 		// type is sent as "action"; everything else matches createRoleRequest, including the
 		// required numeric map entries.
@@ -491,10 +491,10 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("数据上报接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/gameReport"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/gameReport"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/gameReport", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/gameReport", params, requestCallback, randomKey, key);
 		}
 	}
 	
@@ -503,7 +503,7 @@ public class CYJHRequestManager {
 	 * 登陆验证接口
 	 */
 	
-	public void loginPlatformRequest(String extra_date,CYJHRequestCallBack reqestCallback,final CYJHConfigBean initBean) {
+	public void loginPlatformRequest(String extraData,CYJHRequestCallBack requestCallback,final CYJHConfigBean initBean) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -544,10 +544,10 @@ public class CYJHRequestManager {
 			// always reflect the same stored value.
 			infoJSon.put("isfirst", CYJHSPTools.get(mContext, "isChange", false));
 			try {
-				// ext_data is percent-encoded before it goes into the JSON. A null extra_date
+				// ext_data is percent-encoded before it goes into the JSON. A null extraData
 				// makes URLEncoder throw NullPointerException, which neither catch handles. If the
 				// inner exception is raised, only ext_data is left out.
-				infoJSon.put("ext_data", URLEncoder.encode(extra_date,"UTF-8"));
+				infoJSon.put("ext_data", URLEncoder.encode(extraData,"UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -563,14 +563,14 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("登陆验证接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/login"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/login"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/login", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/login", params, requestCallback, randomKey, key);
 		}
 	}
 
-	public void payPlatformRequest(final CYJHConfigBean initBean, HashMap<String, String> info, CYJHRequestCallBack reqestCallback){
+	public void payPlatformRequest(final CYJHConfigBean initBean, HashMap<String, String> info, CYJHRequestCallBack requestCallback){
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -647,18 +647,18 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("支付下单接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/makeOrder"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/makeOrder"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/makeOrder", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/makeOrder", params, requestCallback, randomKey, key);
 		}
 	}
 
-	public void iconUpload(final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback,Bitmap bt){
+	public void iconUpload(final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback,Bitmap icon){
 
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 60 does not change the bytes.
-		bt.compress(Bitmap.CompressFormat.PNG, 60, bs);
+		icon.compress(Bitmap.CompressFormat.PNG, 60, bs);
 		byte[] bytes = bs.toByteArray();
 		// Base64.DEFAULT inserts line breaks into the output, and they stay in the uploaded
 		// string.
@@ -711,10 +711,10 @@ public class CYJHRequestManager {
 
 		CYJHBaseCore.sendLog("icon上传接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/getChannelGameInfo", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/getChannelGameInfo", params, requestCallback, randomKey, key);
 		}
 	}
 
@@ -722,7 +722,7 @@ public class CYJHRequestManager {
 	 * Online report of the logged-in player. The service passes its application context, so no
 	 * screen size is sent (that needs an Activity).
 	 */
-	public void pingOnline(Context contenxt, CYJHRequestCallBack reqestCallback, final CYJHConfigBean initBean) {
+	public void pingOnline(Context context, CYJHRequestCallBack requestCallback, final CYJHConfigBean initBean) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
@@ -752,11 +752,11 @@ public class CYJHRequestManager {
 		params.put("_m", initBean.getChenYouGameId());
 
 		CYJHBaseCore.sendLog("在线上报接口参数："+params);
-		sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/ping", params, reqestCallback, randomKey, key);
+		sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/ping", params, requestCallback, randomKey, key);
 	}
 
 	/**获取支付地址的接口*/
-	public void getPayUrl(Context mContext, final CYPlatformSdkConfigBean initBean, final CYJHRequestCallBack reqestCallback, HashMap<String, String> info){
+	public void getPayUrl(Context mContext, final CYPlatformSdkConfigBean initBean, final CYJHRequestCallBack requestCallback, HashMap<String, String> info){
 
 		// This uses the platform SDK's info tools and config file instead of the CYJH
 		// ones, and the mContext parameter hides the field.
@@ -820,18 +820,18 @@ public class CYJHRequestManager {
 		params.put("_d", CYJHAesUtilsTool.encrypt(key, infoJson.toString()));
 		params.put("_m", initBean.getChenYouGameId());
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, requestCallback, randomKey, key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, requestCallback, randomKey, key);
 		}
 	}
 
-	private void sendGetRequest(final Context context, final String reqeustUrl, RequestParams params,
-			final CYJHRequestCallBack reqestCallback, final String randomKey, final String key) {
+	private void sendGetRequest(final Context context, final String requestUrl, RequestParams params,
+			final CYJHRequestCallBack requestCallback, final String randomKey, final String key) {
 
 		// Same dispatch as sendPostRequest: main thread, 1 for success, -1 for error, and any
 		// other value is ignored.
-		CYJHAppHttpClient.getAbsoluterUrl(context, reqeustUrl, params, new Handler(Looper.getMainLooper()) {
+		CYJHAppHttpClient.getAbsoluterUrl(context, requestUrl, params, new Handler(Looper.getMainLooper()) {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -840,14 +840,14 @@ public class CYJHRequestManager {
 				case 1:
 					String content = msg.obj.toString();
 					try {
-						CYJHBaseCore.sendLog("SampleCo reqeusturl: > " + reqeustUrl+"\n    response:         " + encodingtoStr(content) + " <结束");
+						CYJHBaseCore.sendLog("SampleCo reqeusturl: > " + requestUrl+"\n    response:         " + encodingtoStr(content) + " <结束");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					reqestCallback.onRequestSuccess(content, randomKey, key);
+					requestCallback.onRequestSuccess(content, randomKey, key);
 					break;
 				case -1:
-					reqestCallback.onRequestError("网络异常，请稍候再试");
+					requestCallback.onRequestError("网络异常，请稍候再试");
 					break;
 				default:
 					break;
@@ -856,14 +856,14 @@ public class CYJHRequestManager {
 		});
 	}
 
-	private void sendPostRequest(final Context context, final String reqeustUrl, RequestParams params,
-			final CYJHRequestCallBack reqestCallback, final String randomKey, final String key) {
+	private void sendPostRequest(final Context context, final String requestUrl, RequestParams params,
+			final CYJHRequestCallBack requestCallback, final String randomKey, final String key) {
 
-		CYJHBaseCore.sendLog("-------------->>>>>>>>>>>>>>>postpostpostpost:  "+reqeustUrl);
+		CYJHBaseCore.sendLog("-------------->>>>>>>>>>>>>>>postpostpostpost:  "+requestUrl);
 		// The handler is bound to the main looper, so both callbacks run on the main thread. what
 		// 1 means success, with msg.obj as the response body; -1 produces the fixed error text;
 		// any other value gives no callback at all.
-		CYJHAppHttpClient.postAbsoluterUrl(context, reqeustUrl, params, new Handler(Looper.getMainLooper()) {
+		CYJHAppHttpClient.postAbsoluterUrl(context, requestUrl, params, new Handler(Looper.getMainLooper()) {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -874,14 +874,14 @@ public class CYJHRequestManager {
 					// A failure while logging is caught, so it never blocks onRequestSuccess. The
 					// callback gets the raw content, not the unescaped text.
 					try {
-						CYJHBaseCore.sendLog("DevUser reqeusturl: > " + reqeustUrl+"\n    response:         " + encodingtoStr(content) + " <结束");
+						CYJHBaseCore.sendLog("DevUser reqeusturl: > " + requestUrl+"\n    response:         " + encodingtoStr(content) + " <结束");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					reqestCallback.onRequestSuccess(content, randomKey, key);
+					requestCallback.onRequestSuccess(content, randomKey, key);
 					break;
 				case -1:
-					reqestCallback.onRequestError("网络异常，请稍候再试");
+					requestCallback.onRequestError("网络异常，请稍候再试");
 					break;
 				default:
 					break;
@@ -908,7 +908,7 @@ public class CYJHRequestManager {
 		return str;
 	}
 
-	public  void sendErrorLog(String palform, HashMap<String ,String > params){
+	public  void sendErrorLog(String platform, HashMap<String ,String > params){
 
 		Properties prop = CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro");
 		senderrorhttp(mSecondUrlStat,params);
@@ -918,9 +918,9 @@ public class CYJHRequestManager {
 		CYJHAppHttpClient.postAbsoluterUrltest(mContext, url, params);
 	}
 
-	public String changeUrlToDebug(String formUrl) {
+	public String changeUrlToDebug(String url) {
 
-		return formUrl.replace("https://", "http://debug-");
+		return url.replace("https://", "http://debug-");
 	}
 
 }
