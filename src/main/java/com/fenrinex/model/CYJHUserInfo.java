@@ -11,7 +11,7 @@ public class CYJHUserInfo {
 	/**
 	 * 游戏ssion
 	 */
-	public static String ChenYouSsion = "";
+	public static String ChenYouSession = "";
 	/**
 	 * 设备OAID
 	 */

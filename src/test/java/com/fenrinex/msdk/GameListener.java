@@ -48,7 +48,7 @@ public class GameListener implements CYJHPlatFormCallBackListener {
     public static void newProcess() {
         SIMGameSDK.instance = null;
         CYJHBaseCore.sdkapi = null;
-        CYJHUserInfo.ChenYouUid = CYJHUserInfo.ChenYouSsion = CYJHUserInfo.ChenYouToken = "";
+        CYJHUserInfo.ChenYouUid = CYJHUserInfo.ChenYouSession = CYJHUserInfo.ChenYouToken = "";
         CYJHUserInfo.ChenYouS_C = CYJHUserInfo.ChenYouS_L = CYJHUserInfo.ChenYouS_P = "";
     }
 

@@ -91,7 +91,7 @@ public class CYJHCore extends CYJHSdkPlatform {
      */
     public void loginSuccess(String playerId, String session, CYJHConfigBean init, int type) {
         CYJHUserInfo.ChenYouUid = playerId;
-        CYJHUserInfo.ChenYouSsion = session;
+        CYJHUserInfo.ChenYouSession = session;
         context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
         Bundle bundle = new Bundle();
         bundle.putString("ChenYouPlatformUid", playerId);

@@ -38,14 +38,14 @@ public class CYJHPlatformPlay {
         infos.put("ChenYouYouChannel", init.getChenYouChannel());            //渠道id
         infos.put("ChenYouYouSMChannel", init.getChenYouSMChannel());            //子渠道id
         infos.put("ChenYouBigAd", init.getChenYouBigAd());                //平台分支
-        infos.put("ChenYouPlatformSession", CYJHUserInfo.ChenYouSsion);
+        infos.put("ChenYouPlatformSession", CYJHUserInfo.ChenYouSession);
         infos.put("ChenYouPlatformUid", CYJHUserInfo.ChenYouUid);            //平台的登陆id
 
     }
 
     public void exitGameSucess() {
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
         initListener.ExitCallback(0, new Bundle());
     }
 

@@ -182,7 +182,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			// Uid and session are cleared before the update check, so a failed or pending login
 			// leaves nobody logged in.
 			CYJHUserInfo.ChenYouUid = "";
-			CYJHUserInfo.ChenYouSsion = "";
+			CYJHUserInfo.ChenYouSession = "";
 			getUpdateRequest(1);
 		}
 	}
@@ -201,7 +201,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				initListener.ChangeAccountCallback(-1, bundle);
 			}else{
 				CYJHUserInfo.ChenYouUid = "";
-				CYJHUserInfo.ChenYouSsion = "";
+				CYJHUserInfo.ChenYouSession = "";
 				// Only ChenYouS_L "1" together with a stored isChange flag switches accounts
 				// through CYPlatformSdkApi. Every other case falls to changeAccountPlatform.
 				if(CYJHUserInfo.ChenYouS_L.equals("1") && (Boolean) CYJHSPTools.get(context, "isChange", false)){
@@ -890,7 +890,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	
 	protected void loginGetCallBack(String content, final int type ,String randomKey , String key){
 		// With ChenYouS_L "1" and isChange false, this branch never sets ChenYouUid or
-		// ChenYouSsion. A verified player_uid opens the account web view, which receives
+		// ChenYouSession. A verified player_uid opens the account web view, which receives
 		// initListener and that uid; any other reply fails the login or switch.
 		if (CYJHUserInfo.ChenYouS_L.equals("1") && !(Boolean) CYJHSPTools.get(context, "isChange", false)) {
 			boolean verified = false;
@@ -964,7 +964,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						// reports already see the user while the dialog is open.
 						if(!"".equals(backUid)&&!TextUtils.isEmpty(backUid)){
 							CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid" , "");
-							CYJHUserInfo.ChenYouSsion = dateObject.optString("session" , "");
+							CYJHUserInfo.ChenYouSession = dateObject.optString("session" , "");
 							context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
 							final Bundle mBundle = new Bundle();
 							mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid" , ""));
@@ -1310,14 +1310,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				public void onCallBack(int resultCode, String message) {
 					CYJHBaseCore.sendLog("注销账号");
 					CYJHUserInfo.ChenYouUid = "";
-					CYJHUserInfo.ChenYouSsion = "";
+					CYJHUserInfo.ChenYouSession = "";
 					initListener.LoginOutCallback(0 , new Bundle());
 				}
 			});
 		} else {
 			CYJHBaseCore.sendLog("注销账号");
 			CYJHUserInfo.ChenYouUid = "";
-			CYJHUserInfo.ChenYouSsion = "";
+			CYJHUserInfo.ChenYouSession = "";
 			initListener.LoginOutCallback(0 , new Bundle());
 		}
 	}
@@ -1328,6 +1328,6 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	public void tgreleaseResource(Context context) {
 		CYJHBaseCore.sendLog("CP自己游戏界面退出成功");
 		CYJHUserInfo.ChenYouUid = "";
-		CYJHUserInfo.ChenYouSsion = "";
+		CYJHUserInfo.ChenYouSession = "";
 	}
 }

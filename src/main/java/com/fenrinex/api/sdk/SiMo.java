@@ -75,7 +75,7 @@ public class SiMo extends CYJHSdkPlatform{
         // Local uid and session are cleared before the switch starts, so a failed switch leaves
         // the user with no identity.
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
         SIMGameSDK.getInstance().changeAccount(cxt, new SIMResultListener() {
             @Override
             public void onSuccess(Bundle bundle) {
@@ -302,7 +302,7 @@ public class SiMo extends CYJHSdkPlatform{
         super.loginOut(cxt);
         CYJHBaseCore.sendLog("注销账号");
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
     }
 
     @Override

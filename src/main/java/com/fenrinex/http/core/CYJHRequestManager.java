@@ -315,7 +315,7 @@ public class CYJHRequestManager {
 			infoJSon.put("os", "android");
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			// The other map keys may be missing: JSONObject.put with a null value leaves the key
 			// out of the payload.
 			infoJSon.put("server_id", map.get("serverId"));
@@ -391,7 +391,7 @@ public class CYJHRequestManager {
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			infoJSon.put("server_id", map.get("serverId"));
 			infoJSon.put("server_name", map.get("serverName"));
 			infoJSon.put("role_id", map.get("roleId"));
@@ -462,7 +462,7 @@ public class CYJHRequestManager {
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			infoJSon.put("server_id", map.get("serverId"));
 			infoJSon.put("server_name", map.get("serverName"));
 			infoJSon.put("role_id", map.get("roleId"));
@@ -606,7 +606,7 @@ public class CYJHRequestManager {
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			// "money" is read as a whole-unit integer and multiplied by 100, so "6" is sent as
 			// 600. A decimal such as "6.00" makes parseInt throw, and any value above 21474836
 			// overflows int.
@@ -740,7 +740,7 @@ public class CYJHRequestManager {
 			infoJSon.put("game_ver", initBean.getChenYouGameVersion());
 			infoJSon.put("smchannel", initBean.getChenYouSMChannel());
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			infoJSon.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
 			infoJSon.put("_rid", randomKey);
 			infoJSon.put("token", CYJHUserInfo.ChenYouToken);
@@ -788,7 +788,7 @@ public class CYJHRequestManager {
 			infoJson.put("ret_type", 0);
 			infoJson.put("os", "android");
 			infoJson.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJson.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJson.put("session", CYJHUserInfo.ChenYouSession);
 			infoJson.put("amount", Integer.parseInt(info.get("money"))*100);
 			infoJson.put("product_id", info.get("goodsId"));
 			infoJson.put("product_name", info.get("goodName"));
