@@ -49,16 +49,16 @@ class CYJHCoreLoginCallBack implements CYJHRequestCallBack {
 
             if (1 == loginBackCode) {
                 String accString = jsonObj.optString("data");// 解析acc
-                JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, accString));
+                JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, accString));
                 CYJHSPTools.put(CYJHCore.context, "tempname", userName);//临时存登录账户
                 if (!"************".equals(password)) {
                     CYJHSPTools.put(CYJHCore.context, "temppsw",
                             CYJHShaEncrypt.sha1(password));//临时存登录密码的SHA1
                 }
 
-                if (rid.equals(dateObject.get("_rid"))) {
-                    core.loginSuccess(dateObject.optString("player_id", ""),
-                            dateObject.optString("session", ""), CYJHCore.init, type);
+                if (rid.equals(dataObject.get("_rid"))) {
+                    core.loginSuccess(dataObject.optString("player_id", ""),
+                            dataObject.optString("session", ""), CYJHCore.init, type);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", jsonObj.getString("msg"));

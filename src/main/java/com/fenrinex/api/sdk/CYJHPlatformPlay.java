@@ -81,8 +81,8 @@ public class CYJHPlatformPlay {
                     if (1 == object.optInt("code", -1111)) {
                         String enCodeData = object.optString("data", "");
                         String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dateObject = new JSONObject(deCodeData);
-                        if (randomKey.equals(dateObject.get("_rid"))) {
+                        JSONObject dataObject = new JSONObject(deCodeData);
+                        if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("角色等级升级接口上报成功");
                         }
@@ -128,8 +128,8 @@ public class CYJHPlatformPlay {
                     if (1 == object.optInt("code", -1111)) {
                         String enCodeData = object.optString("data", "");
                         String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dateObject = new JSONObject(deCodeData);
-                        if (randomKey.equals(dateObject.get("_rid"))) {
+                        JSONObject dataObject = new JSONObject(deCodeData);
+                        if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("创角接口上报成功");
                         }
@@ -174,8 +174,8 @@ public class CYJHPlatformPlay {
                     if (1 == object.optInt("code", -1111)) {
                         String enCodeData = object.optString("data", "");
                         String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dateObject = new JSONObject(deCodeData);
-                        if (randomKey.equals(dateObject.get("_rid"))) {
+                        JSONObject dataObject = new JSONObject(deCodeData);
+                        if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("进入游戏接口上报成功");
                         }

@@ -169,7 +169,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 	//需要扩展的支付的参数值
 	protected abstract void setPayExtraString(Context context,HashMap<String, String> payInfo) ;
-	protected abstract void payPaltform(RequestParams paramsKey , Context contex , HashMap<String, String> payInfosH , JSONObject dateObject);
+	protected abstract void payPaltform(RequestParams paramsKey , Context contex , HashMap<String, String> payInfosH , JSONObject dataObject);
 
 
 
@@ -266,17 +266,17 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 								int loginBackCode = jsonObj.optInt("code");
 								if(1==loginBackCode){
-									JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObj.optString("data")));
-									System.out.println("dateObject:  " + dateObject);
+									JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObj.optString("data")));
+									System.out.println("dateObject:  " + dataObject);
 									// The payment goes ahead only when the decrypted data echoes
 									// the request's random id. Otherwise the outer msg is reported
 									// as the error.
-									if (randomKey.equals(dateObject.get("_rid"))) {
+									if (randomKey.equals(dataObject.get("_rid"))) {
 										// When ChenYouS_P is "1", CYPlatformSdkApi pays using the
 										// server's s_order_no. Otherwise the subclass's
 										// payPaltform receives the decrypted data.
 										if("1".equals(CYJHUserInfo.ChenYouS_P)){
-											infos.put("s_order_no",dateObject.optString("s_order_no"));
+											infos.put("s_order_no",dataObject.optString("s_order_no"));
 											((Activity) context).runOnUiThread(new Runnable() {
 
 												@Override
@@ -304,7 +304,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												}
 											});
 										}else {
-											payPaltform( new RequestParams(), context , infos , dateObject);
+											payPaltform( new RequestParams(), context , infos , dataObject);
 										}
 									} else {
 										Bundle bundle = new Bundle();
@@ -690,12 +690,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						String enCodeData = jsonObject.optString("data", "");
 						// An empty data field skips the update check and goes straight to login.
 						if (enCodeData != null && !TextUtils.isEmpty(enCodeData)) {
-							String dateDecode = CYJHAesUtilsTool.decrypt(key, enCodeData);
-							JSONObject dateObject = new JSONObject(dateDecode);
-							System.out.println("dateObject::::  " + dateObject);
-							final String updateUrl = dateObject.optString("update_url", "");
-							String updateMsg = dateObject.optString("update_msg", "");
-							int updateType = dateObject.optInt("force", 0);
+							String decodedData = CYJHAesUtilsTool.decrypt(key, enCodeData);
+							JSONObject dataObject = new JSONObject(decodedData);
+							System.out.println("dateObject::::  " + dataObject);
+							final String updateUrl = dataObject.optString("update_url", "");
+							String updateMsg = dataObject.optString("update_msg", "");
+							int updateType = dataObject.optInt("force", 0);
 							// force 1 and force 2 never continue to login and never call back.
 							// Login stays pending on those dialogs. Any force value other than 0,
 							// 1 or 2 goes straight to login.
@@ -899,9 +899,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				int loginback = jsonObj.optInt("code", -1111);
 				if (1 == loginback) {
 					String enCodeData = jsonObj.optString("data", "");
-					JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
-					if (randomKey.equals(dateObject.get("_rid"))) {
-						final String backUid = dateObject.optString("player_uid","");
+					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+					if (randomKey.equals(dataObject.get("_rid"))) {
+						final String backUid = dataObject.optString("player_uid","");
 						// optString with a "" default never returns null, so either check alone
 						// passes exactly when player_uid is non-empty.
 						if(!"".equals(backUid)||!TextUtils.isEmpty(backUid)){
@@ -957,25 +957,25 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				if (1 == loginback) {
 
 					String enCodeData = jsonObj.optString("data", "");
-					JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
-					if (randomKey.equals(dateObject.get("_rid"))) {
-						String backUid = dateObject.optString("player_uid","");
+					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+					if (randomKey.equals(dataObject.get("_rid"))) {
+						String backUid = dataObject.optString("player_uid","");
 						// Uid and session are stored before any dialog shows, so pay and the game
 						// reports already see the user while the dialog is open.
 						if(!"".equals(backUid)&&!TextUtils.isEmpty(backUid)){
-							CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid" , "");
-							CYJHUserInfo.ChenYouSession = dateObject.optString("session" , "");
+							CYJHUserInfo.ChenYouUid = dataObject.optString("player_uid" , "");
+							CYJHUserInfo.ChenYouSession = dataObject.optString("session" , "");
 							context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
 							final Bundle mBundle = new Bundle();
-							mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid" , ""));
-							mBundle.putString("ChenYouPlatformSession", dateObject.optString("session" , ""));
-							mBundle.putString("ChenYouPlatformExt", dateObject.optString("ext" , ""));
+							mBundle.putString("ChenYouPlatformUid", dataObject.optString("player_uid" , ""));
+							mBundle.putString("ChenYouPlatformSession", dataObject.optString("session" , ""));
+							mBundle.putString("ChenYouPlatformExt", dataObject.optString("ext" , ""));
 							mBundle.putString("ChenYouYouChannel", init.getChenYouChannel());
 							// With actionType 0, success is reported only for dialog code 3. With
 							// actionType 1, dialog code 2 opens updateUrl without reporting, and
 							// only code 1 reports success.
-							int actionType = dateObject.optInt("actionType" , -1);//0: 提示信息; 1: 提示信息并可查看详情; 其它值: 直接回调
-							String actionMsg = dateObject.optString("updateMsg", "");
+							int actionType = dataObject.optInt("actionType" , -1);//0: 提示信息; 1: 提示信息并可查看详情; 其它值: 直接回调
+							String actionMsg = dataObject.optString("updateMsg", "");
 							if (actionType ==0) {
 								CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
 
@@ -995,7 +995,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								}
 							}else if (1 == actionType) {
 
-								final String updateUrl = dateObject.optString("updateUrl","");
+								final String updateUrl = dataObject.optString("updateUrl","");
 								CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
 
 									@Override
@@ -1109,18 +1109,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 					int callBackCode = jsonObject.optInt("code", -99999);
 					if (1 == callBackCode) {
-						String callbackDate = jsonObject.optString("data");
-						if (callbackDate != null && !TextUtils.isEmpty(callbackDate)) {
-							JSONObject dateObject = null;
-							dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackDate));
-							System.out.println("dateObject--------------->>>>>>" + dateObject);
+						String callbackData = jsonObject.optString("data");
+						if (callbackData != null && !TextUtils.isEmpty(callbackData)) {
+							JSONObject dataObject = null;
+							dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackData));
+							System.out.println("dateObject--------------->>>>>>" + dataObject);
 							// The switch values are taken only when the decrypted payload echoes
 							// the random id of this request. On a mismatch, ChenYouS_C, ChenYouS_L
 							// and ChenYouS_P keep whatever they held before.
-							if (rid.equals(dateObject.get("_rid"))) {
-								CYJHUserInfo.ChenYouS_C = dateObject.optString("s_c");
-								CYJHUserInfo.ChenYouS_L = dateObject.optString("s_l");
-								CYJHUserInfo.ChenYouS_P = dateObject.optString("s_p");
+							if (rid.equals(dataObject.get("_rid"))) {
+								CYJHUserInfo.ChenYouS_C = dataObject.optString("s_c");
+								CYJHUserInfo.ChenYouS_L = dataObject.optString("s_l");
+								CYJHUserInfo.ChenYouS_P = dataObject.optString("s_p");
 							}
 							// If the stored isChange flag is true but the server now sends
 							// ChenYouS_L "0", the flag is cleared and the process exits. On the
@@ -1156,14 +1156,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 											
 											int callBackCode = jsonObject.optInt("code", -99999);
 											if (1 == callBackCode) {
-												String callbackDate = jsonObject.optString("data");
-												if (callbackDate != null && !TextUtils.isEmpty(callbackDate)) {
+												String callbackData = jsonObject.optString("data");
+												if (callbackData != null && !TextUtils.isEmpty(callbackData)) {
 													try {
-														JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackDate));
+														JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackData));
 														
-														if (randomKey.equals(dateObject.get("_rid"))) {
+														if (randomKey.equals(dataObject.get("_rid"))) {
 															CYJHBaseCore.sendLog("激活初始化参数验证正确");
-															CYJHUserInfo.ChenYouToken = dateObject.optString("token", "");
+															CYJHUserInfo.ChenYouToken = dataObject.optString("token", "");
 															// This initialises CYPlatformSdkApi only when
 															// ChenYouS_C is non-empty and isChange is false.
 															// With isChange true it was already initialised in
