@@ -135,16 +135,16 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
                                                  CYJHPlatFormCallBackListener initListener);
 
     /**
-     * On the null path the listener saved by init is used, not the initPaltform argument.
+     * On the null path the listener saved by init is used, not the listener argument.
      */
     @Override
-    public void initSuccess(CYJHPlatFormCallBackListener initPaltform) {
+    public void initSuccess(CYJHPlatFormCallBackListener listener) {
         if (sdkapi == null) {
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", "初始化还未完成");
             platformInitListener.InitCallback(-1, bundle);
         } else {
-            sdkapi.initSuccess(initPaltform);
+            sdkapi.initSuccess(listener);
         }
     }
 

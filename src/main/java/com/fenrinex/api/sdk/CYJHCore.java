@@ -190,11 +190,11 @@ public class CYJHCore extends CYJHSdkPlatform {
 
 
     @Override
-    protected void initPaltform(CYJHPlatFormCallBackListener initPaltform, boolean exit) {
+    protected void initPaltform(CYJHPlatFormCallBackListener listener, boolean exit) {
 
         Bundle b = new Bundle();
         b.putBoolean("isExit", exit);
-        initPaltform.InitCallback(0, b);
+        listener.InitCallback(0, b);
     }
 
     @Override

@@ -76,7 +76,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	}
 
 	@Override
-	public void initSuccess(CYJHPlatFormCallBackListener initPaltform) {
+	public void initSuccess(CYJHPlatFormCallBackListener listener) {
 		// A missing isExit property defaults to "0". Any other value sets exit, which is passed on
 		// as the "isExit" extra of a successful init.
 		String isexit = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro").getProperty("isExit", "0");
@@ -106,13 +106,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					CYJHBaseCore.sendLog("走平台初始化");
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isExit", exit);
-					initPaltform.InitCallback(0 , bundle);
+					listener.InitCallback(0 , bundle);
 				}
 
 				//初始化回调
 				@Override
 				public void onFailture(String message) {
-					initPaltform.InitCallback(-1 , new Bundle());
+					listener.InitCallback(-1 , new Bundle());
 				}
 
 				//注销的回调
@@ -123,7 +123,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 			});
 		} else {
-			initPaltform(initPaltform ,exit);
+			initPaltform(listener ,exit);
 		}
 
 
@@ -155,7 +155,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	}
 
 	//abstract
-	protected abstract void initPaltform(CYJHPlatFormCallBackListener callback ,boolean isExit);
+	protected abstract void initPaltform(CYJHPlatFormCallBackListener listener ,boolean isExit);
 
 	//login回掉方法中需要扩展的方法
 	/*
