@@ -37,7 +37,7 @@ public class CYJHCore extends CYJHSdkPlatform {
     }
 
     @Override
-    protected void loginPaltform(int type) {
+    protected void loginPlatform(int type) {
         //调用登录封装协议，中转登录
         loginToMy(init, type);
     }
@@ -108,11 +108,11 @@ public class CYJHCore extends CYJHSdkPlatform {
     public void changeAccountPlatform(Context context) {
         super.changeAccountPlatform(context);
 
-        loginPaltform(2);
+        loginPlatform(2);
     }
 
     @Override
-    protected void payPaltform(RequestParams params, Context context, HashMap<String, String> info, JSONObject data) {
+    protected void payPlatform(RequestParams params, Context context, HashMap<String, String> info, JSONObject data) {
         CYJHBaseCore.sendLog("pay date:   " + data);
         Toast.makeText(context, "聚合sdk无充值，测试充值请联系技术模拟发货", Toast.LENGTH_LONG).show();
 
@@ -190,7 +190,7 @@ public class CYJHCore extends CYJHSdkPlatform {
 
 
     @Override
-    protected void initPaltform(CYJHPlatFormCallBackListener listener, boolean exit) {
+    protected void initPlatform(CYJHPlatFormCallBackListener listener, boolean exit) {
 
         Bundle b = new Bundle();
         b.putBoolean("isExit", exit);

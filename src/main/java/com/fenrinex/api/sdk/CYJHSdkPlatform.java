@@ -94,7 +94,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			e.printStackTrace();
 		}
 		// A stored isChange flag routes platform init through CYPlatformSdkApi, and its logout
-		// notice goes to LoginOutCallback. Without the flag, the subclass's initPaltform handles
+		// notice goes to LoginOutCallback. Without the flag, the subclass's initPlatform handles
 		// init. The switch request below runs either way.
 		if ((Boolean) CYJHSPTools.get(context, "isChange", false)) {
 			System.out.println("fgdsgdfsgdfsgdfsgdf");
@@ -123,7 +123,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 			});
 		} else {
-			initPaltform(listener ,exit);
+			initPlatform(listener ,exit);
 		}
 
 
@@ -155,7 +155,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	}
 
 	//abstract
-	protected abstract void initPaltform(CYJHPlatFormCallBackListener listener ,boolean isExit);
+	protected abstract void initPlatform(CYJHPlatFormCallBackListener listener ,boolean isExit);
 
 	//login回掉方法中需要扩展的方法
 	/*
@@ -164,12 +164,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * 		2 changeAccount
 	 * 
 	 */
-	protected abstract void loginPaltform(int type);
+	protected abstract void loginPlatform(int type);
 
 
 	//需要扩展的支付的参数值
 	protected abstract void setPayExtraString(Context context,HashMap<String, String> payInfo) ;
-	protected abstract void payPaltform(RequestParams paramsKey , Context contex , HashMap<String, String> payInfosH , JSONObject dataObject);
+	protected abstract void payPlatform(RequestParams paramsKey , Context contex , HashMap<String, String> payInfosH , JSONObject dataObject);
 
 
 
@@ -274,7 +274,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 									if (randomKey.equals(dataObject.get("_rid"))) {
 										// When ChenYouS_P is "1", CYPlatformSdkApi pays using the
 										// server's s_order_no. Otherwise the subclass's
-										// payPaltform receives the decrypted data.
+										// payPlatform receives the decrypted data.
 										if("1".equals(CYJHUserInfo.ChenYouS_P)){
 											infos.put("s_order_no",dataObject.optString("s_order_no"));
 											((Activity) context).runOnUiThread(new Runnable() {
@@ -304,7 +304,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												}
 											});
 										}else {
-											payPaltform( new RequestParams(), context , infos , dataObject);
+											payPlatform( new RequestParams(), context , infos , dataObject);
 										}
 									} else {
 										Bundle bundle = new Bundle();
@@ -748,7 +748,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 													}
 												});
 											}else {
-												loginPaltform(logintype);
+												loginPlatform(logintype);
 											}
 										}
 									}
@@ -806,7 +806,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 									}
 								});
 							} else {
-								loginPaltform(logintype);
+								loginPlatform(logintype);
 							}
 						} else if(CYJHUserInfo.ChenYouS_L.equals("1") && (Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isChange", false)){
 							CYPlatformSdkApi.getInstance().login(CYJHSdkPlatform.context, new CYPlatformSdkPlatLoginListener() {
@@ -829,7 +829,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								}
 							});
 						} else {
-							loginPaltform(logintype);
+							loginPlatform(logintype);
 						}
 					} else {
 						Toast.makeText(CYJHSdkPlatform.context, "登陆失败", Toast.LENGTH_SHORT).show();
@@ -1124,7 +1124,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							}
 							// If the stored isChange flag is true but the server now sends
 							// ChenYouS_L "0", the flag is cleared and the process exits. On the
-							// next launch initSuccess takes the initPaltform path instead of
+							// next launch initSuccess takes the initPlatform path instead of
 							// CYPlatformSdkApi.
 							if((Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isChange", false)&&"0".equals(CYJHUserInfo.ChenYouS_L)){
 								Toast.makeText(CYJHSdkPlatform.context, "网络错误,请重启游戏", Toast.LENGTH_SHORT).show();

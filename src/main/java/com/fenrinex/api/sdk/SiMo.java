@@ -36,7 +36,7 @@ public class SiMo extends CYJHSdkPlatform{
     private int loginType;
     private String token;
     @Override
-    protected void payPaltform(RequestParams params, Context cxt, final HashMap<String, String> payinfos, JSONObject cpbackjson) {
+    protected void payPlatform(RequestParams params, Context cxt, final HashMap<String, String> payinfos, JSONObject cpbackjson) {
         MPayInfo mPayInfo = new MPayInfo();
         mPayInfo.setDmoney(Float.parseFloat(payinfos.get("money")));
         // The order number comes from the server reply, not from the game. optString gives an
@@ -202,7 +202,7 @@ public class SiMo extends CYJHSdkPlatform{
     @Override
     protected void setPayExtraString(Context cxt, final HashMap<String, String> payinfos) {
         // Sends {"appid":simoappid} URL-encoded, e.g. {"appid":"100"} becomes
-        // %7B%22appid%22%3A%22100%22%7D. simoappid stays unset until initPaltform has run.
+        // %7B%22appid%22%3A%22100%22%7D. simoappid stays unset until initPlatform has run.
         JSONObject josn = new JSONObject();
         try {
             josn.put("appid",simoappid);
@@ -223,7 +223,7 @@ public class SiMo extends CYJHSdkPlatform{
      * 使用单建实例来实现初始化
      * ******/
     @Override
-    protected void initPaltform(final CYJHPlatFormCallBackListener listener,boolean isExit) {
+    protected void initPlatform(final CYJHPlatFormCallBackListener listener,boolean isExit) {
         // Missing config keys fall back to empty strings, not to an error.
         Properties kssdkConfig = CYJHToolClass.readPropertites(context,"CalrezoJHPlatformConfigPro");
         simoappid = kssdkConfig.getProperty("simoappid", "");
@@ -257,7 +257,7 @@ public class SiMo extends CYJHSdkPlatform{
         });
     }
     @Override
-    protected void loginPaltform(final int type) {
+    protected void loginPlatform(final int type) {
         System.out.println("loginPaltformloginPaltform");
         loginType = type;
         SIMGameSDK.getInstance().login(context, new SIMResultListener() {
