@@ -169,7 +169,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 	//需要扩展的支付的参数值
 	protected abstract void setPayExtraString(Context context,HashMap<String, String> payInfo) ;
-	protected abstract void payPlatform(RequestParams paramsKey , Context contex , HashMap<String, String> payInfosH , JSONObject dataObject);
+	protected abstract void payPlatform(RequestParams params , Context context , HashMap<String, String> payInfo , JSONObject data);
 
 
 
