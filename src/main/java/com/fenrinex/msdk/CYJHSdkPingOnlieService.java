@@ -75,15 +75,15 @@ public class CYJHSdkPingOnlieService extends Service {
             objHandler.postDelayed(mTasks, 5 * 60 * 1000);
             requestManager.pingOnline(getApplicationContext(), new CYJHRequestCallBack() {
                 @Override
-                public void onRequestSuccess(String info, String method, String serverTime) {
+                public void onRequestSuccess(String content, String randomKey, String key) {
                 }
 
                 @Override
-                public void onRequestError(String errorMesage) {
+                public void onRequestError(String errorMsg) {
                 }
 
                 @Override
-                public void onRequestTimeout(String errorMesage) {
+                public void onRequestTimeout(String errorMsg) {
                 }
             }, inBean);
         }

@@ -325,8 +325,8 @@ public class SiMo extends CYJHSdkPlatform{
         // the same type on to loginGetCallBack.
         requestManager.loginPlatformRequest( jsonObject.toString(), new CYJHRequestCallBack() {
             @Override
-            public void onRequestSuccess(String backInfo, String cbserial, String time) {
-                loginGetCallBack(backInfo,type,cbserial,time);
+            public void onRequestSuccess(String content, String randomKey, String key) {
+                loginGetCallBack(content,type,randomKey,key);
             }
             @Override
             public void onRequestError(String errorMsg) {
