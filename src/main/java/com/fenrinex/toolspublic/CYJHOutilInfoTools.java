@@ -56,11 +56,11 @@ public class CYJHOutilInfoTools {
     private String devName = ""; //设备名称
     private String devType = "android";  //客户端类型
     private int screenWidth = 0;  //屏幕宽度
-    private int screenHeith = 0;  //屏幕高度
-    private String sysChina = "";  //运营商
+    private int screenHeight = 0;  //屏幕高度
+    private String sysOperator = "";  //运营商
     private String sysNetWorkType = "";  //网络类型
     private String iMei = "";  //手机imei号
-    private String macAdress = "";  //手机的mac地址
+    private String macAddress = "";  //手机的mac地址
     private String iMsi = "";  //手机的网络运营商识别码
 
     private Context context;//上下文
@@ -156,7 +156,7 @@ public class CYJHOutilInfoTools {
      */
     public int getScreenWidth() {
         // The context passed to the constructor must be an Activity here, or the cast throws
-        // ClassCastException. The same holds for getScreenHeith().
+        // ClassCastException. The same holds for getScreenHeight().
         WindowManager wm = ((Activity) context).getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -169,12 +169,12 @@ public class CYJHOutilInfoTools {
      *
      * @return
      */
-    public int getScreenHeith() {
+    public int getScreenHeight() {
         WindowManager wm = ((Activity) context).getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        screenHeith = dm.heightPixels;
-        return screenHeith;
+        screenHeight = dm.heightPixels;
+        return screenHeight;
     }
 
     /**
@@ -182,7 +182,7 @@ public class CYJHOutilInfoTools {
      *
      * @return
      */
-    public String getSysChina() {
+    public String getSysOperator() {
         //获取telephonyManager
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
@@ -191,11 +191,11 @@ public class CYJHOutilInfoTools {
         // A null SIM operator gives "". Otherwise the result is the network operator name, not the
         // SIM operator code.
         if (operatorString == null) {
-            this.sysChina = "";
+            this.sysOperator = "";
         } else {
-            this.sysChina = telephonyManager.getNetworkOperatorName();
+            this.sysOperator = telephonyManager.getNetworkOperatorName();
         }
-        return this.sysChina;
+        return this.sysOperator;
     }
 
     /**
@@ -264,7 +264,7 @@ public class CYJHOutilInfoTools {
         // Without READ_PHONE_STATE, the value from an earlier call is returned, or "" if there was
         // none. If the lookup throws (Android 10 and later refuse it to ordinary apps), the result
         // is "".
-        if (checkPerssion(context)) {
+        if (checkPermission(context)) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 iMei = telephonyManager.getDeviceId();
@@ -287,8 +287,8 @@ public class CYJHOutilInfoTools {
                 .getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         // A null MAC address is returned as "".
-        macAdress = info.getMacAddress();
-        return (macAdress != null) ? macAdress : "";
+        macAddress = info.getMacAddress();
+        return (macAddress != null) ? macAddress : "";
     }
 
     /**
@@ -299,10 +299,10 @@ public class CYJHOutilInfoTools {
     public String getIMSI(Context context) {
         // Without the permission, the earlier value is returned. If the lookup throws, the result
         // is "".
-        if (checkPerssion(context)) {
+        if (checkPermission(context)) {
             try {
-                TelephonyManager telphonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                iMsi = telphonyManager.getSubscriberId();
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                iMsi = telephonyManager.getSubscriberId();
             } catch (Exception e) {
                 iMsi = "";
             }
@@ -313,7 +313,7 @@ public class CYJHOutilInfoTools {
     /**
      * 6.0动态获取权限【phone】
      */
-    public boolean checkPerssion(Context context) {
+    public boolean checkPermission(Context context) {
         // True only when READ_PHONE_STATE is granted to this app's own package.
         PackageManager pm = context.getPackageManager();
         boolean permission = (pm.checkPermission(
