@@ -840,7 +840,7 @@ public class CYJHRequestManager {
 				case 1:
 					String content = msg.obj.toString();
 					try {
-						CYJHBaseCore.sendLog("SampleCo reqeusturl: > " + requestUrl+"\n    response:         " + encodingtoStr(content) + " <结束");
+						CYJHBaseCore.sendLog("SampleCo reqeusturl: > " + requestUrl+"\n    response:         " + unescapeUnicode(content) + " <结束");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -874,7 +874,7 @@ public class CYJHRequestManager {
 					// A failure while logging is caught, so it never blocks onRequestSuccess. The
 					// callback gets the raw content, not the unescaped text.
 					try {
-						CYJHBaseCore.sendLog("DevUser reqeusturl: > " + requestUrl+"\n    response:         " + encodingtoStr(content) + " <结束");
+						CYJHBaseCore.sendLog("DevUser reqeusturl: > " + requestUrl+"\n    response:         " + unescapeUnicode(content) + " <结束");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -891,7 +891,7 @@ public class CYJHRequestManager {
 	}
 
 	/** 把字符串中的 \\uXXXX 转义还原成字符 */
-	public static String encodingtoStr(String str) {
+	public static String unescapeUnicode(String str) {
 		// Matches a backslash, "u" and four hex digits. Group 1 is the whole escape and group 2
 		// the digits.
 		Pattern pattern = Pattern.compile("(\\\\u(\\p{XDigit}{4}))");
@@ -911,10 +911,10 @@ public class CYJHRequestManager {
 	public  void sendErrorLog(String platform, HashMap<String ,String > params){
 
 		Properties prop = CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro");
-		senderrorhttp(mSecondUrlStat,params);
+		sendErrorHttp(mSecondUrlStat,params);
 	}
 
-	public void senderrorhttp(String url,HashMap<String,String> params) {
+	public void sendErrorHttp(String url,HashMap<String,String> params) {
 		CYJHAppHttpClient.postAbsoluterUrltest(mContext, url, params);
 	}
 
