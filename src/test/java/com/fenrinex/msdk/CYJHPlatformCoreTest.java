@@ -218,7 +218,7 @@ public class CYJHPlatformCoreTest {
     @Test
     public void testFlagSendsRequestsToTheDebugHost() {
         init();
-        com.fenrinex.api.sdk.CYJHSdkPlatform.init.setIsTest(1); // as isTest=1 in the config
+        com.fenrinex.api.sdk.CYJHSdkPlatform.configBean.setIsTest(1); // as isTest=1 in the config
         core.login(activity);
         Wait.until(() -> events.size() > 1); // no debug host is served here
         assertTrue(ShadowLog.getLogsForTag("chenyou_m_log").stream()

@@ -39,10 +39,10 @@ public class CYJHCore extends CYJHSdkPlatform {
     @Override
     protected void loginPlatform(int type) {
         //调用登录封装协议，中转登录
-        loginToMy(init, type);
+        loginToMy(configBean, type);
     }
 
-    private void loginToMy(CYJHConfigBean init, int type) {
+    private void loginToMy(CYJHConfigBean configBean, int type) {
         // 测试用的固定登录参数
         JSONObject json = new JSONObject();
         try {
@@ -82,21 +82,21 @@ public class CYJHCore extends CYJHSdkPlatform {
                 }
 
             }
-        }, init);
+        }, configBean);
     }
 
     /**
      * The server verified the player: keep uid and session, start the online ping and answer the
      * game on the callback of the type (1 login, 2 changeAccount).
      */
-    public void loginSuccess(String playerId, String session, CYJHConfigBean init, int type) {
+    public void loginSuccess(String playerId, String session, CYJHConfigBean configBean, int type) {
         CYJHUserInfo.ChenYouUid = playerId;
         CYJHUserInfo.ChenYouSession = session;
         context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
         Bundle bundle = new Bundle();
         bundle.putString("ChenYouPlatformUid", playerId);
         bundle.putString("ChenYouPlatformSession", session);
-        bundle.putString("ChenYouYouChannel", init.getChenYouChannel());
+        bundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
         if (type == 1) {
             initListener.LoginCallback(0, bundle);
         } else {

@@ -58,7 +58,7 @@ class CYJHCoreLoginCallBack implements CYJHRequestCallBack {
 
                 if (rid.equals(dataObject.get("_rid"))) {
                     core.loginSuccess(dataObject.optString("player_id", ""),
-                            dataObject.optString("session", ""), CYJHCore.init, type);
+                            dataObject.optString("session", ""), CYJHCore.configBean, type);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", jsonObj.getString("msg"));

@@ -20,24 +20,24 @@ import org.json.JSONObject;
 public class CYJHPlatformPlay {
     public CYJHRequestManager requestManager;
     public Context context;
-    public CYJHConfigBean init;
+    public CYJHConfigBean configBean;
     public CYJHPlatFormCallBackListener initListener;
 
     public CYJHPlatformPlay(CYJHRequestManager requestManager, Context cxt, CYJHConfigBean initx, CYJHPlatFormCallBackListener initLx) {
         this.requestManager = requestManager;
         this.context = cxt;
-        this.init = initx;
+        this.configBean = initx;
         this.initListener = initLx;
         CYJHBaseCore.sendLog("调用平台初始化");
     }
 
 
-    public void payMapSet(HashMap<String, String> infos, CYJHConfigBean init) {
-        infos.put("TeltaRioVersion", init.getTeltaRioVersion());                //sdk 版本号
-        infos.put("ChenYouGameId", init.getChenYouGameId());                //游戏id
-        infos.put("ChenYouYouChannel", init.getChenYouChannel());            //渠道id
-        infos.put("ChenYouYouSMChannel", init.getChenYouSMChannel());            //子渠道id
-        infos.put("ChenYouBigAd", init.getChenYouBigAd());                //平台分支
+    public void payMapSet(HashMap<String, String> infos, CYJHConfigBean configBean) {
+        infos.put("TeltaRioVersion", configBean.getTeltaRioVersion());                //sdk 版本号
+        infos.put("ChenYouGameId", configBean.getChenYouGameId());                //游戏id
+        infos.put("ChenYouYouChannel", configBean.getChenYouChannel());            //渠道id
+        infos.put("ChenYouYouSMChannel", configBean.getChenYouSMChannel());            //子渠道id
+        infos.put("ChenYouBigAd", configBean.getChenYouBigAd());                //平台分支
         infos.put("ChenYouPlatformSession", CYJHUserInfo.ChenYouSession);
         infos.put("ChenYouPlatformUid", CYJHUserInfo.ChenYouUid);            //平台的登陆id
 
@@ -64,7 +64,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameReportInfo(HashMap<String, String> map, int type) {
-        requestManager.gameReportRequest(type, context, map, init, new CYJHRequestCallBack() {
+        requestManager.gameReportRequest(type, context, map, configBean, new CYJHRequestCallBack() {
 
             @Override
             public void onRequestTimeout(String errorMsg) {
@@ -111,7 +111,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameCreateRole(HashMap<String, String> map) {
-        requestManager.createRoleRequest(context, map, init, new CYJHRequestCallBack() {
+        requestManager.createRoleRequest(context, map, configBean, new CYJHRequestCallBack() {
 
             @Override
             public void onRequestTimeout(String errorMsg) {
@@ -159,7 +159,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameEnterGameView(HashMap<String, String> map) {
-        requestManager.enterGameViewRequest(context, map, init, new CYJHRequestCallBack() {
+        requestManager.enterGameViewRequest(context, map, configBean, new CYJHRequestCallBack() {
             @Override
             public void onRequestTimeout(String errorMsg) {
                 Toast.makeText(context, "网络连接超时", Toast.LENGTH_SHORT).show();

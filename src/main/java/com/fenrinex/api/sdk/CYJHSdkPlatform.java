@@ -47,12 +47,12 @@ import org.json.JSONObject;
 
 /**
  * Base for platform adapters. Subclasses supply platform init, login, pay extras and pay. context,
- * init and initListener are static, so the most recently built instance's values serve every
+ * configBean and initListener are static, so the most recently built instance's values serve every
  * instance.
  */
 public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	protected static Context context;
-	public static CYJHConfigBean init = null;
+	public static CYJHConfigBean configBean = null;
 	protected static CYJHPlatFormCallBackListener initListener;
 	private CYJHDialogCommon sdkDialog;
 	protected CYJHRequestManager requestManager = null;
@@ -68,10 +68,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	public CYJHSdkPlatform(Context cxt, CYJHConfigBean bean, CYJHPlatFormCallBackListener initListener) {
 		context = cxt;
 		this.initListener = initListener;
-		init = bean;
-		CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  " + init.getTeltaRioVersion() + "  平台ID  " + init.getChenYouChannel() + "  游戏id  " + init.getChenYouGameId() + "  广告大渠道ＩＤ：　" + init.getChenYouBigAd());
+		configBean = bean;
+		CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  " + configBean.getTeltaRioVersion() + "  平台ID  " + configBean.getChenYouChannel() + "  游戏id  " + configBean.getChenYouGameId() + "  广告大渠道ＩＤ：　" + configBean.getChenYouBigAd());
 		requestManager = new CYJHRequestManager(context);
-		platformPlay = new CYJHPlatformPlay(requestManager, cxt, init, initListener);
+		platformPlay = new CYJHPlatformPlay(requestManager, cxt, configBean, initListener);
 
 	}
 
@@ -98,7 +98,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		// init. The switch request below runs either way.
 		if ((Boolean) CYJHSPTools.get(context, "isChange", false)) {
 			System.out.println("fgdsgdfsgdfsgdfsgdf");
-			CYPlatformSdkApi.getInstance().init(context,init.getChenyouAppKey(),new CYPlatformSdkPlatInitListener(){
+			CYPlatformSdkApi.getInstance().init(context,configBean.getChenyouAppKey(),new CYPlatformSdkPlatInitListener(){
 
 				//初始化成功回调
 				@Override
@@ -243,14 +243,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			// infos is the caller's own map. payMapSet, setPayExtraString and the s_order_no entry
 			// all change the map the game passed in.
 			final HashMap<String, String> infos = payInfos;
-			platformPlay.payMapSet(infos, init);
+			platformPlay.payMapSet(infos, configBean);
 			CYJHBaseCore.sendLog("payInfo:  " + infos);
 			setPayExtraString(context, infos);
 			((Activity) context).runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					CYJHSdkPlatform.this.requestManager.payPlatformRequest(CYJHSdkPlatform.init, infos,new CYJHRequestCallBack() {
+					CYJHSdkPlatform.this.requestManager.payPlatformRequest(CYJHSdkPlatform.configBean, infos,new CYJHRequestCallBack() {
 
 						@Override
 						public void onRequestError(String errorMsg) {
@@ -541,16 +541,16 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			vip = infos.get("vip");
 		}
 
-		init.setServerId(serverid);
-		init.setServerName(serverName);
-		init.setRoleId(roleId);
-		init.setRoleName(roleName);
-		init.setRoleLevel(roleLevel);
-		init.setReincarnation(transmigration);
-		init.setVipLevel(vip);
-		init.setcTime(roleCTime);
-		init.setmTime(roleLevelMTime);
-		init.setRoleLevel(roleLevel);
+		configBean.setServerId(serverid);
+		configBean.setServerName(serverName);
+		configBean.setRoleId(roleId);
+		configBean.setRoleName(roleName);
+		configBean.setRoleLevel(roleLevel);
+		configBean.setReincarnation(transmigration);
+		configBean.setVipLevel(vip);
+		configBean.setcTime(roleCTime);
+		configBean.setmTime(roleLevelMTime);
+		configBean.setRoleLevel(roleLevel);
 
 		// Reports go out only for a uid that is neither "0" nor "". They are also forwarded to
 		// CYPlatformSdkApi only when ChenYouS_L is "1". Any other sceenView value just updates the
@@ -653,16 +653,16 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			vip = infos.get("vip");
 		}
 
-		init.setServerId(serverid);
-		init.setServerName(serverName);
-		init.setRoleId(roleId);
-		init.setRoleName(roleName);
-		init.setRoleLevel(roleLevel);
-		init.setReincarnation(transmigration);
-		init.setVipLevel(vip);
-		init.setcTime(roleCTime);
-		init.setmTime(roleLevelMTime);
-		init.setRoleLevel(roleLevel);
+		configBean.setServerId(serverid);
+		configBean.setServerName(serverName);
+		configBean.setRoleId(roleId);
+		configBean.setRoleName(roleName);
+		configBean.setRoleLevel(roleLevel);
+		configBean.setReincarnation(transmigration);
+		configBean.setVipLevel(vip);
+		configBean.setcTime(roleCTime);
+		configBean.setmTime(roleLevelMTime);
+		configBean.setRoleLevel(roleLevel);
 		if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
 			platformPlay.sendGameReportInfo(infos,sort);
 			if("1".equals(CYJHUserInfo.ChenYouS_L)){
@@ -678,7 +678,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * force: 0 optional update, 1 update dialog with download only, 2 blocking notice
 	 */
 	public void getUpdateRequest(final int logintype) {
-		requestManager.initUpdateRequest(context, init, new CYJHRequestCallBack() {
+		requestManager.initUpdateRequest(context, configBean, new CYJHRequestCallBack() {
 
 			@Override
 			public void onRequestSuccess(String content, String randomKey, String key) {
@@ -919,20 +919,20 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 									@Override
 									public void onGranted() {
-										CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(CYJHSdkPlatform.context, CYJHSdkPlatform.initListener, CYJHSdkPlatform.init, true,backUid);
+										CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(CYJHSdkPlatform.context, CYJHSdkPlatform.initListener, CYJHSdkPlatform.configBean, true,backUid);
 										loginWebView.show();
 									}
 
 									@Override
 									public void onGrantDeny() {
 										Toast.makeText(CYJHSdkPlatform.context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", Toast.LENGTH_LONG).show();
-										CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(CYJHSdkPlatform.context, CYJHSdkPlatform.initListener, CYJHSdkPlatform.init, true,backUid);
+										CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(CYJHSdkPlatform.context, CYJHSdkPlatform.initListener, CYJHSdkPlatform.configBean, true,backUid);
 										loginWebView.show();
 									}
 								});
 							}
 							else {
-								CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(context, initListener, init, true,backUid);
+								CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(context, initListener, configBean, true,backUid);
 								loginWebView.show();
 							}
 						}
@@ -970,7 +970,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							mBundle.putString("ChenYouPlatformUid", dataObject.optString("player_uid" , ""));
 							mBundle.putString("ChenYouPlatformSession", dataObject.optString("session" , ""));
 							mBundle.putString("ChenYouPlatformExt", dataObject.optString("ext" , ""));
-							mBundle.putString("ChenYouYouChannel", init.getChenYouChannel());
+							mBundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
 							// With actionType 0, success is reported only for dialog code 3. With
 							// actionType 1, dialog code 2 opens updateUrl without reporting, and
 							// only code 1 reports success.
@@ -1142,7 +1142,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								// The activation request is sent only after the switch response
 								// has been handled, so ChenYouS_C is already set when it is
 								// checked below.
-								requestManager.initActiveRequest(CYJHSdkPlatform.context, init, new CYJHRequestCallBack() {
+								requestManager.initActiveRequest(CYJHSdkPlatform.context, configBean, new CYJHRequestCallBack() {
 									@Override
 									public void onRequestTimeout(String errorMsg) {
 										Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", Toast.LENGTH_SHORT).show();
@@ -1170,7 +1170,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 															// initSuccess, with a listener that reports to the
 															// game.
 															if (!TextUtils.isEmpty(CYJHUserInfo.ChenYouS_C) &&!(Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isChange", false)){
-																CYPlatformSdkApi.getInstance().init(CYJHSdkPlatform.context,init.getChenyouAppKey(),new CYPlatformSdkPlatInitListener(){
+																CYPlatformSdkApi.getInstance().init(CYJHSdkPlatform.context,configBean.getChenyouAppKey(),new CYPlatformSdkPlatInitListener(){
 																	@Override
 																	public void onSuccess(Bundle result) {}
 																	@Override
@@ -1191,7 +1191,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 															// succeeds. A timeout or error sends the upload
 															// again on the next successful activation.
 															if (!(Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isFirst", false)) {
-																requestManager.iconUpload(CYJHSdkPlatform.init, new CYJHRequestCallBack() {
+																requestManager.iconUpload(CYJHSdkPlatform.configBean, new CYJHRequestCallBack() {
 																	@Override
 																	public void onRequestTimeout(String errorMsg) {
 																	}
@@ -1296,7 +1296,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					initListener.ChangeAccountCallback(-1 , new Bundle());
 				}
 			}
-		}, init);
+		}, configBean);
 	}
 	
 	@Override

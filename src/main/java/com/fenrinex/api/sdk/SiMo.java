@@ -343,6 +343,6 @@ public class SiMo extends CYJHSdkPlatform{
                 else
                     initListener.ChangeAccountCallback(-1, new Bundle());//可以在这里做项目的自动重试方法
             }
-        }, init);
+        }, configBean);
     }
 }
