@@ -23,11 +23,11 @@ public class CYJHPlatformPlay {
     public CYJHConfigBean configBean;
     public CYJHPlatFormCallBackListener initListener;
 
-    public CYJHPlatformPlay(CYJHRequestManager requestManager, Context cxt, CYJHConfigBean initx, CYJHPlatFormCallBackListener initLx) {
+    public CYJHPlatformPlay(CYJHRequestManager requestManager, Context context, CYJHConfigBean configBean, CYJHPlatFormCallBackListener initListener) {
         this.requestManager = requestManager;
-        this.context = cxt;
-        this.configBean = initx;
-        this.initListener = initLx;
+        this.context = context;
+        this.configBean = configBean;
+        this.initListener = initListener;
         CYJHBaseCore.sendLog("调用平台初始化");
     }
 
