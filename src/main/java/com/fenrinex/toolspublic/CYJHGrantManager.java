@@ -72,8 +72,7 @@ public class CYJHGrantManager{
     }
     
     private boolean isSupportRequestPermission(String permission){
-    	boolean ret = true;
-    	return ret;
+    	return true;
     }
     
     /**

@@ -312,7 +312,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 										initListener.payCallback(-1, bundle);
 									}
 								}else{
-									CYJHBaseCore.sendLog(new StringBuilder(String.valueOf(jsonObj.getString("msg"))).append("\n").toString());
+									CYJHBaseCore.sendLog(jsonObj.getString("msg") + "\n");
 									Toast.makeText(context, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
 									Bundle bundle = new Bundle();
 									bundle.putString("errorMessage", jsonObj.getString("msg"));
@@ -1043,7 +1043,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					} else {
 						JSONObject data = new JSONObject(content);
 						if(type == 1){
-							Toast.makeText(context, data.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
 							CYJHBaseCore.sendLog( "登陆失败" + data.optString("msg"));
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMessage", "登陆失败" + data.optString("msg"));
@@ -1111,8 +1111,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					if (1 == callBackCode) {
 						String callbackData = jsonObject.optString("data");
 						if (callbackData != null && !TextUtils.isEmpty(callbackData)) {
-							JSONObject dataObject = null;
-							dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackData));
+							JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackData));
 							System.out.println("dateObject--------------->>>>>>" + dataObject);
 							// The switch values are taken only when the decrypted payload echoes
 							// the random id of this request. On a mismatch, ChenYouS_C, ChenYouS_L

@@ -94,7 +94,7 @@ public class CYJHRequestManager {
 				// The first ten digits of the millisecond clock give whole seconds, so
 				// 1234567890123 becomes "1234567890". This needs at least ten digits, and parseInt
 				// accepts the result only while it stays at or below 2147483647.
-				String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+				String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 				JSONObject infoJSon = new JSONObject();
 				try {
 					infoJSon.put("device", anInfo.getAndroidId());
@@ -166,7 +166,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -228,7 +228,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -288,7 +288,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -363,7 +363,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -434,7 +434,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -508,7 +508,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());//设备ID
@@ -575,7 +575,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -667,7 +667,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());//设备ID
@@ -727,7 +727,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -765,7 +765,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJson = new JSONObject();
 		try {
 			infoJson.put("device", infoTools.getAndroidId());
