@@ -18,17 +18,17 @@ import com.fenrinex.toolspublic.CYJHToolClass;
 public class CYJHDialogCommon extends Dialog {
     Context context;
     CYJHSdkCallBackResultListener listener;
-    public CYJHDialogCommon(Context context, final CYJHSdkCallBackResultListener listener, int show_type,
+    public CYJHDialogCommon(Context context, final CYJHSdkCallBackResultListener listener, int showType,
                             String content, String lefttext, String righttext, String centertext,
-                            boolean cntertextIsGrity,boolean isExist,final boolean isclose){
+                            boolean centerMessage,boolean isExit,final boolean closeOnRight){
         super(context);
         this.context=context;
         this.listener=listener;
         // The theme, layout, ids and drawables are looked up by name at runtime. They must exist
         // in the host app's package, or the lookups fail.
         getContext().setTheme(CYJHToolClass.getIdByName("zx_style_dialog", "style", context.getPackageName(), context));
-        View roost = View.inflate(context, CYJHToolClass.getIdByName("zxjh_common_layout_view", "layout", context.getPackageName(), context), null);
-        setContentView(roost);
+        View root = View.inflate(context, CYJHToolClass.getIdByName("zxjh_common_layout_view", "layout", context.getPackageName(), context), null);
+        setContentView(root);
         // The back key and outside touches do not close the dialog. Only the buttons do.
         setCancelable(false);
         View hooyou_linear_layout_two=findViewById(CYJHToolClass.getIdByName("chenyou_linear_layout_two", "id", context.getPackageName(), context));
@@ -37,13 +37,13 @@ public class CYJHDialogCommon extends Dialog {
         Button rightbtn=(Button)findViewById(CYJHToolClass.getIdByName("chenyou_down_button", "id", context.getPackageName(), context));
         Button centbtn=(Button)findViewById(CYJHToolClass.getIdByName("chenyou_one_close", "id", context.getPackageName(), context));
         TextView message=(TextView)findViewById(CYJHToolClass.getIdByName("chenyou_id_dialog_message", "id", context.getPackageName(), context));
-        if(cntertextIsGrity){
+        if(centerMessage){
             message.setGravity(Gravity.CENTER);
         }else{
             message.setGravity(Gravity.LEFT);
         }
-        // isExist chooses the orange right button, otherwise the green one.
-        if(isExist){
+        // isExit chooses the orange right button, otherwise the green one.
+        if(isExit){
             rightbtn.setBackgroundResource(CYJHToolClass.getIdByName("cyjh_common_dialog_button_orange", "drawable", context.getPackageName(), context));
             
         }else{
@@ -62,8 +62,8 @@ public class CYJHDialogCommon extends Dialog {
         });
         rightbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // When isclose is false the dialog stays open, so each press sends 2 again.
-                if(isclose){
+                // When closeOnRight is false the dialog stays open, so each press sends 2 again.
+                if(closeOnRight){
                     CYJHDialogCommon.this.dismiss();
                 }
                 listener.onCallback(2, new Bundle());
@@ -75,11 +75,11 @@ public class CYJHDialogCommon extends Dialog {
                 listener.onCallback(3, new Bundle());
             }
         });
-        //show_type  1显示第一组按钮   2显示第二组按钮
-        if(show_type==1){
+        //showType  1显示第一组按钮   2显示第二组按钮
+        if(showType==1){
             hooyou_linear_layout_one.setVisibility(View.VISIBLE);
             hooyou_linear_layout_two.setVisibility(View.GONE);
-        }else if(show_type==2){
+        }else if(showType==2){
             hooyou_linear_layout_two.setVisibility(View.VISIBLE);
             hooyou_linear_layout_one.setVisibility(View.GONE);
         }
