@@ -304,9 +304,9 @@ public class CYJHGrantDelegate {
 		boolean ret = false;
 
 		try{
-			Class ActivityCompatClass = Class.forName("android.support.v4.app.ActivityCompat");
-			if(ActivityCompatClass != null){
-				Method requestPermissionsMethod = ActivityCompatClass.getDeclaredMethod("requestPermissions", Activity.class, String[].class, int.class);
+			Class activityCompatClass = Class.forName("android.support.v4.app.ActivityCompat");
+			if(activityCompatClass != null){
+				Method requestPermissionsMethod = activityCompatClass.getDeclaredMethod("requestPermissions", Activity.class, String[].class, int.class);
 				if(requestPermissionsMethod != null){
 					ret = true;
 				}

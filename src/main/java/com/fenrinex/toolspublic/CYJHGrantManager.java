@@ -23,7 +23,7 @@ public class CYJHGrantManager{
      * Intent extra keys under which the permission list and request code are passed to
      * CYJHGrantActivity.
      */
-    public static final String REQUEST_PREMISSIONS = "requestPermission";
+    public static final String REQUEST_PERMISSIONS = "requestPermission";
     public static final String REQUEST_CODE = "requestCode";
     
     private static final String tag = "GrantManager";
@@ -153,7 +153,7 @@ public class CYJHGrantManager{
 			//启动授权界面
 			Intent intent = new Intent();
 			intent.setClass(activity, CYJHGrantActivity.class);
-			intent.putStringArrayListExtra(REQUEST_PREMISSIONS, permissionsDenied);
+			intent.putStringArrayListExtra(REQUEST_PERMISSIONS, permissionsDenied);
 			intent.putExtra(REQUEST_CODE, requestCode);
 			activity.startActivity(intent);
     	}
@@ -167,14 +167,14 @@ public class CYJHGrantManager{
 		CYJHGrantCallback callback = mCallbacks.get(requestCode);
 		if(callback != null){
 			for(int i=0; i<permissions.length; i++){
-				String permisson = permissions[i];
+				String permission = permissions[i];
 				int grantResult = grantResults[i];
 
 				if(grantResult == PackageManager.PERMISSION_GRANTED){
-					callback.onGranted(permisson);
+					callback.onGranted(permission);
 				}
 				else{
-					callback.onGrantDeny(permisson);
+					callback.onGrantDeny(permission);
 				}
 			}
 			mCallbacks.remove(requestCode);
