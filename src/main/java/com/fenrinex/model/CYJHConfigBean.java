@@ -86,7 +86,7 @@ public class CYJHConfigBean {
 	 * field keeps its default. A non-integer flag value such as "true" or "1 " makes parseInt
 	 * throw NumberFormatException.
 	 */
-	public static CYJHConfigBean inflactBean(Context context,Properties prop){
+	public static CYJHConfigBean inflateBean(Context context,Properties prop){
 		CYJHConfigBean cybean=null;
 		if(prop != null){
 			cybean=new CYJHConfigBean();
@@ -118,8 +118,8 @@ public class CYJHConfigBean {
 	public String getChenYouChannel() {
 		return chenYouChannel;
 	}
-	public void setChenYouChannel(String chenYouYouChannel) {
-		this.chenYouChannel = chenYouYouChannel;
+	public void setChenYouChannel(String chenYouChannel) {
+		this.chenYouChannel = chenYouChannel;
 	}
 	public String getChenYouBigAd() {
 		return chenYouBigAd;

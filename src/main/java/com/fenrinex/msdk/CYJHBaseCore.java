@@ -99,7 +99,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
      **/
     private void initConfig(String appkey) {
         Properties prop = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro");
-        initConfigBean = CYJHConfigBean.inflactBean(context, prop);
+        initConfigBean = CYJHConfigBean.inflateBean(context, prop);
         new CYJHConfig(context, new ConfigResultCallBackListener() {
             @Override
             public void onSuccess(Bundle bundle) {

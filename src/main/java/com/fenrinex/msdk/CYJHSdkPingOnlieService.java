@@ -35,7 +35,7 @@ public class CYJHSdkPingOnlieService extends Service {
     public void onCreate() {
         requestManager = new CYJHRequestManager(getApplicationContext());
         // A separate bean from CYJHBaseCore.initConfigBean. Changes to one never reach the other.
-        inBean = CYJHConfigBean.inflactBean(getApplicationContext(),
+        inBean = CYJHConfigBean.inflateBean(getApplicationContext(),
                 CYJHToolClass.readPropertites(getApplicationContext(), "CalrezoJHPlatformConfigPro"));
         new CYJHConfig(getApplicationContext(), new ConfigResultCallBackListener() {
 

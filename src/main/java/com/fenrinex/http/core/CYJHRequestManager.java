@@ -65,7 +65,7 @@ public class CYJHRequestManager {
 	 */
 	public void initSwitchRequest(final Context context,final CYJHRequestCallBack requestCallback) {
 		Properties prop = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro");
-		final CYJHConfigBean initConfigBean = CYJHConfigBean.inflactBean(context, prop);
+		final CYJHConfigBean initConfigBean = CYJHConfigBean.inflateBean(context, prop);
 
 		// initConfigBean is final because the callback captures it. The callback may run after
 		// this method returns, so the request is sent from inside it.
