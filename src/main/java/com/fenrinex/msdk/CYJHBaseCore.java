@@ -91,7 +91,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
         }
 
         // This runs right after the splash is scheduled, not after it is dismissed.
-        initZSPlatformReqeust(platformInitListener);
+        initPlatformRequest(platformInitListener);
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     /**
      * If getPlatform returns null, initSuccess reports -1 through platformInitListener.
      */
-    private void initZSPlatformReqeust(CYJHPlatFormCallBackListener initListener) {
+    private void initPlatformRequest(CYJHPlatFormCallBackListener initListener) {
         sdkapi = getPlatform(context, initConfigBean, initListener);
         initSuccess(initListener);
     }

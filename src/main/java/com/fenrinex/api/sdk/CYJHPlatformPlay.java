@@ -43,7 +43,7 @@ public class CYJHPlatformPlay {
 
     }
 
-    public void exitGameSucess() {
+    public void exitGameSuccess() {
         CYJHUserInfo.ChenYouUid = "";
         CYJHUserInfo.ChenYouSession = "";
         initListener.ExitCallback(0, new Bundle());

@@ -364,7 +364,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							mBundle.putString("errorMessage", "退出取消");
 							initListener.ExitCallback(-1,mBundle);
 						}else if (code == 1) {
-							platformPlay.exitGameSucess();
+							platformPlay.exitGameSuccess();
 						}
 					}
 				}, 2, "是否退出游戏", "确定", "取消", "", true, true, true);
