@@ -39,10 +39,10 @@ public class CYJHCore extends CYJHSdkPlatform {
     @Override
     protected void loginPlatform(int type) {
         //调用登录封装协议，中转登录
-        loginToMy(configBean, type);
+        loginToServer(configBean, type);
     }
 
-    private void loginToMy(CYJHConfigBean configBean, int type) {
+    private void loginToServer(CYJHConfigBean configBean, int type) {
         // 测试用的固定登录参数
         JSONObject json = new JSONObject();
         try {

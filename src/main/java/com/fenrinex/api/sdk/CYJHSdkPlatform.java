@@ -209,7 +209,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 						@Override
 						public void onSuccess(String session,CYPlatformSdkUser userInfo) {
-							loginToMy(userInfo, 2);
+							loginToServer(userInfo, 2);
 						}
 						@Override
 						public void onFailture(int errorCode, String errorMsg) {
@@ -732,7 +732,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 													@Override
 													public void onSuccess(String session,CYPlatformSdkUser userInfo) {
-														loginToMy(userInfo, logintype);
+														loginToServer(userInfo, logintype);
 													}
 													@Override
 													public void onFailture(int errorCode, String errorMsg) {
@@ -790,7 +790,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 									@Override
 									public void onSuccess(String session,CYPlatformSdkUser userInfo) {
-										loginToMy(userInfo, logintype);
+										loginToServer(userInfo, logintype);
 									}
 									@Override
 									public void onFailture(int errorCode, String errorMsg) {
@@ -813,7 +813,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 								@Override
 								public void onSuccess(String session,CYPlatformSdkUser userInfo) {
-									loginToMy(userInfo, logintype);
+									loginToServer(userInfo, logintype);
 								}
 								@Override
 								public void onFailture(int errorCode, String errorMsg) {
@@ -1258,7 +1258,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * fails, the object is sent with only the fields added before the failure. The reply goes
 	 * through loginGetCallBack with the same type.
 	 */
-	private void loginToMy(CYPlatformSdkUser user, final int type) {
+	private void loginToServer(CYPlatformSdkUser user, final int type) {
 
 		JSONObject jsonObject = new JSONObject();
 		try {

@@ -81,8 +81,8 @@ public class SiMo extends CYJHSdkPlatform{
             public void onSuccess(Bundle bundle) {
                 // The token is stored before the server has verified it.
                 token = bundle.getString("login_token");
-                // Type 2 makes loginToMy report server failures through ChangeAccountCallback.
-                loginToMy(bundle.getString("login_token"),
+                // Type 2 makes loginToServer report server failures through ChangeAccountCallback.
+                loginToServer(bundle.getString("login_token"),
                         bundle.getString("appid"),
                         bundle.getString("cchid"),
                         2);
@@ -264,7 +264,7 @@ public class SiMo extends CYJHSdkPlatform{
             @Override
             public void onSuccess(Bundle bundle) {
                 token = bundle.getString("login_token");
-                loginToMy(bundle.getString("login_token"),
+                loginToServer(bundle.getString("login_token"),
                         bundle.getString("appid"),
                         bundle.getString("cchid"),
                         type);
@@ -311,7 +311,7 @@ public class SiMo extends CYJHSdkPlatform{
         SIMGameSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     /**向服务器发起平台登录验证请求*/
-    private void loginToMy(String token,String simoappid,String cchid,final int type) {
+    private void loginToServer(String token,String simoappid,String cchid,final int type) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token",token);
