@@ -310,16 +310,16 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void sendInfoAboutGame(String infoKey, HashMap<String, String> infoValue) {
+    public void sendInfoAboutGame(String scene, HashMap<String, String> infoValue) {
         if (sdkapi != null) {
-            sdkapi.sendInfoAboutGame(infoKey, infoValue);
+            sdkapi.sendInfoAboutGame(scene, infoValue);
         }
     }
 
     @Override
-    public void sendInfoInGame(String infoKey, HashMap<String, String> infoValue, int postType) {
+    public void sendInfoInGame(String scene, HashMap<String, String> infoValue, int postType) {
         if (sdkapi != null) {
-            sdkapi.sendInfoInGame(infoKey, infoValue, postType);
+            sdkapi.sendInfoInGame(scene, infoValue, postType);
         }
     }
 }

@@ -170,15 +170,15 @@ public class CYJHCore extends CYJHSdkPlatform {
 
     //发送一些游戏信息
     @Override
-    public void sendInfoAboutGame(String jiekoumingzi, HashMap<String, String> infos) {
-        super.sendInfoAboutGame(jiekoumingzi, infos);
-        if (jiekoumingzi.equals("logininterface") || jiekoumingzi.equals("loginServer")) {
+    public void sendInfoAboutGame(String scene, HashMap<String, String> infos) {
+        super.sendInfoAboutGame(scene, infos);
+        if (scene.equals("logininterface") || scene.equals("loginServer")) {
 
-        } else if (jiekoumingzi.equals("creatRoleInfo")) {
+        } else if (scene.equals("creatRoleInfo")) {
 
-        } else if (jiekoumingzi.equals("postRoleLevel")) {
+        } else if (scene.equals("postRoleLevel")) {
 
-        } else if (jiekoumingzi.equals("postRoleInfo")) {
+        } else if (scene.equals("postRoleInfo")) {
 
         }
     }

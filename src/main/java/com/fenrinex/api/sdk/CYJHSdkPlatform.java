@@ -469,8 +469,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * enterGameView 进入游戏
 	 * */
 	@Override
-	public void sendInfoAboutGame(String sceenView, HashMap<String, String> infos) {
-		CYJHBaseCore.sendLog("sendInfoAboutGame：" + sceenView);
+	public void sendInfoAboutGame(String scene, HashMap<String, String> infos) {
+		CYJHBaseCore.sendLog("sendInfoAboutGame：" + scene);
 		CYJHBaseCore.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -553,36 +553,36 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		configBean.setRoleLevel(roleLevel);
 
 		// Reports go out only for a uid that is neither "0" nor "". They are also forwarded to
-		// CYPlatformSdkApi only when ChenYouS_L is "1". Any other sceenView value just updates the
+		// CYPlatformSdkApi only when ChenYouS_L is "1". Any other scene value just updates the
 		// config.
-		if ("loginServer".equals(sceenView)) {
+		if ("loginServer".equals(scene)) {
 			if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
 				platformPlay.sendGameSelectServer(infos);
 				if("1".equals(CYJHUserInfo.ChenYouS_L)){
-					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(sceenView, infos);
+					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(scene, infos);
 				}
 			}
-		} else if ("createRoleInfo".equals(sceenView)) {
+		} else if ("createRoleInfo".equals(scene)) {
 			if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
 				platformPlay.sendGameCreateRole(infos);
 				if("1".equals(CYJHUserInfo.ChenYouS_L)){
-					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(sceenView, infos);
+					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(scene, infos);
 				}
 			}
-		} else if("enterGameView".equals(sceenView)){
+		} else if("enterGameView".equals(scene)){
 			if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
 				platformPlay.sendGameEnterGameView(infos);
 				if("1".equals(CYJHUserInfo.ChenYouS_L)){
-					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(sceenView, infos);
+					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(scene, infos);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void sendInfoInGame(String sceenView, HashMap<String, String> infos,int sort) {
+	public void sendInfoInGame(String scene, HashMap<String, String> infos,int type) {
 
-		CYJHBaseCore.sendLog("sendInfoAboutGame：" + sceenView);
+		CYJHBaseCore.sendLog("sendInfoAboutGame：" + scene);
 		CYJHBaseCore.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -664,9 +664,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		configBean.setmTime(roleLevelMTime);
 		configBean.setRoleLevel(roleLevel);
 		if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
-			platformPlay.sendGameReportInfo(infos,sort);
+			platformPlay.sendGameReportInfo(infos,type);
 			if("1".equals(CYJHUserInfo.ChenYouS_L)){
-				CYPlatformSdkApi.getInstance().RePortInGameInfoToServer(sceenView, infos,sort);
+				CYPlatformSdkApi.getInstance().RePortInGameInfoToServer(scene, infos,type);
 			}
 		}
 	}

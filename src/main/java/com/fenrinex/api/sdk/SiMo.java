@@ -95,12 +95,12 @@ public class SiMo extends CYJHSdkPlatform{
         });
     }
     @Override
-    public void sendInfoAboutGame(String viewtag, HashMap<String, String> map) {
-        super.sendInfoAboutGame(viewtag, map);
+    public void sendInfoAboutGame(String scene, HashMap<String, String> map) {
+        super.sendInfoAboutGame(scene, map);
         // Only createRoleInfo and enterGameView are forwarded to the SDK. loginServer and
         // postRoleLevel stop at the base class call.
-        if ("loginServer".equals(viewtag)) ;
-        else if ("createRoleInfo".equals(viewtag)) {
+        if ("loginServer".equals(scene)) ;
+        else if ("createRoleInfo".equals(scene)) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("roleId", map.get("roleId"));
             hashMap.put("roleName", map.get("roleName"));
@@ -118,8 +118,8 @@ public class SiMo extends CYJHSdkPlatform{
             // instead.
             hashMap.put("timeLevelUp", "-1");
             SIMGameSDK.getInstance().createRoleInfo(hashMap);
-        } else if ("postRoleLevel".equals(viewtag)) ;
-        else if ("enterGameView".equals(viewtag)) {
+        } else if ("postRoleLevel".equals(scene)) ;
+        else if ("enterGameView".equals(scene)) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("roleId", map.get("roleId"));
             hashMap.put("roleName", map.get("roleName"));
@@ -137,8 +137,8 @@ public class SiMo extends CYJHSdkPlatform{
     }
 
     @Override
-    public void sendInfoInGame(String viewtag, HashMap<String, String> map, int roleLevelup) {
-        super.sendInfoInGame(viewtag, map, roleLevelup);
+    public void sendInfoInGame(String scene, HashMap<String, String> map, int type) {
+        super.sendInfoInGame(scene, map, type);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("roleId", map.get("roleId"));
         hashMap.put("roleName", map.get("roleName"));
