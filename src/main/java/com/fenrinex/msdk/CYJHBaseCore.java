@@ -303,9 +303,9 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void RequestPermissions(CYJHPermissionModel perList, CYJHSdkCallBackResultListener inBackResultListener) {
+    public void RequestPermissions(CYJHPermissionModel permissionModel, CYJHSdkCallBackResultListener listener) {
         if (sdkapi != null) {
-            sdkapi.RequestPermissions(perList, inBackResultListener);
+            sdkapi.RequestPermissions(permissionModel, listener);
         }
     }
 

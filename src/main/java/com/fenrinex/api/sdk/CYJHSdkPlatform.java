@@ -1243,13 +1243,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	}
 	
 	@Override
-	public void RequestPermissions(CYJHPermissionModel perList,final CYJHSdkCallBackResultListener inBackResultListener) {
+	public void RequestPermissions(CYJHPermissionModel permissionModel,final CYJHSdkCallBackResultListener listener) {
 		// The code and bundle from the permission check are passed on unchanged.
-		CYJHInitManager.getInstance().checkPermission(perList, (Activity) context, new CYJHSdkCallBackResultListener() {
+		CYJHInitManager.getInstance().checkPermission(permissionModel, (Activity) context, new CYJHSdkCallBackResultListener() {
 
 			@Override
 			public void onCallback(int code, Bundle bundle) {
-				inBackResultListener.onCallback(code, bundle);
+				listener.onCallback(code, bundle);
 			}
 		});
 	}

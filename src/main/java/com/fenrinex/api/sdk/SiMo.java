@@ -282,7 +282,7 @@ public class SiMo extends CYJHSdkPlatform{
         });
     }
     @Override
-    public void exitGame(HashMap<String, String> views, Context activity) {
+    public void exitGame(HashMap<String, String> params, Context activity) {
         // Only success is passed on. A failed exit sends no callback to the game.
         SIMGameSDK.getInstance().exit(activity, new SIMResultListener() {
             @Override
