@@ -264,8 +264,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							try {
 								JSONObject	jsonObj = new JSONObject(content);
 
-								int loginBackCode = jsonObj.optInt("code");
-								if(1==loginBackCode){
+								int payCode = jsonObj.optInt("code");
+								if(1==payCode){
 									JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObj.optString("data")));
 									System.out.println("dateObject:  " + dataObject);
 									// The payment goes ahead only when the decrypted data echoes
@@ -478,7 +478,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleLevel：" + infos.get("roleLevel"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleCTime：" + infos.get("roleCTime"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleLevelMTime：" + infos.get("roleLevelMTime"));
-		String serverid = "1";
+		String serverId = "1";
 		String serverName = "";
 		String roleId = "1";
 		String roleName = "";
@@ -490,7 +490,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		if (infos.get("serverId") == null) {
 			CYJHBaseCore.sendLog("serverid为空");
 		} else {
-			serverid = infos.get("serverId");
+			serverId = infos.get("serverId");
 		}
 
 		if (infos.get("serverName") == null) {
@@ -541,7 +541,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			vip = infos.get("vip");
 		}
 
-		configBean.setServerId(serverid);
+		configBean.setServerId(serverId);
 		configBean.setServerName(serverName);
 		configBean.setRoleId(roleId);
 		configBean.setRoleName(roleName);
@@ -590,7 +590,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleLevel：" + infos.get("roleLevel"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleCTime：" + infos.get("roleCTime"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleLevelMTime：" + infos.get("roleLevelMTime"));
-		String serverid = "1";
+		String serverId = "1";
 		String serverName = "";
 		String roleId = "1";
 		String roleName = "";
@@ -602,7 +602,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		if (infos.get("serverId") == null) {
 			CYJHBaseCore.sendLog("serverid为空");
 		} else {
-			serverid = infos.get("serverId");
+			serverId = infos.get("serverId");
 		}
 
 		if (infos.get("serverName") == null) {
@@ -653,7 +653,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			vip = infos.get("vip");
 		}
 
-		configBean.setServerId(serverid);
+		configBean.setServerId(serverId);
 		configBean.setServerName(serverName);
 		configBean.setRoleId(roleId);
 		configBean.setRoleName(roleName);
@@ -896,8 +896,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			boolean verified = false;
 			try {
 				JSONObject jsonObj = new JSONObject(content);
-				int loginback = jsonObj.optInt("code", -1111);
-				if (1 == loginback) {
+				int loginCode = jsonObj.optInt("code", -1111);
+				if (1 == loginCode) {
 					String enCodeData = jsonObj.optString("data", "");
 					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
 					if (randomKey.equals(dataObject.get("_rid"))) {
@@ -953,8 +953,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		}else {
 			try {
 				JSONObject jsonObj = new JSONObject(content);
-				int loginback = jsonObj.optInt("code", -1111);
-				if (1 == loginback) {
+				int loginCode = jsonObj.optInt("code", -1111);
+				if (1 == loginCode) {
 
 					String enCodeData = jsonObj.optString("data", "");
 					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
@@ -966,11 +966,11 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							CYJHUserInfo.ChenYouUid = dataObject.optString("player_uid" , "");
 							CYJHUserInfo.ChenYouSession = dataObject.optString("session" , "");
 							context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
-							final Bundle mBundle = new Bundle();
-							mBundle.putString("ChenYouPlatformUid", dataObject.optString("player_uid" , ""));
-							mBundle.putString("ChenYouPlatformSession", dataObject.optString("session" , ""));
-							mBundle.putString("ChenYouPlatformExt", dataObject.optString("ext" , ""));
-							mBundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
+							final Bundle loginBundle = new Bundle();
+							loginBundle.putString("ChenYouPlatformUid", dataObject.optString("player_uid" , ""));
+							loginBundle.putString("ChenYouPlatformSession", dataObject.optString("session" , ""));
+							loginBundle.putString("ChenYouPlatformExt", dataObject.optString("ext" , ""));
+							loginBundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
 							// With actionType 0, success is reported only for dialog code 3. With
 							// actionType 1, dialog code 2 opens updateUrl without reporting, and
 							// only code 1 reports success.
@@ -983,9 +983,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 									public void onCallback(int code, Bundle bundle) {
 										if(code ==3){
 											if(type == 1){
-												initListener.LoginCallback(0 , mBundle);
+												initListener.LoginCallback(0 , loginBundle);
 											}else {
-												initListener.ChangeAccountCallback(0 , mBundle);
+												initListener.ChangeAccountCallback(0 , loginBundle);
 											}
 										}
 									}
@@ -1010,9 +1010,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 											}
 										}else if (code == 1) {
 											if(type == 1){
-												initListener.LoginCallback(0 , mBundle);
+												initListener.LoginCallback(0 , loginBundle);
 											}else {
-												initListener.ChangeAccountCallback(0 , mBundle);
+												initListener.ChangeAccountCallback(0 , loginBundle);
 											}
 										}
 									}
@@ -1021,9 +1021,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 									sdkDialog.show();
 								}
 							}else if (type == 1) {
-								initListener.LoginCallback(0 , mBundle);
+								initListener.LoginCallback(0 , loginBundle);
 							} else {
-								initListener.ChangeAccountCallback(0 , mBundle);
+								initListener.ChangeAccountCallback(0 , loginBundle);
 							}
 						}else{
 							if(type == 1){
