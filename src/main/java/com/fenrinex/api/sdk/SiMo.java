@@ -36,12 +36,12 @@ public class SiMo extends CYJHSdkPlatform{
     private int loginType;
     private String token;
     @Override
-    protected void payPlatform(RequestParams params, Context cxt, final HashMap<String, String> payinfos, JSONObject cpbackjson) {
+    protected void payPlatform(RequestParams params, Context cxt, final HashMap<String, String> payinfos, JSONObject data) {
         MPayInfo mPayInfo = new MPayInfo();
         mPayInfo.setDmoney(Float.parseFloat(payinfos.get("money")));
         // The order number comes from the server reply, not from the game. optString gives an
         // empty string when the key is absent.
-        mPayInfo.setDoid(cpbackjson.optString("order_no"));
+        mPayInfo.setDoid(data.optString("order_no"));
         mPayInfo.setDrid(payinfos.get("roleId"));
         mPayInfo.setDrname(payinfos.get("roleName"));
         mPayInfo.setDrlevel(Integer.parseInt(payinfos.get("roleLevel")));
@@ -51,7 +51,7 @@ public class SiMo extends CYJHSdkPlatform{
         mPayInfo.setProductNum(Integer.parseInt(payinfos.get("goodsNum")));
         mPayInfo.setProductId(payinfos.get("goodsId"));
         mPayInfo.setProductDesc(payinfos.get("goodDescribe"));
-        mPayInfo.setDext(cpbackjson.optString("ext"));
+        mPayInfo.setDext(data.optString("ext"));
         // token is set only when login or an account change succeeds in the SDK. Before that it is
         // null.
         mPayInfo.setAccess_token(token);
@@ -203,13 +203,13 @@ public class SiMo extends CYJHSdkPlatform{
     protected void setPayExtraString(Context cxt, final HashMap<String, String> payinfos) {
         // Sends {"appid":simoappid} URL-encoded, e.g. {"appid":"100"} becomes
         // %7B%22appid%22%3A%22100%22%7D. simoappid stays unset until initPlatform has run.
-        JSONObject josn = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            josn.put("appid",simoappid);
-            CYJHBaseCore.sendLog("支付拓展参数：  "+josn);
+            json.put("appid",simoappid);
+            CYJHBaseCore.sendLog("支付拓展参数：  "+json);
             try {
                 // Every Java platform supports UTF-8, so this catch is not reached.
-                CYJHPayInfo.setPayExtString(URLEncoder.encode(josn.toString(),"UTF-8"));
+                CYJHPayInfo.setPayExtString(URLEncoder.encode(json.toString(),"UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -225,9 +225,9 @@ public class SiMo extends CYJHSdkPlatform{
     @Override
     protected void initPlatform(final CYJHPlatFormCallBackListener listener,boolean isExit) {
         // Missing config keys fall back to empty strings, not to an error.
-        Properties kssdkConfig = CYJHToolClass.readPropertites(context,"CalrezoJHPlatformConfigPro");
-        simoappid = kssdkConfig.getProperty("simoappid", "");
-        SIMGameSDK.getInstance().initSDK(context, kssdkConfig.getProperty("simo_appkey", ""), new SIMResultListener() {
+        Properties config = CYJHToolClass.readPropertites(context,"CalrezoJHPlatformConfigPro");
+        simoappid = config.getProperty("simoappid", "");
+        SIMGameSDK.getInstance().initSDK(context, config.getProperty("simo_appkey", ""), new SIMResultListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 // The back-to-login listener is registered only after init succeeds. The SDK's
