@@ -44,7 +44,7 @@ public class CYJHSplashWelcomePage extends LinearLayout {
 		// 屏蔽掉欢迎页面的点击事件
 		return true;
 	}
-	 private float dpTopx(float dpValue) {
+	 private float dpToPx(float dpValue) {
 	  return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
 	  }
 	

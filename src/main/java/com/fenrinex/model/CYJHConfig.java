@@ -24,9 +24,9 @@ public class CYJHConfig {
     //三方gameid节点配置
 	public static String CONFIG_NODE_APPID = "ChenYouGameId";
 	//三方渠道标识节点配置
-	public static String CONFIG_NODE_CHANANEL = "ChenYouChannel";
+	public static String CONFIG_NODE_CHANNEL = "ChenYouChannel";
 	//三方子渠道标识节点配置
-	public static String CONFIG_NODE_SMCHANANEL = "ChenYouSMChannel";
+	public static String CONFIG_NODE_SMCHANNEL = "ChenYouSMChannel";
 	//三方sdk版本配置
 	public static String CONFIG_NODE_VERSION = "TeltaRioVersion";
 	//是否是大包版本
@@ -59,33 +59,33 @@ public class CYJHConfig {
 		if(pro != null){
 			CYJHBaseCore.sendLog("trimtrimtrimtrimtrim");
 			String bigAd=pro.getProperty("ChenYouBigAd","").trim();
-			String chanal=pro.getProperty("ChenYouSMChannel","").trim();
+			String smChannel=pro.getProperty("ChenYouSMChannel","").trim();
 			String uniqueid=pro.getProperty("ChenYouUniqueid","").trim();
 			// Only a non-blank value overrides. A missing or whitespace-only key keeps the XML or
 			// default value.
 			if(!bigAd.equals("") && !TextUtils.isEmpty(bigAd)){
 				CYJHBigAd=bigAd;
 			}
-			if(!chanal.equals("") && !TextUtils.isEmpty(chanal)){
-				CYJHSMChannel=chanal;
+			if(!smChannel.equals("") && !TextUtils.isEmpty(smChannel)){
+				CYJHSMChannel=smChannel;
 			}
 			if(!uniqueid.equals("") && !TextUtils.isEmpty(uniqueid)){
 				CYJHUniqueid=uniqueid;
 			}
 		}
-        Bundle config_data = new Bundle();
-        config_data.putString("ChenYouGameId", this.CYJHAppId);
+        Bundle configData = new Bundle();
+        configData.putString("ChenYouGameId", this.CYJHAppId);
         // The channel keys here are "ChenYouYouChannel" and "ChenYouYouSMChannel", not the XML
         // node names. Readers of the bundle must use these keys.
-        config_data.putString("ChenYouYouChannel", this.CYJHChannel);
-        config_data.putString("ChenYouYouSMChannel", this.CYJHSMChannel);
-        config_data.putString("TeltaRioVersion", this.CYJHSdkVersion);
-        config_data.putString("ChenYouGameVersion", this.CYJHGameVer);
-        config_data.putString("ChenYouBigAd", this.CYJHBigAd);
-        config_data.putString("ChenYouUniqueid", this.CYJHUniqueid);
+        configData.putString("ChenYouYouChannel", this.CYJHChannel);
+        configData.putString("ChenYouYouSMChannel", this.CYJHSMChannel);
+        configData.putString("TeltaRioVersion", this.CYJHSdkVersion);
+        configData.putString("ChenYouGameVersion", this.CYJHGameVer);
+        configData.putString("ChenYouBigAd", this.CYJHBigAd);
+        configData.putString("ChenYouUniqueid", this.CYJHUniqueid);
 		// Runs even after getGameInfo reported onFailture, so a listener can get both calls.
 		// Unread fields then hold their defaults, e.g. "00000".
-		hooYouResultListener.onSuccess(config_data);
+		hooYouResultListener.onSuccess(configData);
 	}
 	/**
 	 * Copies the trimmed text of each known node into its field. Unknown tags are skipped, a
@@ -121,10 +121,10 @@ public class CYJHConfig {
 					if (xpp.getName().equals(CONFIG_NODE_APPID)) {
 						this.CYJHAppId = xpp.nextText().trim();
 					}
-					if (xpp.getName().equals(CONFIG_NODE_CHANANEL)) {
+					if (xpp.getName().equals(CONFIG_NODE_CHANNEL)) {
 						this.CYJHChannel = xpp.nextText().trim();
 					}
-					if (xpp.getName().equals(CONFIG_NODE_SMCHANANEL)) {
+					if (xpp.getName().equals(CONFIG_NODE_SMCHANNEL)) {
 						this.CYJHSMChannel = xpp.nextText().trim();
 					}
 					if (xpp.getName().equals(CONFIG_NODE_VERSION)) {
