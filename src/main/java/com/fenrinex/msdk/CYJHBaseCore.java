@@ -91,7 +91,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
         }
 
         // This runs right after the splash is scheduled, not after it is dismissed.
-        initZSPlatformReqeust(platformInitListener);
+        initPlatformRequest(platformInitListener);
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
      **/
     private void initConfig(String appkey) {
         Properties prop = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro");
-        initConfigBean = CYJHConfigBean.inflactBean(context, prop);
+        initConfigBean = CYJHConfigBean.inflateBean(context, prop);
         new CYJHConfig(context, new ConfigResultCallBackListener() {
             @Override
             public void onSuccess(Bundle bundle) {
@@ -123,7 +123,7 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     /**
      * If getPlatform returns null, initSuccess reports -1 through platformInitListener.
      */
-    private void initZSPlatformReqeust(CYJHPlatFormCallBackListener initListener) {
+    private void initPlatformRequest(CYJHPlatFormCallBackListener initListener) {
         sdkapi = getPlatform(context, initConfigBean, initListener);
         initSuccess(initListener);
     }
@@ -135,16 +135,16 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
                                                  CYJHPlatFormCallBackListener initListener);
 
     /**
-     * On the null path the listener saved by init is used, not the initPaltform argument.
+     * On the null path the listener saved by init is used, not the listener argument.
      */
     @Override
-    public void initSuccess(CYJHPlatFormCallBackListener initPaltform) {
+    public void initSuccess(CYJHPlatFormCallBackListener listener) {
         if (sdkapi == null) {
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", "初始化还未完成");
             platformInitListener.InitCallback(-1, bundle);
         } else {
-            sdkapi.initSuccess(initPaltform);
+            sdkapi.initSuccess(listener);
         }
     }
 
@@ -303,23 +303,23 @@ public abstract class CYJHBaseCore implements CYJHSdkInterface {
     }
 
     @Override
-    public void RequestPermissions(CYJHPermissionModel perList, CYJHSdkCallBackResultListener inBackResultListener) {
+    public void RequestPermissions(CYJHPermissionModel permissionModel, CYJHSdkCallBackResultListener listener) {
         if (sdkapi != null) {
-            sdkapi.RequestPermissions(perList, inBackResultListener);
+            sdkapi.RequestPermissions(permissionModel, listener);
         }
     }
 
     @Override
-    public void sendInfoAboutGame(String infoKey, HashMap<String, String> infoValue) {
+    public void sendInfoAboutGame(String scene, HashMap<String, String> infoValue) {
         if (sdkapi != null) {
-            sdkapi.sendInfoAboutGame(infoKey, infoValue);
+            sdkapi.sendInfoAboutGame(scene, infoValue);
         }
     }
 
     @Override
-    public void sendInfoInGame(String infoKey, HashMap<String, String> infoValue, int postType) {
+    public void sendInfoInGame(String scene, HashMap<String, String> infoValue, int postType) {
         if (sdkapi != null) {
-            sdkapi.sendInfoInGame(infoKey, infoValue, postType);
+            sdkapi.sendInfoInGame(scene, infoValue, postType);
         }
     }
 }

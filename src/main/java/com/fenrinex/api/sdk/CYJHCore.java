@@ -37,12 +37,12 @@ public class CYJHCore extends CYJHSdkPlatform {
     }
 
     @Override
-    protected void loginPaltform(int type) {
+    protected void loginPlatform(int type) {
         //调用登录封装协议，中转登录
-        loginToMy(init, type);
+        loginToServer(configBean, type);
     }
 
-    private void loginToMy(CYJHConfigBean init, int type) {
+    private void loginToServer(CYJHConfigBean configBean, int type) {
         // 测试用的固定登录参数
         JSONObject json = new JSONObject();
         try {
@@ -52,7 +52,7 @@ public class CYJHCore extends CYJHSdkPlatform {
             e.printStackTrace();
         }
 
-        requestManager.loginPlatformRequst(json.toString(), new CYJHRequestCallBack() {
+        requestManager.loginPlatformRequest(json.toString(), new CYJHRequestCallBack() {
 
             @Override
             public void onRequestSuccess(String content, String randomKey, String key) {
@@ -82,21 +82,21 @@ public class CYJHCore extends CYJHSdkPlatform {
                 }
 
             }
-        }, init);
+        }, configBean);
     }
 
     /**
      * The server verified the player: keep uid and session, start the online ping and answer the
      * game on the callback of the type (1 login, 2 changeAccount).
      */
-    public void loginSuccess(String playerId, String session, CYJHConfigBean init, int type) {
+    public void loginSuccess(String playerId, String session, CYJHConfigBean configBean, int type) {
         CYJHUserInfo.ChenYouUid = playerId;
-        CYJHUserInfo.ChenYouSsion = session;
+        CYJHUserInfo.ChenYouSession = session;
         context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
         Bundle bundle = new Bundle();
         bundle.putString("ChenYouPlatformUid", playerId);
         bundle.putString("ChenYouPlatformSession", session);
-        bundle.putString("ChenYouYouChannel", init.getChenYouChannel());
+        bundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
         if (type == 1) {
             initListener.LoginCallback(0, bundle);
         } else {
@@ -108,11 +108,11 @@ public class CYJHCore extends CYJHSdkPlatform {
     public void changeAccountPlatform(Context context) {
         super.changeAccountPlatform(context);
 
-        loginPaltform(2);
+        loginPlatform(2);
     }
 
     @Override
-    protected void payPaltform(RequestParams params, Context context, HashMap<String, String> info, JSONObject data) {
+    protected void payPlatform(RequestParams params, Context context, HashMap<String, String> info, JSONObject data) {
         CYJHBaseCore.sendLog("pay date:   " + data);
         Toast.makeText(context, "聚合sdk无充值，测试充值请联系技术模拟发货", Toast.LENGTH_LONG).show();
 
@@ -170,15 +170,15 @@ public class CYJHCore extends CYJHSdkPlatform {
 
     //发送一些游戏信息
     @Override
-    public void sendInfoAboutGame(String jiekoumingzi, HashMap<String, String> infos) {
-        super.sendInfoAboutGame(jiekoumingzi, infos);
-        if (jiekoumingzi.equals("logininterface") || jiekoumingzi.equals("loginServer")) {
+    public void sendInfoAboutGame(String scene, HashMap<String, String> infos) {
+        super.sendInfoAboutGame(scene, infos);
+        if (scene.equals("logininterface") || scene.equals("loginServer")) {
 
-        } else if (jiekoumingzi.equals("creatRoleInfo")) {
+        } else if (scene.equals("creatRoleInfo")) {
 
-        } else if (jiekoumingzi.equals("postRoleLevel")) {
+        } else if (scene.equals("postRoleLevel")) {
 
-        } else if (jiekoumingzi.equals("postRoleInfo")) {
+        } else if (scene.equals("postRoleInfo")) {
 
         }
     }
@@ -190,11 +190,11 @@ public class CYJHCore extends CYJHSdkPlatform {
 
 
     @Override
-    protected void initPaltform(CYJHPlatFormCallBackListener initPaltform, boolean exit) {
+    protected void initPlatform(CYJHPlatFormCallBackListener listener, boolean exit) {
 
         Bundle b = new Bundle();
         b.putBoolean("isExit", exit);
-        initPaltform.InitCallback(0, b);
+        listener.InitCallback(0, b);
     }
 
     @Override

@@ -20,32 +20,32 @@ import org.json.JSONObject;
 public class CYJHPlatformPlay {
     public CYJHRequestManager requestManager;
     public Context context;
-    public CYJHConfigBean init;
+    public CYJHConfigBean configBean;
     public CYJHPlatFormCallBackListener initListener;
 
-    public CYJHPlatformPlay(CYJHRequestManager requestManager, Context cxt, CYJHConfigBean initx, CYJHPlatFormCallBackListener initLx) {
+    public CYJHPlatformPlay(CYJHRequestManager requestManager, Context context, CYJHConfigBean configBean, CYJHPlatFormCallBackListener initListener) {
         this.requestManager = requestManager;
-        this.context = cxt;
-        this.init = initx;
-        this.initListener = initLx;
+        this.context = context;
+        this.configBean = configBean;
+        this.initListener = initListener;
         CYJHBaseCore.sendLog("调用平台初始化");
     }
 
 
-    public void payMapSet(HashMap<String, String> infos, CYJHConfigBean init) {
-        infos.put("TeltaRioVersion", init.getTeltaRioVersion());                //sdk 版本号
-        infos.put("ChenYouGameId", init.getChenYouGameId());                //游戏id
-        infos.put("ChenYouYouChannel", init.getChenYouChannel());            //渠道id
-        infos.put("ChenYouYouSMChannel", init.getChenYouSMChannel());            //子渠道id
-        infos.put("ChenYouBigAd", init.getChenYouBigAd());                //平台分支
-        infos.put("ChenYouPlatformSession", CYJHUserInfo.ChenYouSsion);
+    public void payMapSet(HashMap<String, String> infos, CYJHConfigBean configBean) {
+        infos.put("TeltaRioVersion", configBean.getTeltaRioVersion());                //sdk 版本号
+        infos.put("ChenYouGameId", configBean.getChenYouGameId());                //游戏id
+        infos.put("ChenYouYouChannel", configBean.getChenYouChannel());            //渠道id
+        infos.put("ChenYouYouSMChannel", configBean.getChenYouSMChannel());            //子渠道id
+        infos.put("ChenYouBigAd", configBean.getChenYouBigAd());                //平台分支
+        infos.put("ChenYouPlatformSession", CYJHUserInfo.ChenYouSession);
         infos.put("ChenYouPlatformUid", CYJHUserInfo.ChenYouUid);            //平台的登陆id
 
     }
 
-    public void exitGameSucess() {
+    public void exitGameSuccess() {
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
         initListener.ExitCallback(0, new Bundle());
     }
 
@@ -64,7 +64,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameReportInfo(HashMap<String, String> map, int type) {
-        requestManager.gameReportRequst(type, context, map, init, new CYJHRequestCallBack() {
+        requestManager.gameReportRequest(type, context, map, configBean, new CYJHRequestCallBack() {
 
             @Override
             public void onRequestTimeout(String errorMsg) {
@@ -81,8 +81,8 @@ public class CYJHPlatformPlay {
                     if (1 == object.optInt("code", -1111)) {
                         String enCodeData = object.optString("data", "");
                         String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dateObject = new JSONObject(deCodeData);
-                        if (randomKey.equals(dateObject.get("_rid"))) {
+                        JSONObject dataObject = new JSONObject(deCodeData);
+                        if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("角色等级升级接口上报成功");
                         }
@@ -111,7 +111,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameCreateRole(HashMap<String, String> map) {
-        requestManager.createRoleRequst(context, map, init, new CYJHRequestCallBack() {
+        requestManager.createRoleRequest(context, map, configBean, new CYJHRequestCallBack() {
 
             @Override
             public void onRequestTimeout(String errorMsg) {
@@ -128,8 +128,8 @@ public class CYJHPlatformPlay {
                     if (1 == object.optInt("code", -1111)) {
                         String enCodeData = object.optString("data", "");
                         String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dateObject = new JSONObject(deCodeData);
-                        if (randomKey.equals(dateObject.get("_rid"))) {
+                        JSONObject dataObject = new JSONObject(deCodeData);
+                        if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("创角接口上报成功");
                         }
@@ -159,7 +159,7 @@ public class CYJHPlatformPlay {
      * map：需要上报的数据
      * */
     public void sendGameEnterGameView(HashMap<String, String> map) {
-        requestManager.enterGameViewRequst(context, map, init, new CYJHRequestCallBack() {
+        requestManager.enterGameViewRequest(context, map, configBean, new CYJHRequestCallBack() {
             @Override
             public void onRequestTimeout(String errorMsg) {
                 Toast.makeText(context, "网络连接超时", Toast.LENGTH_SHORT).show();
@@ -174,8 +174,8 @@ public class CYJHPlatformPlay {
                     if (1 == object.optInt("code", -1111)) {
                         String enCodeData = object.optString("data", "");
                         String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dateObject = new JSONObject(deCodeData);
-                        if (randomKey.equals(dateObject.get("_rid"))) {
+                        JSONObject dataObject = new JSONObject(deCodeData);
+                        if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("进入游戏接口上报成功");
                         }

@@ -47,12 +47,12 @@ import org.json.JSONObject;
 
 /**
  * Base for platform adapters. Subclasses supply platform init, login, pay extras and pay. context,
- * init and initListener are static, so the most recently built instance's values serve every
+ * configBean and initListener are static, so the most recently built instance's values serve every
  * instance.
  */
 public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	protected static Context context;
-	public static CYJHConfigBean init = null;
+	public static CYJHConfigBean configBean = null;
 	protected static CYJHPlatFormCallBackListener initListener;
 	private CYJHDialogCommon sdkDialog;
 	protected CYJHRequestManager requestManager = null;
@@ -68,15 +68,15 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	public CYJHSdkPlatform(Context cxt, CYJHConfigBean bean, CYJHPlatFormCallBackListener initListener) {
 		context = cxt;
 		this.initListener = initListener;
-		init = bean;
-		CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  " + init.getTeltaRioVersion() + "  平台ID  " + init.getChenYouChannel() + "  游戏id  " + init.getChenYouGameId() + "  广告大渠道ＩＤ：　" + init.getChenYouBigAd());
+		configBean = bean;
+		CYJHBaseCore.sendLog("调用 初始化打印的信息sdk版本  " + configBean.getTeltaRioVersion() + "  平台ID  " + configBean.getChenYouChannel() + "  游戏id  " + configBean.getChenYouGameId() + "  广告大渠道ＩＤ：　" + configBean.getChenYouBigAd());
 		requestManager = new CYJHRequestManager(context);
-		platformPlay = new CYJHPlatformPlay(requestManager, cxt, init, initListener);
+		platformPlay = new CYJHPlatformPlay(requestManager, cxt, configBean, initListener);
 
 	}
 
 	@Override
-	public void initSuccess(CYJHPlatFormCallBackListener initPaltform) {
+	public void initSuccess(CYJHPlatFormCallBackListener listener) {
 		// A missing isExit property defaults to "0". Any other value sets exit, which is passed on
 		// as the "isExit" extra of a successful init.
 		String isexit = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro").getProperty("isExit", "0");
@@ -87,18 +87,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		}
 		// result starts at 0, the value of PERMISSION_GRANTED. If checkSelfPermission throws, the
 		// permission counts as granted and initSendRequest runs at once.
-		int result = 0;
+		int result = PackageManager.PERMISSION_GRANTED;
 		try {
 			result= ActivityCompat.checkSelfPermission(context,Manifest.permission.READ_PHONE_STATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// A stored isChange flag routes platform init through CYPlatformSdkApi, and its logout
-		// notice goes to LoginOutCallback. Without the flag, the subclass's initPaltform handles
+		// notice goes to LoginOutCallback. Without the flag, the subclass's initPlatform handles
 		// init. The switch request below runs either way.
 		if ((Boolean) CYJHSPTools.get(context, "isChange", false)) {
 			System.out.println("fgdsgdfsgdfsgdfsgdf");
-			CYPlatformSdkApi.getInstance().init(context,init.getChenyouAppKey(),new CYPlatformSdkPlatInitListener(){
+			CYPlatformSdkApi.getInstance().init(context,configBean.getChenyouAppKey(),new CYPlatformSdkPlatInitListener(){
 
 				//初始化成功回调
 				@Override
@@ -106,13 +106,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					CYJHBaseCore.sendLog("走平台初始化");
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isExit", exit);
-					initPaltform.InitCallback(0 , bundle);
+					listener.InitCallback(0 , bundle);
 				}
 
 				//初始化回调
 				@Override
 				public void onFailture(String message) {
-					initPaltform.InitCallback(-1 , new Bundle());
+					listener.InitCallback(-1 , new Bundle());
 				}
 
 				//注销的回调
@@ -123,7 +123,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 			});
 		} else {
-			initPaltform(initPaltform ,exit);
+			initPlatform(listener ,exit);
 		}
 
 
@@ -155,7 +155,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	}
 
 	//abstract
-	protected abstract void initPaltform(CYJHPlatFormCallBackListener callback ,boolean isExit);
+	protected abstract void initPlatform(CYJHPlatFormCallBackListener listener ,boolean isExit);
 
 	//login回掉方法中需要扩展的方法
 	/*
@@ -164,12 +164,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * 		2 changeAccount
 	 * 
 	 */
-	protected abstract void loginPaltform(int type);
+	protected abstract void loginPlatform(int type);
 
 
 	//需要扩展的支付的参数值
 	protected abstract void setPayExtraString(Context context,HashMap<String, String> payInfo) ;
-	protected abstract void payPaltform(RequestParams paramsKey , Context contex , HashMap<String, String> payInfosH , JSONObject dateObject);
+	protected abstract void payPlatform(RequestParams params , Context context , HashMap<String, String> payInfo , JSONObject data);
 
 
 
@@ -182,7 +182,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			// Uid and session are cleared before the update check, so a failed or pending login
 			// leaves nobody logged in.
 			CYJHUserInfo.ChenYouUid = "";
-			CYJHUserInfo.ChenYouSsion = "";
+			CYJHUserInfo.ChenYouSession = "";
 			getUpdateRequest(1);
 		}
 	}
@@ -201,7 +201,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				initListener.ChangeAccountCallback(-1, bundle);
 			}else{
 				CYJHUserInfo.ChenYouUid = "";
-				CYJHUserInfo.ChenYouSsion = "";
+				CYJHUserInfo.ChenYouSession = "";
 				// Only ChenYouS_L "1" together with a stored isChange flag switches accounts
 				// through CYPlatformSdkApi. Every other case falls to changeAccountPlatform.
 				if(CYJHUserInfo.ChenYouS_L.equals("1") && (Boolean) CYJHSPTools.get(context, "isChange", false)){
@@ -209,7 +209,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 						@Override
 						public void onSuccess(String session,CYPlatformSdkUser userInfo) {
-							loginToMy(userInfo, 2);
+							loginToServer(userInfo, 2);
 						}
 						@Override
 						public void onFailture(int errorCode, String errorMsg) {
@@ -243,14 +243,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			// infos is the caller's own map. payMapSet, setPayExtraString and the s_order_no entry
 			// all change the map the game passed in.
 			final HashMap<String, String> infos = payInfos;
-			platformPlay.payMapSet(infos, init);
+			platformPlay.payMapSet(infos, configBean);
 			CYJHBaseCore.sendLog("payInfo:  " + infos);
 			setPayExtraString(context, infos);
 			((Activity) context).runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
-					CYJHSdkPlatform.this.requestManager.payPlatformRequst(CYJHSdkPlatform.init, infos,new CYJHRequestCallBack() {
+					CYJHSdkPlatform.this.requestManager.payPlatformRequest(CYJHSdkPlatform.configBean, infos,new CYJHRequestCallBack() {
 
 						@Override
 						public void onRequestError(String errorMsg) {
@@ -264,19 +264,19 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							try {
 								JSONObject	jsonObj = new JSONObject(content);
 
-								int loginBackCode = jsonObj.optInt("code");
-								if(1==loginBackCode){
-									JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObj.optString("data")));
-									System.out.println("dateObject:  " + dateObject);
+								int payCode = jsonObj.optInt("code");
+								if(1==payCode){
+									JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, jsonObj.optString("data")));
+									System.out.println("dateObject:  " + dataObject);
 									// The payment goes ahead only when the decrypted data echoes
 									// the request's random id. Otherwise the outer msg is reported
 									// as the error.
-									if (randomKey.equals(dateObject.get("_rid"))) {
+									if (randomKey.equals(dataObject.get("_rid"))) {
 										// When ChenYouS_P is "1", CYPlatformSdkApi pays using the
 										// server's s_order_no. Otherwise the subclass's
-										// payPaltform receives the decrypted data.
+										// payPlatform receives the decrypted data.
 										if("1".equals(CYJHUserInfo.ChenYouS_P)){
-											infos.put("s_order_no",dateObject.optString("s_order_no"));
+											infos.put("s_order_no",dataObject.optString("s_order_no"));
 											((Activity) context).runOnUiThread(new Runnable() {
 
 												@Override
@@ -304,7 +304,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												}
 											});
 										}else {
-											payPaltform( new RequestParams(), context , infos , dateObject);
+											payPlatform( new RequestParams(), context , infos , dataObject);
 										}
 									} else {
 										Bundle bundle = new Bundle();
@@ -312,15 +312,15 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 										initListener.payCallback(-1, bundle);
 									}
 								}else{
-									CYJHBaseCore.sendLog(new StringBuilder(String.valueOf(jsonObj.getString("msg"))).append("\n").toString());
-									Toast.makeText(context, jsonObj.getString("msg"), 0).show();
+									CYJHBaseCore.sendLog(jsonObj.getString("msg") + "\n");
+									Toast.makeText(context, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
 									Bundle bundle = new Bundle();
 									bundle.putString("errorMessage", jsonObj.getString("msg"));
 									initListener.payCallback(-1, bundle);
 								}
 
 							} catch (Exception e) {
-								Toast.makeText(context, "支付失败", 0).show();
+								Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 								Bundle bundle = new Bundle();
 								bundle.putString("errorMessage", "支付失败");
 								initListener.payCallback(-1, bundle);
@@ -364,7 +364,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 							mBundle.putString("errorMessage", "退出取消");
 							initListener.ExitCallback(-1,mBundle);
 						}else if (code == 1) {
-							platformPlay.exitGameSucess();
+							platformPlay.exitGameSuccess();
 						}
 					}
 				}, 2, "是否退出游戏", "确定", "取消", "", true, true, true);
@@ -469,8 +469,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * enterGameView 进入游戏
 	 * */
 	@Override
-	public void sendInfoAboutGame(String sceenView, HashMap<String, String> infos) {
-		CYJHBaseCore.sendLog("sendInfoAboutGame：" + sceenView);
+	public void sendInfoAboutGame(String scene, HashMap<String, String> infos) {
+		CYJHBaseCore.sendLog("sendInfoAboutGame：" + scene);
 		CYJHBaseCore.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -478,7 +478,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleLevel：" + infos.get("roleLevel"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleCTime：" + infos.get("roleCTime"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleLevelMTime：" + infos.get("roleLevelMTime"));
-		String serverid = "1";
+		String serverId = "1";
 		String serverName = "";
 		String roleId = "1";
 		String roleName = "";
@@ -490,7 +490,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		if (infos.get("serverId") == null) {
 			CYJHBaseCore.sendLog("serverid为空");
 		} else {
-			serverid = infos.get("serverId");
+			serverId = infos.get("serverId");
 		}
 
 		if (infos.get("serverName") == null) {
@@ -541,48 +541,48 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			vip = infos.get("vip");
 		}
 
-		init.setServerId(serverid);
-		init.setServerName(serverName);
-		init.setRoleId(roleId);
-		init.setRoleName(roleName);
-		init.setRoleLevel(roleLevel);
-		init.setReincarnation(transmigration);
-		init.setVipLevel(vip);
-		init.setcTime(roleCTime);
-		init.setmTime(roleLevelMTime);
-		init.setRoleLevel(roleLevel);
+		configBean.setServerId(serverId);
+		configBean.setServerName(serverName);
+		configBean.setRoleId(roleId);
+		configBean.setRoleName(roleName);
+		configBean.setRoleLevel(roleLevel);
+		configBean.setReincarnation(transmigration);
+		configBean.setVipLevel(vip);
+		configBean.setcTime(roleCTime);
+		configBean.setmTime(roleLevelMTime);
+		configBean.setRoleLevel(roleLevel);
 
 		// Reports go out only for a uid that is neither "0" nor "". They are also forwarded to
-		// CYPlatformSdkApi only when ChenYouS_L is "1". Any other sceenView value just updates the
+		// CYPlatformSdkApi only when ChenYouS_L is "1". Any other scene value just updates the
 		// config.
-		if ("loginServer".equals(sceenView)) {
+		if ("loginServer".equals(scene)) {
 			if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
 				platformPlay.sendGameSelectServer(infos);
 				if("1".equals(CYJHUserInfo.ChenYouS_L)){
-					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(sceenView, infos);
+					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(scene, infos);
 				}
 			}
-		} else if ("createRoleInfo".equals(sceenView)) {
+		} else if ("createRoleInfo".equals(scene)) {
 			if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
 				platformPlay.sendGameCreateRole(infos);
 				if("1".equals(CYJHUserInfo.ChenYouS_L)){
-					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(sceenView, infos);
+					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(scene, infos);
 				}
 			}
-		} else if("enterGameView".equals(sceenView)){
+		} else if("enterGameView".equals(scene)){
 			if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
 				platformPlay.sendGameEnterGameView(infos);
 				if("1".equals(CYJHUserInfo.ChenYouS_L)){
-					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(sceenView, infos);
+					CYPlatformSdkApi.getInstance().RePortGameInfoToServer(scene, infos);
 				}
 			}
 		}
 	}
 
 	@Override
-	public void sendInfoInGame(String sceenView, HashMap<String, String> infos,int sort) {
+	public void sendInfoInGame(String scene, HashMap<String, String> infos,int type) {
 
-		CYJHBaseCore.sendLog("sendInfoAboutGame：" + sceenView);
+		CYJHBaseCore.sendLog("sendInfoAboutGame：" + scene);
 		CYJHBaseCore.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -590,7 +590,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleLevel：" + infos.get("roleLevel"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleCTime：" + infos.get("roleCTime"));
 		CYJHBaseCore.sendLog("sendInfoAboutGameroleLevelMTime：" + infos.get("roleLevelMTime"));
-		String serverid = "1";
+		String serverId = "1";
 		String serverName = "";
 		String roleId = "1";
 		String roleName = "";
@@ -602,7 +602,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		if (infos.get("serverId") == null) {
 			CYJHBaseCore.sendLog("serverid为空");
 		} else {
-			serverid = infos.get("serverId");
+			serverId = infos.get("serverId");
 		}
 
 		if (infos.get("serverName") == null) {
@@ -653,20 +653,20 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 			vip = infos.get("vip");
 		}
 
-		init.setServerId(serverid);
-		init.setServerName(serverName);
-		init.setRoleId(roleId);
-		init.setRoleName(roleName);
-		init.setRoleLevel(roleLevel);
-		init.setReincarnation(transmigration);
-		init.setVipLevel(vip);
-		init.setcTime(roleCTime);
-		init.setmTime(roleLevelMTime);
-		init.setRoleLevel(roleLevel);
+		configBean.setServerId(serverId);
+		configBean.setServerName(serverName);
+		configBean.setRoleId(roleId);
+		configBean.setRoleName(roleName);
+		configBean.setRoleLevel(roleLevel);
+		configBean.setReincarnation(transmigration);
+		configBean.setVipLevel(vip);
+		configBean.setcTime(roleCTime);
+		configBean.setmTime(roleLevelMTime);
+		configBean.setRoleLevel(roleLevel);
 		if (!("0".equals(CYJHUserInfo.ChenYouUid)) && !("".equals(CYJHUserInfo.ChenYouUid))) {
-			platformPlay.sendGameReportInfo(infos,sort);
+			platformPlay.sendGameReportInfo(infos,type);
 			if("1".equals(CYJHUserInfo.ChenYouS_L)){
-				CYPlatformSdkApi.getInstance().RePortInGameInfoToServer(sceenView, infos,sort);
+				CYPlatformSdkApi.getInstance().RePortInGameInfoToServer(scene, infos,type);
 			}
 		}
 	}
@@ -678,7 +678,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * force: 0 optional update, 1 update dialog with download only, 2 blocking notice
 	 */
 	public void getUpdateRequest(final int logintype) {
-		requestManager.initUpdateRequst(context, init, new CYJHRequestCallBack() {
+		requestManager.initUpdateRequest(context, configBean, new CYJHRequestCallBack() {
 
 			@Override
 			public void onRequestSuccess(String content, String randomKey, String key) {
@@ -690,12 +690,12 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 						String enCodeData = jsonObject.optString("data", "");
 						// An empty data field skips the update check and goes straight to login.
 						if (enCodeData != null && !TextUtils.isEmpty(enCodeData)) {
-							String dateDecode = CYJHAesUtilsTool.decrypt(key, enCodeData);
-							JSONObject dateObject = new JSONObject(dateDecode);
-							System.out.println("dateObject::::  " + dateObject);
-							final String updateUrl = dateObject.optString("update_url", "");
-							String updateMsg = dateObject.optString("update_msg", "");
-							int updateType = dateObject.optInt("force", 0);
+							String decodedData = CYJHAesUtilsTool.decrypt(key, enCodeData);
+							JSONObject dataObject = new JSONObject(decodedData);
+							System.out.println("dateObject::::  " + dataObject);
+							final String updateUrl = dataObject.optString("update_url", "");
+							String updateMsg = dataObject.optString("update_msg", "");
+							int updateType = dataObject.optInt("force", 0);
 							// force 1 and force 2 never continue to login and never call back.
 							// Login stays pending on those dialogs. Any force value other than 0,
 							// 1 or 2 goes straight to login.
@@ -713,7 +713,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 													Intent it = new Intent(Intent.ACTION_VIEW, uri);
 													CYJHSdkPlatform.context.startActivity(it);
 												}else {
-													Toast.makeText(CYJHSdkPlatform.context, "下载地址有误", 0).show();
+													Toast.makeText(CYJHSdkPlatform.context, "下载地址有误", Toast.LENGTH_SHORT).show();
 												}
 											} catch (Exception e1) {
 												if(logintype == 1){
@@ -732,7 +732,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 													@Override
 													public void onSuccess(String session,CYPlatformSdkUser userInfo) {
-														loginToMy(userInfo, logintype);
+														loginToServer(userInfo, logintype);
 													}
 													@Override
 													public void onFailture(int errorCode, String errorMsg) {
@@ -748,7 +748,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 													}
 												});
 											}else {
-												loginPaltform(logintype);
+												loginPlatform(logintype);
 											}
 										}
 									}
@@ -767,7 +767,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												Intent it = new Intent(Intent.ACTION_VIEW, uri);
 												CYJHSdkPlatform.context.startActivity(it);
 											}else {
-												Toast.makeText(CYJHSdkPlatform.context, "下载地址有误", 0).show();
+												Toast.makeText(CYJHSdkPlatform.context, "下载地址有误", Toast.LENGTH_SHORT).show();
 											}
 										}
 									}
@@ -790,7 +790,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 									@Override
 									public void onSuccess(String session,CYPlatformSdkUser userInfo) {
-										loginToMy(userInfo, logintype);
+										loginToServer(userInfo, logintype);
 									}
 									@Override
 									public void onFailture(int errorCode, String errorMsg) {
@@ -806,14 +806,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 									}
 								});
 							} else {
-								loginPaltform(logintype);
+								loginPlatform(logintype);
 							}
 						} else if(CYJHUserInfo.ChenYouS_L.equals("1") && (Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isChange", false)){
 							CYPlatformSdkApi.getInstance().login(CYJHSdkPlatform.context, new CYPlatformSdkPlatLoginListener() {
 
 								@Override
 								public void onSuccess(String session,CYPlatformSdkUser userInfo) {
-									loginToMy(userInfo, logintype);
+									loginToServer(userInfo, logintype);
 								}
 								@Override
 								public void onFailture(int errorCode, String errorMsg) {
@@ -829,10 +829,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								}
 							});
 						} else {
-							loginPaltform(logintype);
+							loginPlatform(logintype);
 						}
 					} else {
-						Toast.makeText(CYJHSdkPlatform.context, "登陆失败", 0).show();
+						Toast.makeText(CYJHSdkPlatform.context, "登陆失败", Toast.LENGTH_SHORT).show();
 						if(logintype == 1){
 							Bundle mBundle = new Bundle();
 							mBundle.putString("errorMessage", "登录失败");
@@ -845,7 +845,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(CYJHSdkPlatform.context, "登陆异常", 0).show();
+					Toast.makeText(CYJHSdkPlatform.context, "登陆异常", Toast.LENGTH_SHORT).show();
 					if(logintype == 1){
 						Bundle mBundle = new Bundle();
 						mBundle.putString("errorMessage", "登录失败");
@@ -860,7 +860,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 			@Override
 			public void onRequestError(String errorMsg) {
-				Toast.makeText(CYJHSdkPlatform.context, "网络连接错误", 0).show();
+				Toast.makeText(CYJHSdkPlatform.context, "网络连接错误", Toast.LENGTH_SHORT).show();
 				if(logintype == 1){
 					Bundle mBundle = new Bundle();
 					mBundle.putString("errorMessage", "登录失败");
@@ -874,7 +874,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 			@Override
 			public void onRequestTimeout(String errorMsg) {
-				Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", 0).show();
+				Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", Toast.LENGTH_SHORT).show();
 				if(logintype == 1){
 					Bundle mBundle = new Bundle();
 					mBundle.putString("errorMessage", "登录失败");
@@ -890,23 +890,23 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	
 	protected void loginGetCallBack(String content, final int type ,String randomKey , String key){
 		// With ChenYouS_L "1" and isChange false, this branch never sets ChenYouUid or
-		// ChenYouSsion. A verified player_uid opens the account web view, which receives
+		// ChenYouSession. A verified player_uid opens the account web view, which receives
 		// initListener and that uid; any other reply fails the login or switch.
 		if (CYJHUserInfo.ChenYouS_L.equals("1") && !(Boolean) CYJHSPTools.get(context, "isChange", false)) {
 			boolean verified = false;
 			try {
 				JSONObject jsonObj = new JSONObject(content);
-				int loginback = jsonObj.optInt("code", -1111);
-				if (1 == loginback) {
+				int loginCode = jsonObj.optInt("code", -1111);
+				if (1 == loginCode) {
 					String enCodeData = jsonObj.optString("data", "");
-					JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
-					if (randomKey.equals(dateObject.get("_rid"))) {
-						final String backUid = dateObject.optString("player_uid","");
+					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+					if (randomKey.equals(dataObject.get("_rid"))) {
+						final String backUid = dataObject.optString("player_uid","");
 						// optString with a "" default never returns null, so either check alone
 						// passes exactly when player_uid is non-empty.
 						if(!"".equals(backUid)||!TextUtils.isEmpty(backUid)){
 							verified = true;
-							int result = 0;
+							int result = PackageManager.PERMISSION_GRANTED;
 							try {
 								result= ActivityCompat.checkSelfPermission(CYJHSdkPlatform.context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 							} catch (Exception e) {
@@ -919,20 +919,20 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 									@Override
 									public void onGranted() {
-										CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(CYJHSdkPlatform.context, CYJHSdkPlatform.initListener, CYJHSdkPlatform.init, true,backUid);
+										CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(CYJHSdkPlatform.context, CYJHSdkPlatform.initListener, CYJHSdkPlatform.configBean, true,backUid);
 										loginWebView.show();
 									}
 
 									@Override
 									public void onGrantDeny() {
 										Toast.makeText(CYJHSdkPlatform.context, "为保证用户信息不遗忘丢失，请您开启游戏应用设置里的\"存储\"权限", Toast.LENGTH_LONG).show();
-										CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(CYJHSdkPlatform.context, CYJHSdkPlatform.initListener, CYJHSdkPlatform.init, true,backUid);
+										CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(CYJHSdkPlatform.context, CYJHSdkPlatform.initListener, CYJHSdkPlatform.configBean, true,backUid);
 										loginWebView.show();
 									}
 								});
 							}
 							else {
-								CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(context, initListener, init, true,backUid);
+								CYPlatformSdkShowaccountWebView loginWebView =  new CYPlatformSdkShowaccountWebView(context, initListener, configBean, true,backUid);
 								loginWebView.show();
 							}
 						}
@@ -953,29 +953,29 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		}else {
 			try {
 				JSONObject jsonObj = new JSONObject(content);
-				int loginback = jsonObj.optInt("code", -1111);
-				if (1 == loginback) {
+				int loginCode = jsonObj.optInt("code", -1111);
+				if (1 == loginCode) {
 
 					String enCodeData = jsonObj.optString("data", "");
-					JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
-					if (randomKey.equals(dateObject.get("_rid"))) {
-						String backUid = dateObject.optString("player_uid","");
+					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+					if (randomKey.equals(dataObject.get("_rid"))) {
+						String backUid = dataObject.optString("player_uid","");
 						// Uid and session are stored before any dialog shows, so pay and the game
 						// reports already see the user while the dialog is open.
 						if(!"".equals(backUid)&&!TextUtils.isEmpty(backUid)){
-							CYJHUserInfo.ChenYouUid = dateObject.optString("player_uid" , "");
-							CYJHUserInfo.ChenYouSsion = dateObject.optString("session" , "");
+							CYJHUserInfo.ChenYouUid = dataObject.optString("player_uid" , "");
+							CYJHUserInfo.ChenYouSession = dataObject.optString("session" , "");
 							context.startService(new Intent(context, CYJHSdkPingOnlieService.class));
-							final Bundle mBundle = new Bundle();
-							mBundle.putString("ChenYouPlatformUid", dateObject.optString("player_uid" , ""));
-							mBundle.putString("ChenYouPlatformSession", dateObject.optString("session" , ""));
-							mBundle.putString("ChenYouPlatformExt", dateObject.optString("ext" , ""));
-							mBundle.putString("ChenYouYouChannel", init.getChenYouChannel());
+							final Bundle loginBundle = new Bundle();
+							loginBundle.putString("ChenYouPlatformUid", dataObject.optString("player_uid" , ""));
+							loginBundle.putString("ChenYouPlatformSession", dataObject.optString("session" , ""));
+							loginBundle.putString("ChenYouPlatformExt", dataObject.optString("ext" , ""));
+							loginBundle.putString("ChenYouYouChannel", configBean.getChenYouChannel());
 							// With actionType 0, success is reported only for dialog code 3. With
 							// actionType 1, dialog code 2 opens updateUrl without reporting, and
 							// only code 1 reports success.
-							int actionType = dateObject.optInt("actionType" , -1);//0: 提示信息; 1: 提示信息并可查看详情; 其它值: 直接回调
-							String actionMsg = dateObject.optString("updateMsg", "");
+							int actionType = dataObject.optInt("actionType" , -1);//0: 提示信息; 1: 提示信息并可查看详情; 其它值: 直接回调
+							String actionMsg = dataObject.optString("updateMsg", "");
 							if (actionType ==0) {
 								CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
 
@@ -983,9 +983,9 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 									public void onCallback(int code, Bundle bundle) {
 										if(code ==3){
 											if(type == 1){
-												initListener.LoginCallback(0 , mBundle);
+												initListener.LoginCallback(0 , loginBundle);
 											}else {
-												initListener.ChangeAccountCallback(0 , mBundle);
+												initListener.ChangeAccountCallback(0 , loginBundle);
 											}
 										}
 									}
@@ -995,7 +995,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								}
 							}else if (1 == actionType) {
 
-								final String updateUrl = dateObject.optString("updateUrl","");
+								final String updateUrl = dataObject.optString("updateUrl","");
 								CYJHDialogCommon sdkDialog = new CYJHDialogCommon(context, new CYJHSdkCallBackResultListener() {
 
 									@Override
@@ -1006,13 +1006,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												Intent it = new Intent(Intent.ACTION_VIEW, uri);
 												context.startActivity(it);
 											}else {
-												Toast.makeText(CYJHSdkPlatform.context, "详情地址有误", 0).show();
+												Toast.makeText(CYJHSdkPlatform.context, "详情地址有误", Toast.LENGTH_SHORT).show();
 											}
 										}else if (code == 1) {
 											if(type == 1){
-												initListener.LoginCallback(0 , mBundle);
+												initListener.LoginCallback(0 , loginBundle);
 											}else {
-												initListener.ChangeAccountCallback(0 , mBundle);
+												initListener.ChangeAccountCallback(0 , loginBundle);
 											}
 										}
 									}
@@ -1021,19 +1021,19 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 									sdkDialog.show();
 								}
 							}else if (type == 1) {
-								initListener.LoginCallback(0 , mBundle);
+								initListener.LoginCallback(0 , loginBundle);
 							} else {
-								initListener.ChangeAccountCallback(0 , mBundle);
+								initListener.ChangeAccountCallback(0 , loginBundle);
 							}
 						}else{
 							if(type == 1){
-								Toast.makeText(context, "登录错误", 0).show();
+								Toast.makeText(context, "登录错误", Toast.LENGTH_SHORT).show();
 								CYJHBaseCore.sendLog("登录错误");
 								Bundle bundle = new Bundle();
 								bundle.putString("errorMessage", "登录错误");
 								initListener.LoginCallback(-1, bundle);
 							}else{
-								Toast.makeText(context, "切换账号错误", 0).show();
+								Toast.makeText(context, "切换账号错误", Toast.LENGTH_SHORT).show();
 								CYJHBaseCore.sendLog("切换账号错误");
 								Bundle bundle = new Bundle();
 								bundle.putString("errorMessage", "切换账号错误");
@@ -1043,13 +1043,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					} else {
 						JSONObject data = new JSONObject(content);
 						if(type == 1){
-							Toast.makeText(context, data.getString("msg").toString(), 0).show();
+							Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
 							CYJHBaseCore.sendLog( "登陆失败" + data.optString("msg"));
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMessage", "登陆失败" + data.optString("msg"));
 							initListener.LoginCallback(-1, bundle);
 						}else{
-							Toast.makeText(context, "切换账号失败", 0).show();
+							Toast.makeText(context, "切换账号失败", Toast.LENGTH_SHORT).show();
 							CYJHBaseCore.sendLog( "切换账号失败" + data.optString("msg"));
 							Bundle bundle = new Bundle();
 							bundle.putString("errorMessage", "切换账号失败" + data.optString("msg"));
@@ -1058,14 +1058,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					}
 				} else {
 					if(type == 1){
-						Toast.makeText(context, "登陆异常", 0).show();
+						Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
 						CYJHBaseCore.sendLog("登陆异常");
 						Bundle bundle = new Bundle();
 						bundle.putString("errorMessage", "登陆异常");
 						initListener.LoginCallback(-1, bundle);
 					}else{
 						CYJHBaseCore.sendLog("切换账号异常");
-						Toast.makeText(context, "切换账号异常", 0).show();
+						Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
 						Bundle bundle = new Bundle();
 						bundle.putString("errorMessage", "切换账号");
 						initListener.ChangeAccountCallback(-1, bundle);
@@ -1073,14 +1073,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				}
 			} catch (Exception e) {
 				if(type == 1){
-					Toast.makeText(context, "登陆异常", 0).show();
+					Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
 					CYJHBaseCore.sendLog("登陆异常");
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMessage", "登陆异常");
 					initListener.LoginCallback(-1, bundle);
 				}else{
 					CYJHBaseCore.sendLog("切换账号异常");
-					Toast.makeText(context, "切换账号异常", 0).show();
+					Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
 					Bundle bundle = new Bundle();
 					bundle.putString("errorMessage", "切换账号");
 					initListener.ChangeAccountCallback(-1, bundle);
@@ -1095,7 +1095,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * request is dropped without notice.
 	 */
 	final void initSendRequest() {
-		this.requestManager.initSwichRequst(CYJHSdkPlatform.context, new CYJHRequestCallBack() {
+		this.requestManager.initSwitchRequest(CYJHSdkPlatform.context, new CYJHRequestCallBack() {
 
 			@Override
 			public void onRequestTimeout(String errorMsg) {
@@ -1109,25 +1109,24 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 					int callBackCode = jsonObject.optInt("code", -99999);
 					if (1 == callBackCode) {
-						String callbackDate = jsonObject.optString("data");
-						if (callbackDate != null && !TextUtils.isEmpty(callbackDate)) {
-							JSONObject dateObject = null;
-							dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackDate));
-							System.out.println("dateObject--------------->>>>>>" + dateObject);
+						String callbackData = jsonObject.optString("data");
+						if (callbackData != null && !TextUtils.isEmpty(callbackData)) {
+							JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackData));
+							System.out.println("dateObject--------------->>>>>>" + dataObject);
 							// The switch values are taken only when the decrypted payload echoes
 							// the random id of this request. On a mismatch, ChenYouS_C, ChenYouS_L
 							// and ChenYouS_P keep whatever they held before.
-							if (rid.equals(dateObject.get("_rid"))) {
-								CYJHUserInfo.ChenYouS_C = dateObject.optString("s_c");
-								CYJHUserInfo.ChenYouS_L = dateObject.optString("s_l");
-								CYJHUserInfo.ChenYouS_P = dateObject.optString("s_p");
+							if (rid.equals(dataObject.get("_rid"))) {
+								CYJHUserInfo.ChenYouS_C = dataObject.optString("s_c");
+								CYJHUserInfo.ChenYouS_L = dataObject.optString("s_l");
+								CYJHUserInfo.ChenYouS_P = dataObject.optString("s_p");
 							}
 							// If the stored isChange flag is true but the server now sends
 							// ChenYouS_L "0", the flag is cleared and the process exits. On the
-							// next launch initSuccess takes the initPaltform path instead of
+							// next launch initSuccess takes the initPlatform path instead of
 							// CYPlatformSdkApi.
 							if((Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isChange", false)&&"0".equals(CYJHUserInfo.ChenYouS_L)){
-								Toast.makeText(CYJHSdkPlatform.context, "网络错误,请重启游戏", 0).show();
+								Toast.makeText(CYJHSdkPlatform.context, "网络错误,请重启游戏", Toast.LENGTH_SHORT).show();
 								CYJHSPTools.put(CYJHSdkPlatform.context, "isChange", false);
 								// The exit waits 1000 ms so the toast is on screen before the
 								// process ends.
@@ -1142,10 +1141,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 								// The activation request is sent only after the switch response
 								// has been handled, so ChenYouS_C is already set when it is
 								// checked below.
-								requestManager.initActiveRequst(CYJHSdkPlatform.context, init, new CYJHRequestCallBack() {
+								requestManager.initActiveRequest(CYJHSdkPlatform.context, configBean, new CYJHRequestCallBack() {
 									@Override
 									public void onRequestTimeout(String errorMsg) {
-										Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", 0).show();
+										Toast.makeText(CYJHSdkPlatform.context, "网络连接超时", Toast.LENGTH_SHORT).show();
 									}
 									
 									@Override
@@ -1156,21 +1155,21 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 											
 											int callBackCode = jsonObject.optInt("code", -99999);
 											if (1 == callBackCode) {
-												String callbackDate = jsonObject.optString("data");
-												if (callbackDate != null && !TextUtils.isEmpty(callbackDate)) {
+												String callbackData = jsonObject.optString("data");
+												if (callbackData != null && !TextUtils.isEmpty(callbackData)) {
 													try {
-														JSONObject dateObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackDate));
+														JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, callbackData));
 														
-														if (randomKey.equals(dateObject.get("_rid"))) {
+														if (randomKey.equals(dataObject.get("_rid"))) {
 															CYJHBaseCore.sendLog("激活初始化参数验证正确");
-															CYJHUserInfo.ChenYouToken = dateObject.optString("token", "");
+															CYJHUserInfo.ChenYouToken = dataObject.optString("token", "");
 															// This initialises CYPlatformSdkApi only when
 															// ChenYouS_C is non-empty and isChange is false.
 															// With isChange true it was already initialised in
 															// initSuccess, with a listener that reports to the
 															// game.
 															if (!TextUtils.isEmpty(CYJHUserInfo.ChenYouS_C) &&!(Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isChange", false)){
-																CYPlatformSdkApi.getInstance().init(CYJHSdkPlatform.context,init.getChenyouAppKey(),new CYPlatformSdkPlatInitListener(){
+																CYPlatformSdkApi.getInstance().init(CYJHSdkPlatform.context,configBean.getChenyouAppKey(),new CYPlatformSdkPlatInitListener(){
 																	@Override
 																	public void onSuccess(Bundle result) {}
 																	@Override
@@ -1191,7 +1190,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 															// succeeds. A timeout or error sends the upload
 															// again on the next successful activation.
 															if (!(Boolean) CYJHSPTools.get(CYJHSdkPlatform.context, "isFirst", false)) {
-																requestManager.iconUpload(CYJHSdkPlatform.init, new CYJHRequestCallBack() {
+																requestManager.iconUpload(CYJHSdkPlatform.configBean, new CYJHRequestCallBack() {
 																	@Override
 																	public void onRequestTimeout(String errorMsg) {
 																	}
@@ -1205,7 +1204,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 																}, CYJHToolClass.getIconbitMap(CYJHSdkPlatform.context, CYJHSdkPlatform.context.getPackageName()));
 															}
 														} else {
-															Toast.makeText(CYJHSdkPlatform.context, "网络错误", 0).show();
+															Toast.makeText(CYJHSdkPlatform.context, "网络错误", Toast.LENGTH_SHORT).show();
 														}
 													} catch (JSONException e) {
 														e.printStackTrace();
@@ -1214,7 +1213,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 												
 											} 
 										} catch (JSONException e1) {
-											Toast.makeText(CYJHSdkPlatform.context, "网络错误", 0).show();
+											Toast.makeText(CYJHSdkPlatform.context, "网络错误", Toast.LENGTH_SHORT).show();
 											e1.printStackTrace();
 										}
 										
@@ -1223,7 +1222,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 
 									@Override
 									public void onRequestError(String errorMsg) {
-										Toast.makeText(CYJHSdkPlatform.context, "网络连接错误", 0).show();
+										Toast.makeText(CYJHSdkPlatform.context, "网络连接错误", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -1244,13 +1243,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	}
 	
 	@Override
-	public void RequestPermissions(CYJHPermissionModel perList,final CYJHSdkCallBackResultListener inBackResultListener) {
+	public void RequestPermissions(CYJHPermissionModel permissionModel,final CYJHSdkCallBackResultListener listener) {
 		// The code and bundle from the permission check are passed on unchanged.
-		CYJHInitManager.getInstance().checkPermission(perList, (Activity) context, new CYJHSdkCallBackResultListener() {
+		CYJHInitManager.getInstance().checkPermission(permissionModel, (Activity) context, new CYJHSdkCallBackResultListener() {
 
 			@Override
 			public void onCallback(int code, Bundle bundle) {
-				inBackResultListener.onCallback(code, bundle);
+				listener.onCallback(code, bundle);
 			}
 		});
 	}
@@ -1259,7 +1258,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	 * fails, the object is sent with only the fields added before the failure. The reply goes
 	 * through loginGetCallBack with the same type.
 	 */
-	private void loginToMy(CYPlatformSdkUser user, final int type) {
+	private void loginToServer(CYPlatformSdkUser user, final int type) {
 
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -1273,7 +1272,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 		if("1".equals(CYJHUserInfo.ChenYouS_L)){
 			CYPlatformSdkApi.getInstance().showFloatView();
 		}
-		requestManager.loginPlatformRequst(jsonObject.toString()  ,  new CYJHRequestCallBack() {
+		requestManager.loginPlatformRequest(jsonObject.toString()  ,  new CYJHRequestCallBack() {
 			@Override
 			public void onRequestTimeout(String errorMsg) {
 				if (type == 1) {
@@ -1296,7 +1295,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					initListener.ChangeAccountCallback(-1 , new Bundle());
 				}
 			}
-		}, init);
+		}, configBean);
 	}
 	
 	@Override
@@ -1310,14 +1309,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				public void onCallBack(int resultCode, String message) {
 					CYJHBaseCore.sendLog("注销账号");
 					CYJHUserInfo.ChenYouUid = "";
-					CYJHUserInfo.ChenYouSsion = "";
+					CYJHUserInfo.ChenYouSession = "";
 					initListener.LoginOutCallback(0 , new Bundle());
 				}
 			});
 		} else {
 			CYJHBaseCore.sendLog("注销账号");
 			CYJHUserInfo.ChenYouUid = "";
-			CYJHUserInfo.ChenYouSsion = "";
+			CYJHUserInfo.ChenYouSession = "";
 			initListener.LoginOutCallback(0 , new Bundle());
 		}
 	}
@@ -1328,6 +1327,6 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 	public void tgreleaseResource(Context context) {
 		CYJHBaseCore.sendLog("CP自己游戏界面退出成功");
 		CYJHUserInfo.ChenYouUid = "";
-		CYJHUserInfo.ChenYouSsion = "";
+		CYJHUserInfo.ChenYouSession = "";
 	}
 }

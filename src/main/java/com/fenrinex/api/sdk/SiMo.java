@@ -36,12 +36,12 @@ public class SiMo extends CYJHSdkPlatform{
     private int loginType;
     private String token;
     @Override
-    protected void payPaltform(RequestParams params, Context cxt, final HashMap<String, String> payinfos, JSONObject cpbackjson) {
+    protected void payPlatform(RequestParams params, Context cxt, final HashMap<String, String> payinfos, JSONObject data) {
         MPayInfo mPayInfo = new MPayInfo();
         mPayInfo.setDmoney(Float.parseFloat(payinfos.get("money")));
         // The order number comes from the server reply, not from the game. optString gives an
         // empty string when the key is absent.
-        mPayInfo.setDoid(cpbackjson.optString("order_no"));
+        mPayInfo.setDoid(data.optString("order_no"));
         mPayInfo.setDrid(payinfos.get("roleId"));
         mPayInfo.setDrname(payinfos.get("roleName"));
         mPayInfo.setDrlevel(Integer.parseInt(payinfos.get("roleLevel")));
@@ -51,7 +51,7 @@ public class SiMo extends CYJHSdkPlatform{
         mPayInfo.setProductNum(Integer.parseInt(payinfos.get("goodsNum")));
         mPayInfo.setProductId(payinfos.get("goodsId"));
         mPayInfo.setProductDesc(payinfos.get("goodDescribe"));
-        mPayInfo.setDext(cpbackjson.optString("ext"));
+        mPayInfo.setDext(data.optString("ext"));
         // token is set only when login or an account change succeeds in the SDK. Before that it is
         // null.
         mPayInfo.setAccess_token(token);
@@ -75,14 +75,14 @@ public class SiMo extends CYJHSdkPlatform{
         // Local uid and session are cleared before the switch starts, so a failed switch leaves
         // the user with no identity.
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
         SIMGameSDK.getInstance().changeAccount(cxt, new SIMResultListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 // The token is stored before the server has verified it.
                 token = bundle.getString("login_token");
-                // Type 2 makes loginToMy report server failures through ChangeAccountCallback.
-                loginToMy(bundle.getString("login_token"),
+                // Type 2 makes loginToServer report server failures through ChangeAccountCallback.
+                loginToServer(bundle.getString("login_token"),
                         bundle.getString("appid"),
                         bundle.getString("cchid"),
                         2);
@@ -95,12 +95,12 @@ public class SiMo extends CYJHSdkPlatform{
         });
     }
     @Override
-    public void sendInfoAboutGame(String viewtag, HashMap<String, String> map) {
-        super.sendInfoAboutGame(viewtag, map);
+    public void sendInfoAboutGame(String scene, HashMap<String, String> map) {
+        super.sendInfoAboutGame(scene, map);
         // Only createRoleInfo and enterGameView are forwarded to the SDK. loginServer and
         // postRoleLevel stop at the base class call.
-        if ("loginServer".equals(viewtag)) ;
-        else if ("createRoleInfo".equals(viewtag)) {
+        if ("loginServer".equals(scene)) ;
+        else if ("createRoleInfo".equals(scene)) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("roleId", map.get("roleId"));
             hashMap.put("roleName", map.get("roleName"));
@@ -118,8 +118,8 @@ public class SiMo extends CYJHSdkPlatform{
             // instead.
             hashMap.put("timeLevelUp", "-1");
             SIMGameSDK.getInstance().createRoleInfo(hashMap);
-        } else if ("postRoleLevel".equals(viewtag)) ;
-        else if ("enterGameView".equals(viewtag)) {
+        } else if ("postRoleLevel".equals(scene)) ;
+        else if ("enterGameView".equals(scene)) {
             HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("roleId", map.get("roleId"));
             hashMap.put("roleName", map.get("roleName"));
@@ -137,8 +137,8 @@ public class SiMo extends CYJHSdkPlatform{
     }
 
     @Override
-    public void sendInfoInGame(String viewtag, HashMap<String, String> map, int roleLevelup) {
-        super.sendInfoInGame(viewtag, map, roleLevelup);
+    public void sendInfoInGame(String scene, HashMap<String, String> map, int type) {
+        super.sendInfoInGame(scene, map, type);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("roleId", map.get("roleId"));
         hashMap.put("roleName", map.get("roleName"));
@@ -202,14 +202,14 @@ public class SiMo extends CYJHSdkPlatform{
     @Override
     protected void setPayExtraString(Context cxt, final HashMap<String, String> payinfos) {
         // Sends {"appid":simoappid} URL-encoded, e.g. {"appid":"100"} becomes
-        // %7B%22appid%22%3A%22100%22%7D. simoappid stays unset until initPaltform has run.
-        JSONObject josn = new JSONObject();
+        // %7B%22appid%22%3A%22100%22%7D. simoappid stays unset until initPlatform has run.
+        JSONObject json = new JSONObject();
         try {
-            josn.put("appid",simoappid);
-            CYJHBaseCore.sendLog("支付拓展参数：  "+josn);
+            json.put("appid",simoappid);
+            CYJHBaseCore.sendLog("支付拓展参数：  "+json);
             try {
                 // Every Java platform supports UTF-8, so this catch is not reached.
-                CYJHPayInfo.setPayExtString(URLEncoder.encode(josn.toString(),"UTF-8"));
+                CYJHPayInfo.setPayExtString(URLEncoder.encode(json.toString(),"UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -223,11 +223,11 @@ public class SiMo extends CYJHSdkPlatform{
      * 使用单建实例来实现初始化
      * ******/
     @Override
-    protected void initPaltform(final CYJHPlatFormCallBackListener listener,boolean isExit) {
+    protected void initPlatform(final CYJHPlatFormCallBackListener listener,boolean isExit) {
         // Missing config keys fall back to empty strings, not to an error.
-        Properties kssdkConfig = CYJHToolClass.readPropertites(context,"CalrezoJHPlatformConfigPro");
-        simoappid = kssdkConfig.getProperty("simoappid", "");
-        SIMGameSDK.getInstance().initSDK(context, kssdkConfig.getProperty("simo_appkey", ""), new SIMResultListener() {
+        Properties config = CYJHToolClass.readPropertites(context,"CalrezoJHPlatformConfigPro");
+        simoappid = config.getProperty("simoappid", "");
+        SIMGameSDK.getInstance().initSDK(context, config.getProperty("simo_appkey", ""), new SIMResultListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 // The back-to-login listener is registered only after init succeeds. The SDK's
@@ -257,14 +257,14 @@ public class SiMo extends CYJHSdkPlatform{
         });
     }
     @Override
-    protected void loginPaltform(final int type) {
+    protected void loginPlatform(final int type) {
         System.out.println("loginPaltformloginPaltform");
         loginType = type;
         SIMGameSDK.getInstance().login(context, new SIMResultListener() {
             @Override
             public void onSuccess(Bundle bundle) {
                 token = bundle.getString("login_token");
-                loginToMy(bundle.getString("login_token"),
+                loginToServer(bundle.getString("login_token"),
                         bundle.getString("appid"),
                         bundle.getString("cchid"),
                         type);
@@ -282,7 +282,7 @@ public class SiMo extends CYJHSdkPlatform{
         });
     }
     @Override
-    public void exitGame(HashMap<String, String> views, Context activity) {
+    public void exitGame(HashMap<String, String> params, Context activity) {
         // Only success is passed on. A failed exit sends no callback to the game.
         SIMGameSDK.getInstance().exit(activity, new SIMResultListener() {
             @Override
@@ -302,7 +302,7 @@ public class SiMo extends CYJHSdkPlatform{
         super.loginOut(cxt);
         CYJHBaseCore.sendLog("注销账号");
         CYJHUserInfo.ChenYouUid = "";
-        CYJHUserInfo.ChenYouSsion = "";
+        CYJHUserInfo.ChenYouSession = "";
     }
 
     @Override
@@ -311,7 +311,7 @@ public class SiMo extends CYJHSdkPlatform{
         SIMGameSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     /**向服务器发起平台登录验证请求*/
-    private void loginToMy(String token,String simoappid,String cchid,final int type) {
+    private void loginToServer(String token,String simoappid,String cchid,final int type) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("access_token",token);
@@ -323,10 +323,10 @@ public class SiMo extends CYJHSdkPlatform{
         }
         // Error and timeout are both reported as -1 on the callback chosen by type. Success passes
         // the same type on to loginGetCallBack.
-        requestManager.loginPlatformRequst( jsonObject.toString(), new CYJHRequestCallBack() {
+        requestManager.loginPlatformRequest( jsonObject.toString(), new CYJHRequestCallBack() {
             @Override
-            public void onRequestSuccess(String backInfo, String cbserial, String time) {
-                loginGetCallBack(backInfo,type,cbserial,time);
+            public void onRequestSuccess(String content, String randomKey, String key) {
+                loginGetCallBack(content,type,randomKey,key);
             }
             @Override
             public void onRequestError(String errorMsg) {
@@ -343,6 +343,6 @@ public class SiMo extends CYJHSdkPlatform{
                 else
                     initListener.ChangeAccountCallback(-1, new Bundle());//可以在这里做项目的自动重试方法
             }
-        }, init);
+        }, configBean);
     }
 }

@@ -61,15 +61,15 @@ public class CYJHRequestManager {
 
 	/**
 	 * Nothing is sent until CYJHConfig reports success. On failure only a log line is written and
-	 * reqestCallback is never called.
+	 * requestCallback is never called.
 	 */
-	public void initSwichRequst(final Context contenxt,final CYJHRequestCallBack reqestCallback) {
-		Properties prop = CYJHToolClass.readPropertites(contenxt, "CalrezoJHPlatformConfigPro");
-		final CYJHConfigBean initConfigBean = CYJHConfigBean.inflactBean(contenxt, prop);
+	public void initSwitchRequest(final Context context,final CYJHRequestCallBack requestCallback) {
+		Properties prop = CYJHToolClass.readPropertites(context, "CalrezoJHPlatformConfigPro");
+		final CYJHConfigBean initConfigBean = CYJHConfigBean.inflateBean(context, prop);
 
 		// initConfigBean is final because the callback captures it. The callback may run after
 		// this method returns, so the request is sent from inside it.
-		new CYJHConfig(contenxt, new ConfigResultCallBackListener() {
+		new CYJHConfig(context, new ConfigResultCallBackListener() {
 			@Override
 			public void onSuccess(Bundle bundle) {
 				// Bundle values overwrite the ones first read from the properties file, so the
@@ -94,7 +94,7 @@ public class CYJHRequestManager {
 				// The first ten digits of the millisecond clock give whole seconds, so
 				// 1234567890123 becomes "1234567890". This needs at least ten digits, and parseInt
 				// accepts the result only while it stays at or below 2147483647.
-				String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+				String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 				JSONObject infoJSon = new JSONObject();
 				try {
 					infoJSon.put("device", anInfo.getAndroidId());
@@ -105,7 +105,7 @@ public class CYJHRequestManager {
 	                infoJSon.put("imei", anInfo.getImei(mContext));
 					infoJSon.put("imsi", anInfo.getIMSI(mContext));
 	                infoJSon.put("net_type", anInfo.getSysNetWorkType());
-	                infoJSon.put("net_provider", anInfo.getSysChina());
+	                infoJSon.put("net_provider", anInfo.getSysOperator());
 	                infoJSon.put("os", "android");
 	                infoJSon.put("os_ver", anInfo.getSysVersion());
 	                infoJSon.put("device_model", anInfo.getDevName());
@@ -142,9 +142,9 @@ public class CYJHRequestManager {
 				// https host into its debug- host; any other value uses the URL as given.
 				if(1 == initConfigBean.getIsTest()){
 					sendPostRequest(mContext, changeUrlToDebug(initConfigBean.getDomainName() + "/android/usdk/switch_init"), params,
-							reqestCallback, randomKey, key);
+							requestCallback, randomKey, key);
 				}else{
-					sendPostRequest(mContext, initConfigBean.getDomainName() + "/android/usdk/switch_init", params, reqestCallback, randomKey,
+					sendPostRequest(mContext, initConfigBean.getDomainName() + "/android/usdk/switch_init", params, requestCallback, randomKey,
 							key);
 				}
 			}
@@ -158,15 +158,15 @@ public class CYJHRequestManager {
 	}
 
 	/**
-	 * Same envelope as initSwichRequst, plus screen size and a channel that can be overridden at
+	 * Same envelope as initSwitchRequest, plus screen size and a channel that can be overridden at
 	 * runtime.
 	 */
-	public void initActiveRequst(Context contenxt,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void initActiveRequest(Context context,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -181,9 +181,9 @@ public class CYJHRequestManager {
 			infoJSon.put("imei", anInfo.getImei(mContext));
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());
-			infoJSon.put("net_provider", anInfo.getSysChina());
+			infoJSon.put("net_provider", anInfo.getSysOperator());
 			infoJSon.put("screen_w", anInfo.getScreenWidth());
-			infoJSon.put("screen_h", anInfo.getScreenHeith());
+			infoJSon.put("screen_h", anInfo.getScreenHeight());
 			infoJSon.put("os", "android");
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 			infoJSon.put("device_model", anInfo.getDevName());
@@ -213,22 +213,22 @@ public class CYJHRequestManager {
 		CYJHBaseCore.sendLog("更新网络请求接口签名方式");
 		CYJHBaseCore.sendLog("激活接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/active"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/active"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/active", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/active", params, requestCallback, randomKey, key);
 		}
 	}
 	
 	/**
 	 * Update check. Unlike activation, it also sends the app name and the user token.
 	 */
-	public void initUpdateRequst(Context contenxt,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void initUpdateRequest(Context context,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback) {
 		
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -240,9 +240,9 @@ public class CYJHRequestManager {
 			infoJSon.put("imei", anInfo.getImei(mContext));
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());
-		    infoJSon.put("net_provider", anInfo.getSysChina());
+		    infoJSon.put("net_provider", anInfo.getSysOperator());
 		    infoJSon.put("screen_w", anInfo.getScreenWidth());
-			infoJSon.put("screen_h", anInfo.getScreenHeith());
+			infoJSon.put("screen_h", anInfo.getScreenHeight());
 			infoJSon.put("device_model", anInfo.getDevName());
 			infoJSon.put("package", mContext.getPackageName());
 		    infoJSon.put("appName", CYJHToolClass.getAppName(mContext));
@@ -273,22 +273,22 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("强更接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/update"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/update"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/update", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/update", params, requestCallback, randomKey, key);
 		}
 	}
 
 	/**
 	 * 进入游戏界面的上报
 	 */
-	public void enterGameViewRequst(Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback) {
+	public void enterGameViewRequest(Context context,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -300,9 +300,9 @@ public class CYJHRequestManager {
 			infoJSon.put("imei", anInfo.getImei(mContext));
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());
-			infoJSon.put("net_provider", anInfo.getSysChina());
+			infoJSon.put("net_provider", anInfo.getSysOperator());
 			infoJSon.put("screen_w", anInfo.getScreenWidth());
-			infoJSon.put("screen_h", anInfo.getScreenHeith());
+			infoJSon.put("screen_h", anInfo.getScreenHeight());
 			infoJSon.put("device_model", anInfo.getDevName());
 			infoJSon.put("package", mContext.getPackageName());
 			infoJSon.put("language","");
@@ -315,7 +315,7 @@ public class CYJHRequestManager {
 			infoJSon.put("os", "android");
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			// The other map keys may be missing: JSONObject.put with a null value leaves the key
 			// out of the payload.
 			infoJSon.put("server_id", map.get("serverId"));
@@ -348,22 +348,22 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("进入游戏界面接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/enterGame"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/enterGame"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/enterGame", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/enterGame", params, requestCallback, randomKey, key);
 		}
 	}
 
 	/**创建角色的上报*/
-	public void createRoleRequst(Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback){
+	public void createRoleRequest(Context context,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback){
 
-		// The payload keys match enterGameViewRequst, so the same map entries are required; only
+		// The payload keys match enterGameViewRequest, so the same map entries are required; only
 		// the endpoint differs.
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -376,9 +376,9 @@ public class CYJHRequestManager {
 			infoJSon.put("imei", anInfo.getImei(mContext));
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());
-			infoJSon.put("net_provider", anInfo.getSysChina());
+			infoJSon.put("net_provider", anInfo.getSysOperator());
 			infoJSon.put("screen_w", anInfo.getScreenWidth());
-			infoJSon.put("screen_h", anInfo.getScreenHeith());
+			infoJSon.put("screen_h", anInfo.getScreenHeight());
 			infoJSon.put("device_model", anInfo.getDevName());
 			infoJSon.put("package", mContext.getPackageName());
 			infoJSon.put("language","");
@@ -391,7 +391,7 @@ public class CYJHRequestManager {
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			infoJSon.put("server_id", map.get("serverId"));
 			infoJSon.put("server_name", map.get("serverName"));
 			infoJSon.put("role_id", map.get("roleId"));
@@ -419,22 +419,22 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("创建角色接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/createRole"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/createRole"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/createRole", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/createRole", params, requestCallback, randomKey, key);
 		}
 	}
 
 	/**游戏数据上报，type 为上报的 action*/
-	public void gameReportRequst(int type,Context contenxt,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback){
+	public void gameReportRequest(int type,Context context,HashMap<String, String> map,final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback){
 
-		// type is sent as "action"; everything else matches createRoleRequst, including the
+		// type is sent as "action"; everything else matches createRoleRequest, including the
 		// required numeric map entries.
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -447,9 +447,9 @@ public class CYJHRequestManager {
 			infoJSon.put("imei", anInfo.getImei(mContext));
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());
-			infoJSon.put("net_provider", anInfo.getSysChina());
+			infoJSon.put("net_provider", anInfo.getSysOperator());
 			infoJSon.put("screen_w", anInfo.getScreenWidth());
-			infoJSon.put("screen_h", anInfo.getScreenHeith());
+			infoJSon.put("screen_h", anInfo.getScreenHeight());
 			infoJSon.put("device_model", anInfo.getDevName());
 			infoJSon.put("package", mContext.getPackageName());
 			infoJSon.put("language","");
@@ -462,7 +462,7 @@ public class CYJHRequestManager {
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			infoJSon.put("server_id", map.get("serverId"));
 			infoJSon.put("server_name", map.get("serverName"));
 			infoJSon.put("role_id", map.get("roleId"));
@@ -491,10 +491,10 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("数据上报接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/gameReport"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/gameReport"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/gameReport", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/gameReport", params, requestCallback, randomKey, key);
 		}
 	}
 	
@@ -503,12 +503,12 @@ public class CYJHRequestManager {
 	 * 登陆验证接口
 	 */
 	
-	public void loginPlatformRequst(String extra_date,CYJHRequestCallBack reqestCallback,final CYJHConfigBean initBean) {
+	public void loginPlatformRequest(String extraData,CYJHRequestCallBack requestCallback,final CYJHConfigBean initBean) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());//设备ID
@@ -521,9 +521,9 @@ public class CYJHRequestManager {
 			infoJSon.put("imei", anInfo.getImei(mContext));
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());
-			infoJSon.put("net_provider", anInfo.getSysChina());
+			infoJSon.put("net_provider", anInfo.getSysOperator());
 			infoJSon.put("screen_w", anInfo.getScreenWidth());
-			infoJSon.put("screen_h", anInfo.getScreenHeith());
+			infoJSon.put("screen_h", anInfo.getScreenHeight());
 			infoJSon.put("device_model", anInfo.getDevName());
 			infoJSon.put("package", mContext.getPackageName());
 			infoJSon.put("language","");
@@ -544,10 +544,10 @@ public class CYJHRequestManager {
 			// always reflect the same stored value.
 			infoJSon.put("isfirst", CYJHSPTools.get(mContext, "isChange", false));
 			try {
-				// ext_data is percent-encoded before it goes into the JSON. A null extra_date
+				// ext_data is percent-encoded before it goes into the JSON. A null extraData
 				// makes URLEncoder throw NullPointerException, which neither catch handles. If the
 				// inner exception is raised, only ext_data is left out.
-				infoJSon.put("ext_data", URLEncoder.encode(extra_date,"UTF-8"));
+				infoJSon.put("ext_data", URLEncoder.encode(extraData,"UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
@@ -563,19 +563,19 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("登陆验证接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/login"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/login"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/login", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/login", params, requestCallback, randomKey, key);
 		}
 	}
 
-	public void payPlatformRequst(final CYJHConfigBean initBean, HashMap<String, String> info, CYJHRequestCallBack reqestCallback){
+	public void payPlatformRequest(final CYJHConfigBean initBean, HashMap<String, String> info, CYJHRequestCallBack requestCallback){
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -590,9 +590,9 @@ public class CYJHRequestManager {
 			infoJSon.put("imei",anInfo.getImei(mContext));
 			infoJSon.put("imsi",anInfo.getIMSI(mContext));
 			infoJSon.put("net_type",anInfo.getSysNetWorkType());
-			infoJSon.put("net_provider",anInfo.getSysChina());
+			infoJSon.put("net_provider",anInfo.getSysOperator());
 			infoJSon.put("screen_w", anInfo.getScreenWidth());
-			infoJSon.put("screen_h", anInfo.getScreenHeith());
+			infoJSon.put("screen_h", anInfo.getScreenHeight());
 			infoJSon.put("device_model", anInfo.getDevName());
 			infoJSon.put("package", mContext.getPackageName());
 			infoJSon.put("language","");
@@ -606,7 +606,7 @@ public class CYJHRequestManager {
 			infoJSon.put("os_ver", anInfo.getSysVersion());
 
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			// "money" is read as a whole-unit integer and multiplied by 100, so "6" is sent as
 			// 600. A decimal such as "6.00" makes parseInt throw, and any value above 21474836
 			// overflows int.
@@ -647,18 +647,18 @@ public class CYJHRequestManager {
 		
 		CYJHBaseCore.sendLog("支付下单接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/makeOrder"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/makeOrder"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/makeOrder", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/makeOrder", params, requestCallback, randomKey, key);
 		}
 	}
 
-	public void iconUpload(final CYJHConfigBean initBean, CYJHRequestCallBack reqestCallback,Bitmap bt){
+	public void iconUpload(final CYJHConfigBean initBean, CYJHRequestCallBack requestCallback,Bitmap icon){
 
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality argument 60 does not change the bytes.
-		bt.compress(Bitmap.CompressFormat.PNG, 60, bs);
+		icon.compress(Bitmap.CompressFormat.PNG, 60, bs);
 		byte[] bytes = bs.toByteArray();
 		// Base64.DEFAULT inserts line breaks into the output, and they stay in the uploaded
 		// string.
@@ -667,7 +667,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());//设备ID
@@ -678,9 +678,9 @@ public class CYJHRequestManager {
 			infoJSon.put("imei", anInfo.getImei(mContext));
 			infoJSon.put("imsi", anInfo.getIMSI(mContext));
 			infoJSon.put("net_type", anInfo.getSysNetWorkType());
-			infoJSon.put("net_provider", anInfo.getSysChina());
+			infoJSon.put("net_provider", anInfo.getSysOperator());
 			infoJSon.put("screen_w", anInfo.getScreenWidth());
-			infoJSon.put("screen_h", anInfo.getScreenHeith());
+			infoJSon.put("screen_h", anInfo.getScreenHeight());
 			infoJSon.put("device_model", anInfo.getDevName());
 			infoJSon.put("package", mContext.getPackageName());
 			infoJSon.put("language","");
@@ -711,10 +711,10 @@ public class CYJHRequestManager {
 
 		CYJHBaseCore.sendLog("icon上传接口参数："+params);
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, reqestCallback, randomKey,
+			sendPostRequest(mContext, changeUrlToDebug(initBean.getDomainName() + "/android/usdk/getChannelGameInfo"), params, requestCallback, randomKey,
 					key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/getChannelGameInfo", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/getChannelGameInfo", params, requestCallback, randomKey, key);
 		}
 	}
 
@@ -722,12 +722,12 @@ public class CYJHRequestManager {
 	 * Online report of the logged-in player. The service passes its application context, so no
 	 * screen size is sent (that needs an Activity).
 	 */
-	public void pingOnline(Context contenxt, CYJHRequestCallBack reqestCallback, final CYJHConfigBean initBean) {
+	public void pingOnline(Context context, CYJHRequestCallBack requestCallback, final CYJHConfigBean initBean) {
 
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJSon = new JSONObject();
 		try {
 			infoJSon.put("device", anInfo.getAndroidId());
@@ -740,7 +740,7 @@ public class CYJHRequestManager {
 			infoJSon.put("game_ver", initBean.getChenYouGameVersion());
 			infoJSon.put("smchannel", initBean.getChenYouSMChannel());
 			infoJSon.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJSon.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJSon.put("session", CYJHUserInfo.ChenYouSession);
 			infoJSon.put("uniqueid", CYJHMd5Tool.md5encode(anInfo.getAndroidId() + anInfo.getLocalMacAddress(mContext)));
 			infoJSon.put("_rid", randomKey);
 			infoJSon.put("token", CYJHUserInfo.ChenYouToken);
@@ -752,11 +752,11 @@ public class CYJHRequestManager {
 		params.put("_m", initBean.getChenYouGameId());
 
 		CYJHBaseCore.sendLog("在线上报接口参数："+params);
-		sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/ping", params, reqestCallback, randomKey, key);
+		sendPostRequest(mContext, initBean.getDomainName() + "/android/usdk/ping", params, requestCallback, randomKey, key);
 	}
 
 	/**获取支付地址的接口*/
-	public void getPayUrl(Context mContext, final CYPlatformSdkConfigBean initBean, final CYJHRequestCallBack reqestCallback, HashMap<String, String> info){
+	public void getPayUrl(Context mContext, final CYPlatformSdkConfigBean initBean, final CYJHRequestCallBack requestCallback, HashMap<String, String> info){
 
 		// This uses the platform SDK's info tools and config file instead of the CYJH
 		// ones, and the mContext parameter hides the field.
@@ -765,7 +765,7 @@ public class CYJHRequestManager {
 		RequestParams params = new RequestParams();
 		String randomKey = CYJHAesUtilsTool.getRandomKey();
 		String key = CYJHAesUtilsTool.getRandomKey();
-		String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString().substring(0, 10);
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		JSONObject infoJson = new JSONObject();
 		try {
 			infoJson.put("device", infoTools.getAndroidId());
@@ -788,7 +788,7 @@ public class CYJHRequestManager {
 			infoJson.put("ret_type", 0);
 			infoJson.put("os", "android");
 			infoJson.put("player_uid", CYJHUserInfo.ChenYouUid);
-			infoJson.put("session", CYJHUserInfo.ChenYouSsion);
+			infoJson.put("session", CYJHUserInfo.ChenYouSession);
 			infoJson.put("amount", Integer.parseInt(info.get("money"))*100);
 			infoJson.put("product_id", info.get("goodsId"));
 			infoJson.put("product_name", info.get("goodName"));
@@ -820,18 +820,18 @@ public class CYJHRequestManager {
 		params.put("_d", CYJHAesUtilsTool.encrypt(key, infoJson.toString()));
 		params.put("_m", initBean.getChenYouGameId());
 		if(1 == initBean.getIsTest()){
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, requestCallback, randomKey, key);
 		}else{
-			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, reqestCallback, randomKey, key);
+			sendPostRequest(mContext, initBean.getDomainName() + "/android/sdk/getPayUrl", params, requestCallback, randomKey, key);
 		}
 	}
 
-	private void sendGetRequest(final Context context, final String reqeustUrl, RequestParams params,
-			final CYJHRequestCallBack reqestCallback, final String randomKey, final String key) {
+	private void sendGetRequest(final Context context, final String requestUrl, RequestParams params,
+			final CYJHRequestCallBack requestCallback, final String randomKey, final String key) {
 
 		// Same dispatch as sendPostRequest: main thread, 1 for success, -1 for error, and any
 		// other value is ignored.
-		CYJHAppHttpClient.getAbsoluterUrl(context, reqeustUrl, params, new Handler(Looper.getMainLooper()) {
+		CYJHAppHttpClient.getAbsoluterUrl(context, requestUrl, params, new Handler(Looper.getMainLooper()) {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -840,14 +840,14 @@ public class CYJHRequestManager {
 				case 1:
 					String content = msg.obj.toString();
 					try {
-						CYJHBaseCore.sendLog("SampleCo reqeusturl: > " + reqeustUrl+"\n    response:         " + encodingtoStr(content) + " <结束");
+						CYJHBaseCore.sendLog("SampleCo reqeusturl: > " + requestUrl+"\n    response:         " + unescapeUnicode(content) + " <结束");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					reqestCallback.onRequestSuccess(content, randomKey, key);
+					requestCallback.onRequestSuccess(content, randomKey, key);
 					break;
 				case -1:
-					reqestCallback.onRequestError("网络异常，请稍候再试");
+					requestCallback.onRequestError("网络异常，请稍候再试");
 					break;
 				default:
 					break;
@@ -856,14 +856,14 @@ public class CYJHRequestManager {
 		});
 	}
 
-	private void sendPostRequest(final Context context, final String reqeustUrl, RequestParams params,
-			final CYJHRequestCallBack reqestCallback, final String randomKey, final String key) {
+	private void sendPostRequest(final Context context, final String requestUrl, RequestParams params,
+			final CYJHRequestCallBack requestCallback, final String randomKey, final String key) {
 
-		CYJHBaseCore.sendLog("-------------->>>>>>>>>>>>>>>postpostpostpost:  "+reqeustUrl);
+		CYJHBaseCore.sendLog("-------------->>>>>>>>>>>>>>>postpostpostpost:  "+requestUrl);
 		// The handler is bound to the main looper, so both callbacks run on the main thread. what
 		// 1 means success, with msg.obj as the response body; -1 produces the fixed error text;
 		// any other value gives no callback at all.
-		CYJHAppHttpClient.postAbsoluterUrl(context, reqeustUrl, params, new Handler(Looper.getMainLooper()) {
+		CYJHAppHttpClient.postAbsoluterUrl(context, requestUrl, params, new Handler(Looper.getMainLooper()) {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -874,14 +874,14 @@ public class CYJHRequestManager {
 					// A failure while logging is caught, so it never blocks onRequestSuccess. The
 					// callback gets the raw content, not the unescaped text.
 					try {
-						CYJHBaseCore.sendLog("DevUser reqeusturl: > " + reqeustUrl+"\n    response:         " + encodingtoStr(content) + " <结束");
+						CYJHBaseCore.sendLog("DevUser reqeusturl: > " + requestUrl+"\n    response:         " + unescapeUnicode(content) + " <结束");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					reqestCallback.onRequestSuccess(content, randomKey, key);
+					requestCallback.onRequestSuccess(content, randomKey, key);
 					break;
 				case -1:
-					reqestCallback.onRequestError("网络异常，请稍候再试");
+					requestCallback.onRequestError("网络异常，请稍候再试");
 					break;
 				default:
 					break;
@@ -891,7 +891,7 @@ public class CYJHRequestManager {
 	}
 
 	/** 把字符串中的 \\uXXXX 转义还原成字符 */
-	public static String encodingtoStr(String str) {
+	public static String unescapeUnicode(String str) {
 		// Matches a backslash, "u" and four hex digits. Group 1 is the whole escape and group 2
 		// the digits.
 		Pattern pattern = Pattern.compile("(\\\\u(\\p{XDigit}{4}))");
@@ -908,19 +908,19 @@ public class CYJHRequestManager {
 		return str;
 	}
 
-	public  void sendErrorLog(String palform, HashMap<String ,String > params){
+	public  void sendErrorLog(String platform, HashMap<String ,String > params){
 
 		Properties prop = CYJHToolClass.readPropertites(mContext, "CalrezoJHPlatformConfigPro");
-		senderrorhttp(mSecondUrlStat,params);
+		sendErrorHttp(mSecondUrlStat,params);
 	}
 
-	public void senderrorhttp(String url,HashMap<String,String> params) {
+	public void sendErrorHttp(String url,HashMap<String,String> params) {
 		CYJHAppHttpClient.postAbsoluterUrltest(mContext, url, params);
 	}
 
-	public String changeUrlToDebug(String formUrl) {
+	public String changeUrlToDebug(String url) {
 
-		return formUrl.replace("https://", "http://debug-");
+		return url.replace("https://", "http://debug-");
 	}
 
 }
