@@ -26,7 +26,7 @@ public class GrantActivity extends Activity {
             try {
                 // These keys are the ones GrantManager writes the extras under, so both sides must
                 // use the same constants.
-                ArrayList<String> permissionsRequest = intent.getStringArrayListExtra(GrantManager.REQUEST_PREMISSIONS);
+                ArrayList<String> permissionsRequest = intent.getStringArrayListExtra(GrantManager.REQUEST_PERMISSIONS);
                 int requestCode = intent.getIntExtra(GrantManager.REQUEST_CODE, -1);
                 // -1 is the getIntExtra default and so means no code was sent. An absent or empty
                 // list also closes the activity without a request.
@@ -53,7 +53,7 @@ public class GrantActivity extends Activity {
         Intent intent = getIntent();
         if (intent != null) {
             try {
-                ArrayList<String> permissionsRequest = intent.getStringArrayListExtra(GrantManager.REQUEST_PREMISSIONS);
+                ArrayList<String> permissionsRequest = intent.getStringArrayListExtra(GrantManager.REQUEST_PERMISSIONS);
                 int requestCode = intent.getIntExtra(GrantManager.REQUEST_CODE, -1);
                 if (permissionsRequest == null || permissionsRequest.size() == 0 || requestCode == -1) {
                     finish();

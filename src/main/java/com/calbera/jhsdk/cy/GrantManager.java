@@ -23,7 +23,7 @@ public class GrantManager {
     private static GrantManager mInstance = null;
     private int mRequestCode = -1;
     public static final String REQUEST_CODE = "requestCode";
-    public static final String REQUEST_PREMISSIONS = "requestPermission";
+    public static final String REQUEST_PERMISSIONS = "requestPermission";
     private Set<String> mSupportPermissions = null;
     private SparseArray<GrantCallback> mCallbacks;
 
@@ -130,7 +130,7 @@ public class GrantManager {
             mCallbacks.put(requestCode, callback);
             Intent intent = new Intent();
             intent.setClass(activity, GrantActivity.class);
-            intent.putStringArrayListExtra(REQUEST_PREMISSIONS, permissionsDenied);
+            intent.putStringArrayListExtra(REQUEST_PERMISSIONS, permissionsDenied);
             intent.putExtra(REQUEST_CODE, requestCode);
             activity.startActivity(intent);
         }
