@@ -61,7 +61,7 @@ public class CYPlatformSdkConfigBean implements Serializable {
      * "1" gives 1 and a non-numeric value like "yes" throws NumberFormatException. appKey defaults
      * to "".
      */
-    public static CYPlatformSdkConfigBean inflactBean(Context context,Properties properties) {
+    public static CYPlatformSdkConfigBean inflateBean(Context context,Properties properties) {
         CYPlatformSdkConfigBean configBean = null;
         if (properties != null) {
             configBean = new CYPlatformSdkConfigBean();

@@ -127,7 +127,7 @@ public abstract class CYPlatformSdkBaseOperation implements CYPlatformSdkInterfa
 
     private void initConfig(final String appKey) {
         Properties chenyouPropties = CYJHToolClass.readPropertites(context, CYPlatformSdkContactFinalString.CONFIG_FILE);
-        initConfigBean = CYPlatformSdkConfigBean.inflactBean(context,chenyouPropties);
+        initConfigBean = CYPlatformSdkConfigBean.inflateBean(context,chenyouPropties);
         new CYPlatformSdkConfigOperation(context, new CYPlatformSdkConfigOperation.ConfigResultCallBackListener() {
             @Override
             public void onSuccess(Bundle bundle) {

@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class CYPlatformSdkConfigOperation {
     public static String CONFIG_FILE_NAME = "CalrezoPlatformSdkInfo.xml";
     public static String CONFIG_NODE_APPID = "ChenYouGameId";
-    public static String CONFIG_NODE_CHANANEL = "ChenYouChannel";
+    public static String CONFIG_NODE_CHANNEL = "ChenYouChannel";
     public static String CONFIG_NODE_VERSION = "TeltaRioVersion";
     public static String CONFIG_NODE_BIG_AD = "ChenYouBigAd";
     private Context context;
@@ -101,7 +101,7 @@ public class CYPlatformSdkConfigOperation {
                         if (xpp.getName().equals(CONFIG_NODE_APPID)) {
                             ChenYouAppId = xpp.nextText().trim();
                         }
-                        if (xpp.getName().equals(CONFIG_NODE_CHANANEL)) {
+                        if (xpp.getName().equals(CONFIG_NODE_CHANNEL)) {
                             ChenYouChannel = xpp.nextText().trim();
                         }
                         if (xpp.getName().equals(CONFIG_NODE_VERSION)) {

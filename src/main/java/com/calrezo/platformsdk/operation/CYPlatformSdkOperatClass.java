@@ -138,7 +138,7 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         List<CYPlatformSdkUser> userList;
         // With storage permission, accounts from preferences and from the local file are merged
         // through setSpAccountToLocalFile. Without it, only the preference list is offered.
-        if (CYPlatformSdkRToolClass.checkStoragePerssion(context)) {
+        if (CYPlatformSdkRToolClass.checkStoragePermission(context)) {
             List<CYPlatformSdkUser> spList = CYPlatformSdkSPTools.getUserToList(context);
             List<CYPlatformSdkUser> localList = CYPlatformAccountTools.getAccountFromFile(context);
             //本地账号
@@ -387,8 +387,8 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     }
 
     @Override
-    public void RePortGameInfoToServer(String sceenView, HashMap<String, String> infos) {
-        CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGame：" + sceenView);
+    public void RePortGameInfoToServer(String scene, HashMap<String, String> infos) {
+        CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGame：" + scene);
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));
@@ -469,15 +469,15 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
         // Only this method publishes configBean to the shared static. RePortInGameInfoToServer
         // updates the bean but does not publish it.
         CYPlatformSdkContactFinalString.configBean = configBean;
-        if ("loginServer".equals(sceenView)) {
+        if ("loginServer".equals(scene)) {
             //进入选服界面/登录界面
             if (CYPlatformSdkContactFinalString.user == null) {
             }
-        } else if ("createRoleInfo".equals(sceenView)) {
+        } else if ("createRoleInfo".equals(scene)) {
             //角色创建界面
             if (CYPlatformSdkContactFinalString.user == null) {
             }
-        } else if ("enterGameView".equals(sceenView)) {
+        } else if ("enterGameView".equals(scene)) {
             //进入游戏界面/主界面
             if (CYPlatformSdkContactFinalString.user == null) {
             } else {
@@ -526,8 +526,8 @@ public class CYPlatformSdkOperatClass implements CYPlatformSdkInterface {
     }
 
     @Override
-    public void RePortInGameInfoToServer(String sceenView, HashMap<String, String> infos, int type) {
-        CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGame：" + sceenView);
+    public void RePortInGameInfoToServer(String scene, HashMap<String, String> infos, int type) {
+        CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGame：" + scene);
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameserverId：" + infos.get("serverId"));
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameserverName：" + infos.get("serverName"));
         CYPlatformSdkBaseOperation.sendLog("sendInfoAboutGameroleId：" + infos.get("roleId"));

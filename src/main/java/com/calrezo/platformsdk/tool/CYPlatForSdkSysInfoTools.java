@@ -69,11 +69,11 @@ public class CYPlatForSdkSysInfoTools {
 	/**
 	 * 手机屏幕高度
 	 */
-	private int screenHeith = 0;
+	private int screenHeight = 0;
 	/**
 	 * 系统运营商
 	 */
-	private String sysChina = "";
+	private String sysOperator = "";
 	/**
 	 * 系统网络类型(wifi/2g/3g/4g)
 	 */
@@ -85,7 +85,7 @@ public class CYPlatForSdkSysInfoTools {
 	/**
 	 * 手机Mac地址
 	 */
-	private String macAdress = "";
+	private String macAddress = "";
 	/**
 	 * 手机IMSI值，移动运营商获取，联通为空
 	 */
@@ -190,29 +190,29 @@ public class CYPlatForSdkSysInfoTools {
 	 * 获取移动终端屏幕高度
 	 * @return
 	 */
-	public int getScreenHeith(){
+	public int getScreenHeight(){
 
 		WindowManager windowManager = ((Activity)context).getWindowManager(); 
 		DisplayMetrics display = new DisplayMetrics(); 
 		windowManager.getDefaultDisplay().getMetrics(display); 
-		screenHeith = display.heightPixels;
-		return screenHeith;
+		screenHeight = display.heightPixels;
+		return screenHeight;
 	}
 
 	/**
 	 * 获取移动终端服务商
 	 * @return
 	 */
-	public String getSysChina(){
+	public String getSysOperator(){
 
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String simOperator = telephonyManager.getSimOperator();
 		if(simOperator == null){
-			sysChina = "";
+			sysOperator = "";
 		}else{
-			sysChina = telephonyManager.getNetworkOperatorName();
+			sysOperator = telephonyManager.getNetworkOperatorName();
 		}
-		return sysChina;
+		return sysOperator;
 	}
 
 	/**
@@ -252,8 +252,8 @@ public class CYPlatForSdkSysInfoTools {
 		WifiManager wifi = (WifiManager) context
 		        .getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		macAdress =  info.getMacAddress();
-		return macAdress != null ? macAdress : "";
+		macAddress =  info.getMacAddress();
+		return macAddress != null ? macAddress : "";
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class CYPlatForSdkSysInfoTools {
 	 */
 	public String getImei(Context context) {
 
-		if (checkPerssion(context)) {
+		if (checkPermission(context)) {
 			try {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				iMei = telephonyManager.getDeviceId();
@@ -280,7 +280,7 @@ public class CYPlatForSdkSysInfoTools {
 	 */
 	public String getIMSI(Context context) {
 
-		if (checkPerssion(context)) {
+		if (checkPermission(context)) {
 			
 			try {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -326,7 +326,7 @@ public class CYPlatForSdkSysInfoTools {
 	 * 检查读取电话权限
 	 * @param context
 	 */
-	public boolean checkPerssion(Context context){
+	public boolean checkPermission(Context context){
 
 		PackageManager pm = context.getPackageManager();
 		return PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.READ_PHONE_STATE, context.getPackageName());

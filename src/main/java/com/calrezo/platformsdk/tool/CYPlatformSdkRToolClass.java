@@ -15,7 +15,7 @@ public class CYPlatformSdkRToolClass {
      * Whether the app holds the storage permission, with which the login also offers the
      * saved-accounts file. A failed check counts as not granted.
      */
-    public static boolean checkStoragePerssion(Context context) {
+    public static boolean checkStoragePermission(Context context) {
         int result = PackageManager.PERMISSION_DENIED;
         try {
             result = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class CYPlatrormSdkGrantManager {
 	public static final String REQUEST_CODE = "requestCode";
-	public static final String REQUEST_PREMISSIONS = "requestPermission";
+	public static final String REQUEST_PERMISSIONS = "requestPermission";
 	private static CYPlatrormSdkGrantManager mInstance = null;
 	private int mRequestCode = -1;
 	private SparseArray<GrantCallback> mCallbacks = new SparseArray<GrantCallback>();
@@ -64,7 +64,7 @@ public class CYPlatrormSdkGrantManager {
 			mCallbacks.put(requestCode, callback);
 			Intent intent = new Intent();
 			intent.setClass(activity, CYPlatrormSdkGrantActivity.class);
-			intent.putStringArrayListExtra(REQUEST_PREMISSIONS, permissionsDenied);
+			intent.putStringArrayListExtra(REQUEST_PERMISSIONS, permissionsDenied);
 			intent.putExtra(REQUEST_CODE, requestCode);
 			activity.startActivity(intent);
 		}

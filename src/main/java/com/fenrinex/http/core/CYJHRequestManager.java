@@ -773,9 +773,9 @@ public class CYJHRequestManager {
 			infoJson.put("imei", infoTools.getImei(mContext));
 			infoJson.put("imsi", infoTools.getIMSI(mContext));
 			infoJson.put("net_type", infoTools.getSysNetWorkType());
-			infoJson.put("net_provider", infoTools.getSysChina());
+			infoJson.put("net_provider", infoTools.getSysOperator());
 			infoJson.put("screen_w", infoTools.getScreenWidth());
-			infoJson.put("screen_h", infoTools.getScreenHeith());
+			infoJson.put("screen_h", infoTools.getScreenHeight());
 			infoJson.put("os_ver", infoTools.getSysVersion());
 			infoJson.put("device_model", infoTools.getDevName());
 			infoJson.put("language","");

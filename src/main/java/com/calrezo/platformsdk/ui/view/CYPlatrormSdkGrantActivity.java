@@ -26,7 +26,7 @@ public class CYPlatrormSdkGrantActivity extends Activity {
 		if (intent != null) {
 			try {
 				//获取权限申请类型
-				ArrayList<String> permissionList = intent.getStringArrayListExtra(CYPlatrormSdkGrantManager.REQUEST_PREMISSIONS);
+				ArrayList<String> permissionList = intent.getStringArrayListExtra(CYPlatrormSdkGrantManager.REQUEST_PERMISSIONS);
 				//获取权限申请请求码
 				int requestCode = intent.getIntExtra(CYPlatrormSdkGrantManager.REQUEST_CODE, -1);
 				if (permissionList != null && permissionList.size() != 0 && requestCode != -1) {
@@ -54,7 +54,7 @@ public class CYPlatrormSdkGrantActivity extends Activity {
 		if (intent != null) {
 			try {
 				//获取权限申请类型
-				ArrayList<String> permissionList = intent.getStringArrayListExtra(CYPlatrormSdkGrantManager.REQUEST_PREMISSIONS);
+				ArrayList<String> permissionList = intent.getStringArrayListExtra(CYPlatrormSdkGrantManager.REQUEST_PERMISSIONS);
 				//获取权限申请请求码
 				int requestCode = intent.getIntExtra(CYPlatrormSdkGrantManager.REQUEST_CODE, -1);
 				if (permissionList != null && permissionList.size() != 0 && requestCode != -1) {
