@@ -11,6 +11,7 @@ import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.teltario.model.CYJHConfigBean;
 import com.teltario.model.CYJHPayInfo;
 import com.teltario.msdk.CYJHBaseCore;
+import com.teltario.toolspublic.CYJHContactStringFinal;
 
 import java.util.HashMap;
 
@@ -69,14 +70,14 @@ public class CYJHCore extends CYJHSdkPlatform{
 				bundle.putString("errorMessage", errorMsg);
 				// Error and timeout are reported the same way: LoginCallback with -1 and the
 				// message under "errorMessage".
-				initListener.LoginCallback(-1, bundle);
+				initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
 			}
 			
 			@Override
 			public void onRequestTimeout(String errorMsg) {
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMessage", errorMsg);
-				initListener.LoginCallback(-1, bundle);
+				initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
 				
 			}
 		},configBean);
@@ -92,7 +93,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 		
 		// The superclass step runs first, then a fresh login with type 2 so the result is handled
 		// as an account change.
-		loginPlatform(2);
+		loginPlatform(CYJHContactStringFinal.singleChangeAccount);
 	}
 
 
@@ -207,7 +208,7 @@ public class CYJHCore extends CYJHSdkPlatform{
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isExit", exit);
 		// Initialization reports code 0 at once; the exit argument is passed through as "isExit".
-		listener.InitCallback(0, bundle);
+		listener.InitCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, bundle);
 
 	}
 	

@@ -10,6 +10,7 @@ import com.teltario.listener.CYJHPlatFormCallBackListener;
 import com.teltario.model.CYJHConfigBean;
 import com.teltario.model.CYJHUserInfo;
 import com.teltario.msdk.CYJHBaseCore;
+import com.teltario.toolspublic.CYJHContactStringFinal;
 import com.fenrinex.toolspublic.CYJHAesUtilsTool;
 
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class CYJHPlatformPlay {
 		CYJHUserInfo.ChenYouSession="";
 		
 		Bundle bundle = new Bundle();
-		initListener.ExitCallback(0, bundle);
+		initListener.ExitCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, bundle);
 	}
 
 	

@@ -25,6 +25,7 @@ import com.fenrinex.model.CYJHPermissionModel;
 import com.teltario.model.CYJHUserInfo;
 import com.teltario.msdk.CYJHBaseCore;
 import com.fenrinex.toolspublic.CYJHAesUtilsTool;
+import com.teltario.toolspublic.CYJHContactStringFinal;
 import com.teltario.toolspublic.CYJHGrantDelegate;
 import com.teltario.toolspublic.CYJHInitManager;
 import com.fenrinex.toolspublic.CYJHSPTools;
@@ -135,13 +136,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         // Before activation succeeds, the game gets -1 with an empty bundle and no request is
         // made.
         if(!isInitSuccess){
-            initListener.LoginCallback(-1, new Bundle());
+            initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, new Bundle());
         }else{
         // Uid and session are cleared before the update check, so a failed login leaves the game
         // logged out. Type 1 marks the flow as login in all later callbacks.
         CYJHUserInfo.ChenYouUid = "";
         CYJHUserInfo.ChenYouSession = "";
-            getUpdateRequest(1);
+            getUpdateRequest(CYJHContactStringFinal.singleLogin);
         }
     }
 
@@ -154,13 +155,13 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
     public void changeAccount(Context context) {
         CYJHBaseCore.sendLog("切换账号");
         if(!isInitSuccess){
-            initListener.ChangeAccountCallback(-1, new Bundle());
+            initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, new Bundle());
         }else{
             // Switching needs a logged-in user; a null or empty uid fails with -1.
             if (CYJHUserInfo.ChenYouUid == null || "".equals(CYJHUserInfo.ChenYouUid)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("errorMessage", "切换账号失败,当前无账号登录");
-                initListener.ChangeAccountCallback(-1, bundle);
+                initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
             } else {
                 CYJHUserInfo.ChenYouUid = "";
                 CYJHUserInfo.ChenYouSession = "";
@@ -193,7 +194,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         if ("".equals(CYJHUserInfo.ChenYouUid)) {
             Bundle bundle = new Bundle();
             bundle.putString("errorMessage", "未登录");
-            initListener.payCallback(-1, bundle);
+            initListener.payCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
         } else {
             platformPlay.payMapSet(infos, configBean);
             CYJHBaseCore.sendLog("payInfo:  " + infos);
@@ -214,33 +215,33 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                      }else{
 														Bundle bundle = new Bundle();
 														bundle.putString("errorMessage", jsonObj.getString("msg"));
-														initListener.payCallback(-1, bundle);
+														initListener.payCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
 													}
                                     } else {
                                         CYJHBaseCore.sendLog(jsonObj.getString("msg") + "\n");
                                         Toast.makeText(context, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
                                         Bundle bundle = new Bundle();
                                         bundle.putString("errorMessage", jsonObj.getString("msg"));
-                                        initListener.payCallback(-1, bundle);
+                                        initListener.payCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                                     }
 								} catch (Exception e) {
                                     Toast.makeText(context,"支付失败", Toast.LENGTH_SHORT).show();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("errorMessage", "支付失败");
-                                    initListener.payCallback(-1, bundle);
+                                    initListener.payCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
 								}
                         }
                 @Override
                 public void onRequestError(String errorMsg) {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", errorMsg);
-                    initListener.payCallback(-1, bundle);
+                    initListener.payCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                 }
                 @Override
                 public void onRequestTimeout(String errorMsg) {
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", errorMsg);
-                    initListener.payCallback(-1, bundle);
+                    initListener.payCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                 }
             });
         }
@@ -279,7 +280,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         if (code == 2) {
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("errorMessage", "退出取消");
-                            initListener.ExitCallback(-1, bundle2);
+                            initListener.ExitCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                         } else if (code == 1) {
                             platformPlay.exitGameSuccess();
                         }
@@ -617,14 +618,14 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                                     Toast.makeText(context, "下载地址有误", Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (Exception e) {
-                                                if (loginType == 1) {
+                                                if (loginType == CYJHContactStringFinal.singleLogin) {
                                                     Bundle bundle2 = new Bundle();
                                                     bundle2.putString("errorMessage", "登录失败");
-                                                    initListener.LoginCallback(-1, bundle2);
+                                                    initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                                                 } else {
                                                     Bundle bundle2 = new Bundle();
                                                     bundle2.putString("errorMessage", "切换账号失败");
-                                                    initListener.ChangeAccountCallback(-1, bundle2);
+                                                    initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                                                 }
                                             }
                                         } else if (code == 1) {
@@ -669,26 +670,26 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         }
                     } else {
                         Toast.makeText(context, "登陆失败", Toast.LENGTH_SHORT).show();
-                        if (loginType == 1) {
+                        if (loginType == CYJHContactStringFinal.singleLogin) {
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("errorMessage", "登录失败");
-                            initListener.LoginCallback(-1, bundle2);
+                            initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                         } else {
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("errorMessage", "切换账号失败");
-                            initListener.ChangeAccountCallback(-1, bundle2);
+                            initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                         }
                     }
                 } catch (Exception e) {
                     Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
-                    if (loginType == 1) {
+                    if (loginType == CYJHContactStringFinal.singleLogin) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("errorMessage", "登录失败");
-                        initListener.LoginCallback(-1, bundle2);
+                        initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                     } else {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("errorMessage", "切换账号失败");
-                        initListener.ChangeAccountCallback(-1, bundle2);
+                        initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                     }
                 }
             }
@@ -696,28 +697,28 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
             @Override
             public void onRequestError(String errorMsg) {
                 Toast.makeText(context, "网络连接错误", Toast.LENGTH_SHORT).show();
-                if (loginType == 1) {
+                if (loginType == CYJHContactStringFinal.singleLogin) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("errorMessage", "登录失败");
-                    initListener.LoginCallback(-1, bundle2);
+                    initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                 } else {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("errorMessage", "切换账号失败");
-                    initListener.ChangeAccountCallback(-1, bundle2);
+                    initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                 }
             }
 
             @Override
             public void onRequestTimeout(String errorMsg) {
                 Toast.makeText(context, "网络连接超时", Toast.LENGTH_SHORT).show();
-                if (loginType == 1) {
+                if (loginType == CYJHContactStringFinal.singleLogin) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("errorMessage", "登录失败");
-                    initListener.LoginCallback(-1, bundle2);
+                    initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                 } else {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("errorMessage", "切换账号失败");
-                    initListener.ChangeAccountCallback(-1, bundle2);
+                    initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle2);
                 }
             }
         });
@@ -730,7 +731,7 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
         // Clears uid and session, then always reports 0.
         CYJHUserInfo.ChenYouUid = "";
         CYJHUserInfo.ChenYouSession = "";
-        initListener.LoginOutCallback(0, new Bundle());
+        initListener.LoginOutCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, new Bundle());
     }
 
     @Override
@@ -759,18 +760,18 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         String backUid=dataObject.optString("player_uid", "");
                         // An empty player_uid fails and leaves the stored uid as it was.
                         if ("".equals(backUid) || TextUtils.isEmpty(backUid)) {
-                            if (type == 1) {
+                            if (type == CYJHContactStringFinal.singleLogin) {
                                 Toast.makeText(context, "登录错误", Toast.LENGTH_SHORT).show();
                                 CYJHBaseCore.sendLog("登录错误");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("errorMessage", "登录错误");
-                                initListener.LoginCallback(-1, bundle);
+                                initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                             } else {
                                 Toast.makeText(context, "切换账号错误", Toast.LENGTH_SHORT).show();
                                 CYJHBaseCore.sendLog("切换账号错误");
                                 Bundle bundle = new Bundle();
                                 bundle.putString("errorMessage", "切换账号错误");
-                                initListener.ChangeAccountCallback(-1, bundle);
+                                initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                             }
                         } else {
                             // Uid and session are stored before any dialog opens. The SDK
@@ -794,10 +795,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                  @Override
                                  public void onCallback(int code, Bundle bundle) {
                                      if (code == 3) {
-                                         if (type == 1) {
-                                             initListener.LoginCallback(0, loginBundle);
+                                         if (type == CYJHContactStringFinal.singleLogin) {
+                                             initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, loginBundle);
                                          } else {
-                                             initListener.ChangeAccountCallback(0, loginBundle);
+                                             initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, loginBundle);
                                          }
                                      }
                                  }
@@ -819,10 +820,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                                              Toast.makeText(context, "详情地址有误", Toast.LENGTH_SHORT).show();
                                          }
                                      }else if (code==1) {
-                                         if (type == 1) {
-                                             initListener.LoginCallback(0, loginBundle);
+                                         if (type == CYJHContactStringFinal.singleLogin) {
+                                             initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, loginBundle);
                                          } else {
-                                             initListener.ChangeAccountCallback(0, loginBundle);
+                                             initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, loginBundle);
                                          }
                                      }
                                  }
@@ -832,10 +833,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                              }
 
                          }else{
-                             if (type == 1) {
-                                 initListener.LoginCallback(0, loginBundle);
+                             if (type == CYJHContactStringFinal.singleLogin) {
+                                 initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, loginBundle);
                              } else {
-                                 initListener.ChangeAccountCallback(0, loginBundle);
+                                 initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, loginBundle);
                              }
                          }
                         }
@@ -843,48 +844,48 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
                         // getString throws if msg is absent; the outer catch then reports an
                         // exception failure instead.
                         JSONObject data =new JSONObject(content);
-                        if (type == 1) {
+                        if (type == CYJHContactStringFinal.singleLogin) {
                             Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
                             CYJHBaseCore.sendLog("登陆失败" + data.optString("msg"));
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", "登陆失败" + data.optString("msg"));
-                            initListener.LoginCallback(-1, bundle);
+                            initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                         } else {
                             Toast.makeText(context, "切换账号失败", Toast.LENGTH_SHORT).show();
                             CYJHBaseCore.sendLog("切换账号失败" + data.optString("msg"));
                             Bundle bundle = new Bundle();
                             bundle.putString("errorMessage", "切换账号失败" + data.optString("msg"));
-                            initListener.ChangeAccountCallback(-1, bundle);
+                            initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                         }
 						  }
                 } else {
-                    if (type == 1) {
+                    if (type == CYJHContactStringFinal.singleLogin) {
                         Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
                         CYJHBaseCore.sendLog("登陆异常");
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "登陆异常");
-                        initListener.LoginCallback(-1, bundle);
+                        initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                     } else {
                         CYJHBaseCore.sendLog("切换账号异常");
                         Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
                         Bundle bundle = new Bundle();
                         bundle.putString("errorMessage", "切换账号");
-                        initListener.ChangeAccountCallback(-1, bundle);
+                        initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                     }
                 }
 			} catch (Exception e1) {
-                if (type == 1) {
+                if (type == CYJHContactStringFinal.singleLogin) {
                     Toast.makeText(context, "登陆异常", Toast.LENGTH_SHORT).show();
                     CYJHBaseCore.sendLog("登陆异常");
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", "登陆异常");
-                    initListener.LoginCallback(-1, bundle);
+                    initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                 } else {
                     CYJHBaseCore.sendLog("切换账号异常");
                     Toast.makeText(context, "切换账号异常", Toast.LENGTH_SHORT).show();
                     Bundle bundle = new Bundle();
                     bundle.putString("errorMessage", "切换账号");
-                    initListener.ChangeAccountCallback(-1, bundle);
+                    initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
                 }
 			}
     }

@@ -12,6 +12,7 @@ import com.teltario.listener.ConfigResultCallBackListener;
 import com.teltario.model.CYJHConfigBean;
 import com.teltario.model.CYJHPayInfo;
 import com.teltario.msdk.CYJHBaseCore;
+import com.teltario.toolspublic.CYJHContactStringFinal;
 import com.fenrinex.toolspublic.CYJHToolClass;
 import com.fenrinex.msdk.CYJHPlatformCore;
 
@@ -222,17 +223,17 @@ public class Calrezo extends CYJHSdkPlatform {
 			public void payCallback(int code, Bundle bundle) {
 				
 				if (code == 0) {
-					initListener.payCallback(0, new Bundle());
+					initListener.payCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, new Bundle());
 				} else {
 					System.out.println("支付失败");
-					initListener.payCallback(-1, new Bundle());
+					initListener.payCallback(CYJHContactStringFinal.PLATFORM_FAIL, new Bundle());
 				}
 			}
 			
 			@Override
 			public void LoginOutCallback(int code, Bundle bundle) {
 				if (code == 0) {
-					initListener.LoginOutCallback(0, new Bundle());
+					initListener.LoginOutCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, new Bundle());
 				} else {
 					// A logout failure is only printed; the game listener is not called.
 					System.out.println("注销失败");
@@ -245,9 +246,9 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					// A platform login is not final: uid, session and ext go to the own server,
 					// and the game hears the result through loginGetCallBack with type 1.
-					loginToServer(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 1);
+					loginToServer(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, CYJHContactStringFinal.singleLogin);
 				} else {
-					initListener.LoginCallback(-1, new Bundle());
+					initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, new Bundle());
 				}
 			}
 			
@@ -258,10 +259,10 @@ public class Calrezo extends CYJHSdkPlatform {
 					// isExit comes from the instance field exit, not from the exit parameter of
 					// initPlatform. On failure the bundle carries no isExit.
 					bundle2.putBoolean("isExit", Calrezo.this.exit);
-					initListener.InitCallback(0, bundle2);
+					initListener.InitCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, bundle2);
 				} else {
 					System.out.println("初始化失败");
-					initListener.InitCallback(-1, new Bundle());
+					initListener.InitCallback(CYJHContactStringFinal.PLATFORM_FAIL, new Bundle());
 				}
 				
 				
@@ -270,9 +271,9 @@ public class Calrezo extends CYJHSdkPlatform {
 			@Override
 			public void ExitCallback(int code, Bundle bundle) {
 				if (code == 0) {
-					initListener.ExitCallback(0, new Bundle());
+					initListener.ExitCallback(CYJHContactStringFinal.PLATFORM_SUCCESS, new Bundle());
 				} else {
-					initListener.ExitCallback(-1, new Bundle());
+					initListener.ExitCallback(CYJHContactStringFinal.PLATFORM_FAIL, new Bundle());
 				}
 				
 			}
@@ -283,9 +284,9 @@ public class Calrezo extends CYJHSdkPlatform {
 				if (code == 0) {
 					// Type 2 marks an account change for loginGetCallBack; a platform failure goes
 					// to ChangeAccountCallback with -1.
-					loginToServer(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, 2);
+					loginToServer(bundle.getString("ChenYouPlatformUid"),bundle.getString("ChenYouPlatformSession"),bundle.getString("ChenYouPlatformExt"),configBean, CYJHContactStringFinal.singleChangeAccount);
 				} else {
-					initListener.ChangeAccountCallback(-1, new Bundle());
+					initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, new Bundle());
 				}
 			}
 		});
@@ -356,10 +357,10 @@ public class Calrezo extends CYJHSdkPlatform {
 			public void onRequestError(String errorMsg) {
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMessage", errorMsg);
-				if (type == 1) {
-					initListener.LoginCallback(-1, bundle);
+				if (type == CYJHContactStringFinal.singleLogin) {
+					initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
 				} else {
-					initListener.ChangeAccountCallback(-1, bundle);
+					initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
 				}
 			}
 			
@@ -367,10 +368,10 @@ public class Calrezo extends CYJHSdkPlatform {
 			public void onRequestTimeout(String errorMsg) {
 				Bundle bundle = new Bundle();
 				bundle.putString("errorMessage", errorMsg);
-				if (type == 1) {
-					initListener.LoginCallback(-1, bundle);
+				if (type == CYJHContactStringFinal.singleLogin) {
+					initListener.LoginCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
 				} else {
-					initListener.ChangeAccountCallback(-1, bundle);
+					initListener.ChangeAccountCallback(CYJHContactStringFinal.PLATFORM_FAIL, bundle);
 				}
 				
 			}
