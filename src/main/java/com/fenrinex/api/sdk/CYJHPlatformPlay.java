@@ -79,9 +79,9 @@ public class CYJHPlatformPlay {
                 try {
                     JSONObject object = new JSONObject(content);
                     if (1 == object.optInt("code", -1111)) {
-                        String enCodeData = object.optString("data", "");
-                        String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dataObject = new JSONObject(deCodeData);
+                        String encodedData = object.optString("data", "");
+                        String decodedData = CYJHAesUtilsTool.decrypt(key, encodedData);
+                        JSONObject dataObject = new JSONObject(decodedData);
                         if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("角色等级升级接口上报成功");
@@ -126,9 +126,9 @@ public class CYJHPlatformPlay {
                 try {
                     JSONObject object = new JSONObject(content);
                     if (1 == object.optInt("code", -1111)) {
-                        String enCodeData = object.optString("data", "");
-                        String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dataObject = new JSONObject(deCodeData);
+                        String encodedData = object.optString("data", "");
+                        String decodedData = CYJHAesUtilsTool.decrypt(key, encodedData);
+                        JSONObject dataObject = new JSONObject(decodedData);
                         if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("创角接口上报成功");
@@ -172,9 +172,9 @@ public class CYJHPlatformPlay {
                 try {
                     JSONObject object = new JSONObject(content);
                     if (1 == object.optInt("code", -1111)) {
-                        String enCodeData = object.optString("data", "");
-                        String deCodeData = CYJHAesUtilsTool.decrypt(key, enCodeData);
-                        JSONObject dataObject = new JSONObject(deCodeData);
+                        String encodedData = object.optString("data", "");
+                        String decodedData = CYJHAesUtilsTool.decrypt(key, encodedData);
+                        JSONObject dataObject = new JSONObject(decodedData);
                         if (randomKey.equals(dataObject.get("_rid"))) {
                             //这里指上报成功
                             CYJHBaseCore.sendLog("进入游戏接口上报成功");

@@ -687,10 +687,10 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 					int callBackCode = jsonObject.optInt("code", -99999);
 					if (1 == callBackCode) {
 						CYJHBaseCore.sendLog("登陆前参数验证正确");
-						String enCodeData = jsonObject.optString("data", "");
+						String encodedData = jsonObject.optString("data", "");
 						// An empty data field skips the update check and goes straight to login.
-						if (enCodeData != null && !TextUtils.isEmpty(enCodeData)) {
-							String decodedData = CYJHAesUtilsTool.decrypt(key, enCodeData);
+						if (encodedData != null && !TextUtils.isEmpty(encodedData)) {
+							String decodedData = CYJHAesUtilsTool.decrypt(key, encodedData);
 							JSONObject dataObject = new JSONObject(decodedData);
 							System.out.println("dateObject::::  " + dataObject);
 							final String updateUrl = dataObject.optString("update_url", "");
@@ -898,8 +898,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				JSONObject jsonObj = new JSONObject(content);
 				int loginCode = jsonObj.optInt("code", -1111);
 				if (1 == loginCode) {
-					String enCodeData = jsonObj.optString("data", "");
-					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+					String encodedData = jsonObj.optString("data", "");
+					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
 					if (randomKey.equals(dataObject.get("_rid"))) {
 						final String backUid = dataObject.optString("player_uid","");
 						// optString with a "" default never returns null, so either check alone
@@ -956,8 +956,8 @@ public abstract class CYJHSdkPlatform implements CYJHSdkInterface {
 				int loginCode = jsonObj.optInt("code", -1111);
 				if (1 == loginCode) {
 
-					String enCodeData = jsonObj.optString("data", "");
-					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, enCodeData));
+					String encodedData = jsonObj.optString("data", "");
+					JSONObject dataObject = new JSONObject(CYJHAesUtilsTool.decrypt(key, encodedData));
 					if (randomKey.equals(dataObject.get("_rid"))) {
 						String backUid = dataObject.optString("player_uid","");
 						// Uid and session are stored before any dialog shows, so pay and the game
