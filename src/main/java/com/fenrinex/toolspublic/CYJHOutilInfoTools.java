@@ -351,18 +351,18 @@ public class CYJHOutilInfoTools {
                         return null;
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:",b));
+                        mac.append(String.format("%02X:",b));
                     }
 
                     // Removes the trailing colon. An empty byte array gives "".
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
 
 
-                    return res1.toString();
+                    return mac.toString();
                 }
             }
 
